@@ -1,0 +1,5 @@
+package com.dramerio.adapter.listener;
+
+public interface DeviceCloundListener {
+        void deviceclound(int position);
+    }

@@ -1,0 +1,5 @@
+package com.dramerio.adapter.listener;
+
+public interface DeviceSettingListener {
+        void DeviceSetting(int position);
+    }

@@ -1,0 +1,15 @@
+package com.dramerio.entity;
+
+import java.io.Serializable;
+
+/**
+ * Serializable without a declared serialVersionUID; same fields as GetResetPwdCodeBean.
+ */
+public class GetRegisterAuthCodeBean implements Serializable{
+    public boolean isSuccess;
+    public int errorCode;
+    public String errorMessage;
+    public String email;
+    public String phone;
+    public String flag;
+}

@@ -1,0 +1,8 @@
+package com.dramerio.entity;
+
+/**
+ * Carries only a success flag, false until assigned.
+ */
+public class GetUserInfoBean {
+	public boolean isSuccess;
+}

@@ -1,0 +1,5 @@
+package com.dramerio.entity;
+
+public class RDLARLanguage {
+    private String RefreshList;
+}

@@ -1,0 +1,6 @@
+package com.dramerio.entity;
+
+public class WeixinPayBean {
+	
+	public boolean paySuccess;
+}

@@ -1,0 +1,9 @@
+package com.dramerio.eventbus.util;
+
+public interface HasExecutionScope {
+
+    void setExecutionScope(Object executionScope);
+
+    Object getExecutionScope();
+
+}
