@@ -1,0 +1,36 @@
+package com.dramerio.xview.xrefreshlistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * ExpandableListView that can be pulled down at its top and up at its end (or always when empty).
+ */
+public class PullableExpandableListView extends ExpandableListView implements Pullable {
+
+    public PullableExpandableListView(Context context) {
+        super(context);
+    }
+
+    public PullableExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean canPullDown() {
+        if (getCount() == 0 || getChildCount() == 0) {
+            return true;
+        }
+        return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getListPaddingTop();
+    }
+
+    @Override
+    public boolean canPullUp() {
+        if (getCount() == 0 || getChildCount() == 0) {
+            return true;
+        }
+        return getLastVisiblePosition() == getCount() - 1
+                && getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getListPaddingBottom();
+    }
+}
