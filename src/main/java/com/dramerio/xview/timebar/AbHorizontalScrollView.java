@@ -1,4 +1,4 @@
-package dramerio.timebar;
+package com.dramerio.xview.timebar;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,4 +1,4 @@
-package dramerio.timebar;
+package com.dramerio.xview.timebar;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -104,6 +104,19 @@ public class TimeAxis extends View {
 			barLine.setY(mHeight / 2);
 			barLine.setY2( mHeight / 2);
 			barLine.show(canvas);
+
+			// Recorded segments, each point holding its start and end minute of the day.
+			if (points != null) {
+				for (Point point : points) {
+					CSpirit area = new CSpirit();
+					area.setTextColor(Color.argb(255, 0, 153, 204));
+					area.setX(mX + point.x * mSpacing / 60);
+					area.setY(mHeight / 2 - HalfDegreeHeight / 2);
+					area.setWidth(Math.max(1, (point.y - point.x) * mSpacing / 60));
+					area.setHeight(HalfDegreeHeight);
+					area.show(canvas);
+				}
+			}
 
 			// Inclusive bound, giving 25 ticks from 00:00 through 24:00.
 			for (int i = 0; i <= 24; i++) {

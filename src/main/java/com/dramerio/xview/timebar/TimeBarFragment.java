@@ -1,14 +1,21 @@
-package dramerio.timebar;
+package com.dramerio.xview.timebar;
 
-import android.app.Fragment;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+
+import dramerio.tallanor.R;
 
 public class TimeBarFragment extends Fragment {
 
@@ -21,6 +28,12 @@ public class TimeBarFragment extends Fragment {
 		public void changingTime(int hour, int minutes);
 
 		public void overChangeTime(int hour, int minutes);
+
+		/** The bar was let go at a time outside every recorded segment. */
+		public void overTime();
+
+		/** The bar was let go later than now on today's date: back to the live picture. */
+		public void playrealtime();
 	}
 
 	public void setTimeBarListener(TimeBarListener timeBarListener) {
@@ -34,11 +47,14 @@ public class TimeBarFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_time_bar, container, false);
 		scrollView = (AbHorizontalScrollView) view.findViewById(R.id.scroll);
 		timeAxis = (TimeAxis) view.findViewById(R.id.timeAxis);
+		timeAxis.setPoints(areas);
 		return view;
 	}
 
 	public void updata() {
-		timeAxis.postInvalidate(); 
+		if (timeAxis != null) {
+			timeAxis.postInvalidate();
+		}
 	}
  
 	@Override
@@ -80,6 +96,13 @@ public class TimeBarFragment extends Fragment {
 						// start, and later ones count as changes.
 						isStart = false;
 						timeBarListener.overChangeTime(hour, minute);
+						if (isLaterThanNow(hour, minute)) {
+							Calendar now = Calendar.getInstance();
+							setTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+							timeBarListener.playrealtime();
+						} else if (!areas.isEmpty() && !isRecorded(hour * 60 + minute)) {
+							timeBarListener.overTime();
+						}
 						break;
 					default:
 						if (isStart) {
@@ -123,6 +146,82 @@ public class TimeBarFragment extends Fragment {
 		if (!isStart) {
 			scrollView.scrollTo((int) (timeAxis.getSpacing() * hour + (timeAxis.getSpacing()  * minute) / 60f), 0);
 		}
+	}
+
+	/** The day shown, as "dd/MM/yyyy"; null means today. */
+	private String date;
+
+	/** Recorded segments of the day, each as (start minute, end minute). */
+	private final List<Point> areas = new ArrayList<Point>();
+
+	public void setDate(String date) {
+		this.date = date;
+		updata();
+	}
+
+	/** Clears the recorded segments. */
+	public void reset() {
+		areas.clear();
+		updata();
+	}
+
+	/**
+	 * Takes the recorded segments as "HH:mm" texts, starts at even and ends at odd indexes.
+	 */
+	public void setRecvNvrHistory(String[] times) {
+		areas.clear();
+		for (int i = 0; times != null && i + 1 < times.length; i += 2) {
+			int start = toMinutes(times[i]);
+			int end = toMinutes(times[i + 1]);
+			if (start >= 0 && end >= start) {
+				areas.add(new Point(start, end));
+			}
+		}
+		updata();
+	}
+
+	/** Measures the axis again on the next draw, e.g. after the screen turned. */
+	public void setTimeAxisScreenWidth() {
+		if (scrollView == null || timeAxis == null) {
+			return;
+		}
+		scrollView.setScrollViewChangeSizeListener(new AbHorizontalScrollView.ScrollViewChangeSizeListener() {
+			@Override
+			public void onSizeChanged(int w, int h) {
+				scrollView.setScrollViewChangeSizeListener(null);
+				timeAxis.setScreenWidth(w);
+				timeAxis.setShow(true);
+				timeAxis.postInvalidate();
+			}
+		});
+		scrollView.postInvalidate();
+	}
+
+	private static int toMinutes(String hhmm) {
+		try {
+			String[] parts = hhmm.trim().split(":");
+			return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	private boolean isRecorded(int minutes) {
+		for (Point area : areas) {
+			if (minutes >= area.x && minutes <= area.y) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean isLaterThanNow(int hour, int minute) {
+		Calendar now = Calendar.getInstance();
+		String today = new SimpleDateFormat("dd/MM/yyyy").format(now.getTime());
+		if (date != null && !date.equals(today)) {
+			return false;
+		}
+		return hour * 60 + minute > now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 	}
 
 }

@@ -1,0 +1,23 @@
+package com.dramerio.jpush.bean;
+
+/**
+ * Answer of the request that marks a message read.
+ */
+public class UUpdateReadStatusBean {
+
+	private int code;
+	private String message;
+	private String data;
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
+}
