@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
-import com.dramerio.activity.PersonalInfoActivity;
+import com.dramerio.activity.PersonChangeNickNameActivity;
 import com.dramerio.activity.PersonalSettingsActivity;
 import com.dramerio.cache.CacheManager;
 import com.dramerio.common.ConfigHelper;
@@ -185,7 +185,7 @@ public class PersonFragmentNew extends BaseFragment {
         account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), PersonalInfoActivity.class);
+                Intent intent = new Intent(getActivity(), PersonChangeNickNameActivity.class);
                 startActivity(intent);
             }
         });

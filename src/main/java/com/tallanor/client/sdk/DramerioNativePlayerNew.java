@@ -197,7 +197,7 @@ public class DramerioNativePlayerNew implements OnCompletionListener, OnErrorLis
 
 				retriever.release();
 
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}
