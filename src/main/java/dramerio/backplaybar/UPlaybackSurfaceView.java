@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import dramerio.tallanor.R;
+
 /**
  * Timeline for one day drawn on a transparent SurfaceView placed on top. The bar holds 24 hour
  * slots of DegreeWidth pixels plus MARGIN on each side. mX is the scroll offset and stays at or

@@ -5,6 +5,8 @@ import android.util.Xml;
 import java.io.InputStream;
 import java.util.HashMap;
 
+import com.dramerio.error.ErrorCode;
+
 import org.xmlpull.v1.XmlPullParser;
 
 public class ReadXmlByPullService 

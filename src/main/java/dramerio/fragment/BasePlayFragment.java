@@ -28,7 +28,7 @@ import dramerio.api.ClientAPI;
 import dramerio.api.bean.Device;
 import dramerio.api.client.video.PlayListener;
 import dramerio.helper.UIHelper;
-import dramerio.opengl.OpenGLSurf;
+import dramerio.opengl.GLSurf;
 import dramerio.util.FileUtils;
 
 /**
@@ -68,7 +68,7 @@ public abstract class BasePlayFragment extends BaseFragment implements GestureDe
 
     protected int position = -1;
 
-    protected OpenGLSurf openGLSurf;
+    protected GLSurf openGLSurf;
 
     protected PlayVideoListener mPlayVideoListener;
 
@@ -271,7 +271,7 @@ public abstract class BasePlayFragment extends BaseFragment implements GestureDe
     }
 
     private void initPlayVideo() {
-        openGLSurf = new OpenGLSurf(getActivity());
+        openGLSurf = new GLSurf(getActivity());
         play_image.addView(openGLSurf);
     }
 

@@ -26,7 +26,7 @@ import dramerio.api.ClientAPI;
 import dramerio.api.bean.Device;
 import dramerio.api.client.video.PlayListener;
 import dramerio.helper.UIHelper;
-import dramerio.opengl.OpenGLSurf;
+import dramerio.opengl.GLSurf;
 import dramerio.util.FileUtils;
 
 /**
@@ -46,7 +46,7 @@ public abstract class NewBasePlayFragment extends BaseFragment implements
     protected PlayVideoListener mPlayVideoListener;
     protected Animation loadingAnim, bottomShowAnim, bottomHideAnim, showAnim, hideAnim;
     /* 播放时画面 */
-    protected OpenGLSurf openGLSurf;
+    protected GLSurf openGLSurf;
     protected boolean isPause = false;
     protected int position = -1;
 
@@ -226,7 +226,7 @@ public abstract class NewBasePlayFragment extends BaseFragment implements
     protected void showSelfControlLayout() {};
 
     private void initPlayVideo() {
-        openGLSurf = new OpenGLSurf(getActivity());
+        openGLSurf = new GLSurf(getActivity());
         openGLSurf.setVisibility(View.VISIBLE);
         play_image.addView(openGLSurf);
     }

@@ -13,7 +13,7 @@ import dramerio.AppConfig;
 import dramerio.AppManager;
 import dramerio.tallanor.R;
 import dramerio.tallanor.activity.AboutUsActivity;
-import dramerio.tallanor.activity.DeviceAddAutoActivity;
+import com.dramerio.activity.DeviceAddAutoActivity;
 import dramerio.tallanor.activity.LanguageActivity;
 import dramerio.tallanor.activity.LoginActivity;
 import dramerio.tallanor.activity.MessageActivity;

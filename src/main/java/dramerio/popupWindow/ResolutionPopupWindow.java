@@ -9,6 +9,7 @@ import android.widget.ListView;
 import dramerio.adapter.ResolutionAdapter;
 import dramerio.tallanor.R;
 import dramerio.api.bean.Device;
+import com.dramerio.xview.xdialog.BasePopupWindow;
 
 public class ResolutionPopupWindow extends BasePopupWindow {
 

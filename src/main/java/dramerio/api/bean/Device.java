@@ -7,7 +7,7 @@ import java.util.List;
 
 import dramerio.api.client.video.PlayBackClient;
 import dramerio.api.client.video.PlayClient;
-import dramerio.api.helper.DateHelper;
+import dramerio.helper.DateHelper;
 
 /**
  * Holds device data. The play client, playback client and controller are each created once per

@@ -11,6 +11,7 @@ import dramerio.tallanor.R;
 import dramerio.api.ClientAPI;
 import dramerio.api.bean.Device;
 import dramerio.api.client.http.listener.HttpDeviceViewListener;
+import com.dramerio.activity.DeviceAddAutoActivity;
 
 /**
  * Last step of adding a device. It shows the registered number and can start another automatic

@@ -12,6 +12,7 @@ import dramerio.tallanor.R;
 import dramerio.api.ClientAPI;
 import dramerio.api.client.http.listener.HttpDeviceCreateListener;
 import dramerio.helper.UIHelper;
+import com.dramerio.activity.DeviceAddAutoActivity;
 
 /**
  * Manual add by typed serial number. A successful create leads to the naming screen.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import dramerio.adapter.LanguageAdapter;
+import com.dramerio.adapter.LanguageAdapter;
 import dramerio.tallanor.R;
 import dramerio.api.client.http.HttpClient;
 import dramerio.helper.ConfigHelper;

@@ -29,6 +29,7 @@ import dramerio.fragment.PersonFragment;
 import dramerio.helper.HomeWatcher;
 import dramerio.helper.MessageReceiver;
 import dramerio.util.FileUtils;
+import com.dramerio.activity.DeviceAddAutoActivity;
 
 /**
  * Hosts the four tab fragments in R.id.device_fragment, each found by its tag in Tabs. The static
