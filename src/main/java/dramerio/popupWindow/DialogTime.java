@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import dramerio.tallanor.R;
 import dramerio.bean.ShareTime;
-import dramerio.spinnerwheel.AbstractWheel;
-import dramerio.spinnerwheel.OnWheelChangedListener;
-import dramerio.spinnerwheel.WheelVerticalView;
-import dramerio.spinnerwheel.adapters.ArrayWheelAdapter;
-import dramerio.spinnerwheel.adapters.NumericWheelAdapter;
+import com.dramerio.xview.spinnerwheel.AbstractWheel;
+import com.dramerio.xview.spinnerwheel.OnWheelChangedListener;
+import com.dramerio.xview.spinnerwheel.WheelVerticalView;
+import com.dramerio.xview.spinnerwheel.adapters.ArrayWheelAdapter;
+import com.dramerio.xview.spinnerwheel.adapters.NumericWheelAdapter;
 import dramerio.util.StringUtils;
 
 public class DialogTime extends AlertDialog {

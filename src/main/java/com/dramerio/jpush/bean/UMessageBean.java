@@ -18,6 +18,24 @@ public class UMessageBean {
 	private String status;
 	private String isRead;
 	private String image;
+	private String extend2;
+	private String extend3;
+
+	public String getExtend2() {
+		return extend2;
+	}
+
+	public void setExtend2(String extend2) {
+		this.extend2 = extend2;
+	}
+
+	public String getExtend3() {
+		return extend3;
+	}
+
+	public void setExtend3(String extend3) {
+		this.extend3 = extend3;
+	}
 
 	public String getMsg_id() {
 		return msg_id;

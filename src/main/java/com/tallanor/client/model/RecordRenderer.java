@@ -6,7 +6,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tallanor.client.sdk.CAACEncoder;
+import com.dramerio.library.codec.CAACEncoder;
 
 import java.io.FileOutputStream;
 
