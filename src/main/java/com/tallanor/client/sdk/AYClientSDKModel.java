@@ -6,6 +6,9 @@ import com.tallanor.client.sdk.base.web.JAYWebSDK;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Process-wide singleton facade that keeps no state of its own. Account, device, alarm and cloud
  * calls go to JAYWebSDK. Channel control, screenshot and recording calls go to JAYNetSDK.
@@ -251,8 +254,33 @@ public class AYClientSDKModel {
 		return JAYWebSDK.getInstance().RemoveAlarmSetting(sDeviceBasicInfo, setting);
 	}
 
+	/**
+	 * AP mode: the phone is on the camera's own hotspot, so the camera is reached directly and has
+	 * no serial number here yet. The Wi-Fi it is to join (and a fixed address, or none for DHCP)
+	 * goes to it as a machine-control JSON on a channel without a device id.
+	 */
 	public boolean ConfigDeviceNetInfo_APMode(String ssid, String password, String ip, String ip_mask, String gateway, String dns1, String dns2) {
-		return false;
+		JSONObject json = new JSONObject();
+		try {
+			json.put("oem_id", 100);
+			json.put("version", "1.0.0.1");
+			json.put("control", "50031");
+			// A null value leaves its key out.
+			json.put("ssid", ssid);
+			json.put("password", password);
+			json.put("ip", ip);
+			json.put("mask", ip_mask);
+			json.put("gateway", gateway);
+			json.put("dns1", dns1);
+			json.put("dns2", dns2);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return false;
+		}
+		JAYSDKParam para = new JAYSDKParam();
+		para.data_pata = json.toString().getBytes();
+		para.iPara2 = para.data_pata.length;
+		return ControlCameraChannel(new JCameraChannelInfo(), CameraChannel_Control_Machine_ctrl, para);
 	}
 
 	public boolean ShareThirdPlatform(String client_id, JDeviceBasic sDeviceBasicInfo, int channel_id, int rate, int expire, String password, JShareThird sharethrid){
