@@ -1,6 +1,7 @@
 // Stands in for the vendor's cloud behind the native SDK: accounts and the codes it sends, the
 // signed-in account, the devices each account added (grants, settings, alarm periods, cloud
-// storage, the video square, share links) and the error of the last call. State lives in memory
+// storage, the video square, share links) and the error of the last call; sign-ins and alarms are
+// handed on to the web services' stand-in (WebStandIn). State lives in memory
 // and starts afresh with each test (each new Robolectric application). The static methods marked
 // "hook" are for the tests and the other stand-ins.
 package dramerio.host.sdk;
@@ -17,6 +18,8 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.robolectric.RuntimeEnvironment;
+
+import dramerio.host.WebStandIn;
 
 public class Cloud {
 	public static final int NOT_LOGGED_IN = 201, NOT_INITIALISED = 10002;
@@ -225,9 +228,12 @@ public class Cloud {
 		return list;
 	}
 
-	/** hook: the account is signed in on another phone; this one is told and signed out. */
+	/** hook: the account signs in on another phone; this one is told and signed out. */
 	public static synchronized void signInElsewhere(String account) {
 		check();
+		String token = newToken();
+		loginTokens.put(token, account);
+		WebStandIn.signIn(token, account);
 		if (session != null && session.name.equals(account)) {
 			session = null;
 			Net.status(120073, account);
@@ -313,6 +319,9 @@ public class Cloud {
 			for (String account : to) {
 				messages(account).add(t + "|" + d.serial + "|" + channel + "|" + kind);
 			}
+		}
+		for (String account : alarm.accounts) {
+			WebStandIn.raiseAlarm(account, alarm.serial, alarm.deviceName, "sound".equals(kind) ? "11" : "24");
 		}
 		for (AlarmListener l : listeners) {
 			l.onAlarm(alarm);

@@ -31,6 +31,7 @@ import com.tallanor.client.sdk.JUserInfo;
 import com.tallanor.client.sdk.base.web.JAYWebCfg;
 import com.tallanor.client.sdk.base.web.JAYWebSDK;
 
+import dramerio.host.WebStandIn;
 import dramerio.host.sdk.Cloud.Account;
 import dramerio.host.sdk.Cloud.Device;
 
@@ -202,6 +203,7 @@ public class ShadowJAYWebSDK {
 				return false;
 			}
 			Cloud.loginTokens.remove(Cloud.loginToken);
+			WebStandIn.signOut(Cloud.loginToken);
 			Cloud.session = null;
 			Cloud.loginToken = null;
 			return Cloud.ok();
@@ -891,6 +893,7 @@ public class ShadowJAYWebSDK {
 		Cloud.session = a;
 		Cloud.loginToken = Cloud.newToken();
 		Cloud.loginTokens.put(Cloud.loginToken, a.name);
+		WebStandIn.signIn(Cloud.loginToken, a.name);
 		return Cloud.ok();
 	}
 
