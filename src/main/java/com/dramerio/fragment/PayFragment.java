@@ -389,7 +389,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         PayTask alipay = new PayTask(getActivity());
-                        String result = alipay.pay(payinfo);
+                        String result = alipay.pay(payinfo, true);
                         Message msg = new Message();
                         msg.what = SDK_PAY_FLAG;
                         msg.obj = new MyPayBean(result,orderid);

@@ -696,7 +696,7 @@ public class VideoPlayerFragment extends BaseFragment implements
 						itemsOnClick);
 				// 显示窗口
 				menuWindow.showAtLocation(
-						getActivity().findViewById(R.id.relHeaderLayout),
+						(View) getActivity().findViewById(R.id.relHeaderLayout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			/** 隐藏截屏图标 */
