@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -13,11 +15,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,5 +184,67 @@ public class VideoJobsTest {
 		AppFlow.click(player, R.id.imgBack);
 		Activity again = tap(0);
 		assertTrue(shown(again, R.id.relPlayInitFail));
+	}
+
+	@Test
+	public void holdingTalkRecordsEncodesAndSendsSpeechToTheCamera() {
+		// The phone's microphone: a tone while recording, nothing once stopped.
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+					return 0;
+				}
+				for (int i = 0; i + 1 < size; i += 2) {
+					short v = (short) (8000 * Math.sin(i * Math.PI / 16));
+					data[offset + i] = (byte) v;
+					data[offset + i + 1] = (byte) (v >> 8);
+				}
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				return size;
+			}
+		});
+		login("IPC10001");
+		Activity player = tap(0);
+		View talk = player.findViewById(R.id.btnTalk);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(shown(player, R.id.lay_tvTalk));
+		assertEquals(player.getString(R.string.speak_msg_7), text(player, R.id.tvTalk_tip_portrait));
+		pause(300);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertFalse(shown(player, R.id.lay_tvTalk));
+		await(() -> Camera.get("IPC10001").spokenBytes > 0);
+		assertTrue(Camera.get("IPC10001").spokenBytes > 0);
+		assertEquals(player.getString(R.string.record_send), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void snapshotAndClipAreSavedOnThePhone() {
+		login("IPC10001");
+		Activity player = tap(0);
+		File sd = Environment.getExternalStorageDirectory();
+		AppFlow.click(player, R.id.btnCaptureScreen);
+		await(() -> shown(player, R.id.layCaptureScreen));
+		assertTrue(shown(player, R.id.layCaptureScreen));
+		File[] shots = new File(sd, "dramerio/imgs").listFiles((dir, name) -> name.startsWith("Cam IPC10001") && name.endsWith(".jpg"));
+		assertEquals(1, shots.length);
+		assertTrue(shots[0].length() > 0);
+
+		AppFlow.click(player, R.id.btnStartRecord);
+		assertTrue(shown(player, R.id.layRecordTime));
+		await(() -> text(player, R.id.tvRecordTime).equals("2S"));
+		assertEquals("2S", text(player, R.id.tvRecordTime));
+		AppFlow.click(player, R.id.btnStartRecord);
+		assertFalse(shown(player, R.id.layRecordTime));
+		assertEquals(player.getString(R.string.record_video_finish), ShadowToast.getTextOfLatestToast());
+		final File videos = new File(sd, "dramerio/video");
+		await(() -> videos.list().length > 0 && new File(videos, videos.list()[0]).length() > 0);
+		File[] clips = videos.listFiles((dir, name) -> name.endsWith("_IPC10001.mp4"));
+		assertEquals(1, clips.length);
+		assertTrue(clips[0].length() > 0);
 	}
 }
