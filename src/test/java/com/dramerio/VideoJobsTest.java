@@ -247,4 +247,34 @@ public class VideoJobsTest {
 		assertEquals(1, clips.length);
 		assertTrue(clips[0].length() > 0);
 	}
+
+	@Test
+	public void panTiltZoomAndPresetsMoveTheCamera() {
+		login("IPC10001");
+		Activity player = tap(0);
+		final Camera cam = Camera.get("IPC10001");
+		AppFlow.click(player, R.id.imgOtherMore);
+		assertTrue(shown(player, R.id.layMoreOp));
+		AppFlow.click(player, R.id.imgMoveUp);
+		AppFlow.click(player, R.id.imgZommAdd);
+		await(() -> cam.tilt == 5 && cam.zoom == 2);
+		assertEquals(5, cam.tilt);
+		assertEquals(2, cam.zoom);
+
+		AppFlow.click(player, R.id.check_AddPosition);
+		assertTrue(shown(player, R.id.hsvShowPosition));
+		final GridView presets = (GridView) player.findViewById(R.id.gridPosition);
+		await(() -> presets.getChildCount() == 8);
+		presets.getChildAt(0).findViewById(R.id.layAddPosition).performClick();
+		await(() -> cam.presets.containsKey(0));
+		assertArrayEquals(new int[] { 0, 5, 2 }, cam.presets.get(0));
+		await(() -> presets.getChildAt(0) != null && presets.getChildAt(0).findViewById(R.id.imgShowLocation).isShown());
+		assertTrue(presets.getChildAt(0).findViewById(R.id.imgShowLocation).isShown());
+
+		AppFlow.click(player, R.id.imgMoveLeft);
+		await(() -> cam.pan == -5);
+		presets.getChildAt(0).findViewById(R.id.relAllView).performClick();
+		await(() -> cam.pan == 0);
+		assertEquals(0, cam.pan);
+	}
 }

@@ -998,9 +998,11 @@ public class ShadowJAYWebSDK {
 		Cloud.set(b, "iGrantState", d.grant ? 1 : 0);
 		Cloud.set(b, "iAlarmState", d.alarm ? 1 : 0);
 		Cloud.set(b, "iScreenDirectionState", 0);
-		Cloud.set(b, "iHorizontalRotationState", Integer.parseInt(cam.turnH));
-		Cloud.set(b, "iVerticalRotationState", Integer.parseInt(cam.turnV));
-		Cloud.set(b, "iZoomState", cam.zoom > 1 ? 1 : 0);
+		// What the camera can do (the player offers pan, tilt, presets and zoom by these): the
+		// IPC cameras here pan, tilt and zoom.
+		Cloud.set(b, "iHorizontalRotationState", cam.nvr ? 0 : 1);
+		Cloud.set(b, "iVerticalRotationState", cam.nvr ? 0 : 1);
+		Cloud.set(b, "iZoomState", cam.nvr ? 0 : 1);
 		Cloud.set(b, "iLiveSwitch", d.privacy ? 1 : 0);
 		Cloud.set(b, "iSharedControllerSwitch", d.sharedController ? 1 : 0);
 		Cloud.set(b, "iSharedPantiltSwitch", d.sharedPantilt ? 1 : 0);
