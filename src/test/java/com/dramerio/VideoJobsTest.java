@@ -27,9 +27,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dramerio.activity.MainActivity;
+import com.dramerio.xview.spinnerwheel.AbstractWheel;
 import com.tallanor.client.model.ClientModel;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+
 import dramerio.host.sdk.Camera;
+import dramerio.host.sdk.Cloud;
 import dramerio.tallanor.R;
 
 /** Jobs 14 to 21: live view, talk, snapshot and record, PTZ and presets, share, playback, NVR. */
@@ -276,5 +281,26 @@ public class VideoJobsTest {
 		presets.getChildAt(0).findViewById(R.id.relAllView).performClick();
 		await(() -> cam.pan == 0);
 		assertEquals(0, cam.pan);
+	}
+
+	@Test
+	public void sharingALiveLinkForAnHourPostsItToWeChat() {
+		UMSocialService.lastPosted = null;
+		login("IPC10001");
+		Activity player = tap(0);
+		AppFlow.click(player, R.id.imgDeviceShare);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		View sheet = popup.getContentView();
+		// Zero hours and minutes is no valid time.
+		sheet.findViewById(R.id.video_share_weixin).performClick();
+		assertEquals(player.getString(R.string.invalidtime), ShadowToast.getTextOfLatestToast());
+		((AbstractWheel) sheet.findViewById(R.id.share_time_hour)).setCurrentItem(1);
+		sheet.findViewById(R.id.video_share_weixin).performClick();
+		assertFalse(popup.isShowing());
+		await(() -> UMSocialService.lastPosted != null);
+		assertEquals(player.getString(R.string.message_helper_70), UMSocialService.lastPosted.title);
+		assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.lastPosted.getTargetPlatform());
+		assertEquals("IPC10001", Cloud.sharedSerial(UMSocialService.lastPosted.targetUrl));
 	}
 }

@@ -3273,11 +3273,11 @@ public class VideoPlayerFragment extends BaseFragment implements
 				String current_clientid = UIHelper.getPropertyValueByKey(
 						getActivity().getApplicationContext(),
 						"current_clientid");
-				videoPresenter.getShareUrl(current_clientid, time, "");
-				showDialog(true);
 				// Stored so that the VideoBean reply can choose the share platform from the
 				// clicked view's id.
 				popupwindowview = v;
+				videoPresenter.getShareUrl(current_clientid, time, "");
+				showDialog(true);
 			} else {
 				ToastUtil.shortToast(getActivity(), R.string.invalidtime);
 			}

@@ -40,6 +40,9 @@ public class UMSocialService {
     private String text;
     private String webSite;
 
+    /** The content last posted to a platform, as that platform's app receives it; null before any. */
+    public static volatile BaseShareContent lastPosted;
+
     UMSocialService(String descriptor) {
         entity = new SocializeEntity(descriptor);
     }
@@ -96,6 +99,9 @@ public class UMSocialService {
                     listener.onStart();
                 }
                 boolean ok = UMSsoHandler.getAdded(platform) != null && (contents.containsKey(platform) || text != null || media != null);
+                if (ok) {
+                    lastPosted = contents.get(platform);
+                }
                 if (config.isShowToast()) {
                     Toast.makeText(context, (ok ? "Shared to " : "Share failed: ") + platform, Toast.LENGTH_SHORT).show();
                 }
