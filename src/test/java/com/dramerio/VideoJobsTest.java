@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioRecord;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dramerio.activity.MainActivity;
+import com.dramerio.xview.calendar.CalendarView;
 import com.dramerio.xview.spinnerwheel.AbstractWheel;
 import com.tallanor.client.model.ClientModel;
 
@@ -302,5 +306,48 @@ public class VideoJobsTest {
 		assertEquals(player.getString(R.string.message_helper_70), UMSocialService.lastPosted.title);
 		assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.lastPosted.getTargetPlatform());
 		assertEquals("IPC10001", Cloud.sharedSerial(UMSocialService.lastPosted.targetUrl));
+	}
+
+	@Test
+	public void sdCardPlaybackOfAChosenDayAndTime() {
+		login("IPC10001");
+		Activity player = tap(0);
+		assertTrue(shown(player, R.id.tvCalendar));
+		AppFlow.click(player, R.id.tvCalendar);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		CalendarView calendar = (CalendarView) popup.getContentView().findViewById(R.id.calSelectTimeView);
+		AppFlow.idle(300);
+		// Today's cell: the first week row is below the row of week day names.
+		Calendar today = Calendar.getInstance();
+		Calendar first = (Calendar) today.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		int cell = first.get(Calendar.DAY_OF_WEEK) - 2 + today.get(Calendar.DAY_OF_MONTH);
+		float size = calendar.getWidth() / 7f;
+		float x = (cell % 7 + 0.5f) * size, y = (cell / 7 + 1.5f) * size;
+		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		assertFalse(popup.isShowing());
+		await(() -> shown(player, R.id.layBackPlayTime) && !shown(player, R.id.layProgress));
+		assertFalse(shown(player, R.id.layLoadError));
+		// The host renders no frames: the time bar is drawn once as the screen would, and then set
+		// to the present.
+		View bar = player.findViewById(R.id.scroll);
+		Canvas screen = new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888));
+		bar.draw(screen);
+		bar.draw(screen);
+		AppFlow.idle(600);
+		int now = bar.getScrollX();
+		assertTrue(now > 0);
+		// Drag the bar right, back in time, and let go.
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 150, 20, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 250, 20, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 250, 20, 0));
+		AppFlow.idle(300);
+		assertTrue(bar.getScrollX() < now);
+		assertTrue(text(player, R.id.tvPlayBackTime).matches("\\d\\d:\\d\\d:00"));
+		await(() -> !shown(player, R.id.relPlayLoading));
+		assertFalse(shown(player, R.id.relPlayLoading));
+		assertFalse(shown(player, R.id.relPlayInitFail));
 	}
 }
