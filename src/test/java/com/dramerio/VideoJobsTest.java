@@ -350,4 +350,20 @@ public class VideoJobsTest {
 		assertFalse(shown(player, R.id.relPlayLoading));
 		assertFalse(shown(player, R.id.relPlayInitFail));
 	}
+
+	@Test
+	public void nvrChannelsPlayOneAndFourUpAndATileOpensItsLiveView() {
+		login("NVR20001");
+		Activity nvr = tap(0);
+		assertEquals("NVRPlayActivity", nvr.getClass().getSimpleName());
+		assertTrue(AppFlow.screen(nvr), text(nvr, R.id.tvDownSpeed).toLowerCase().endsWith("kb/s"));
+		AppFlow.click(nvr, R.id.imgfournoPlay);
+		await(() -> text(nvr, R.id.tvDownSpeed4).toLowerCase().endsWith("kb/s"));
+		AppFlow.click(nvr, R.id.surView3);
+		Activity channel = AppFlow.next();
+		AppFlow.idle(1000);
+		assertEquals("Cam NVR20001-3", text(channel, R.id.tvDeviceTitle));
+		assertFalse(shown(channel, R.id.relPlayLoading));
+		assertFalse(shown(channel, R.id.relPlayInitFail));
+	}
 }
