@@ -1,0 +1,208 @@
+package com.dramerio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dramerio.activity.DeviceSettingActivity;
+import com.dramerio.activity.MainActivity;
+import com.tallanor.client.model.ClientModel;
+
+import dramerio.host.sdk.Camera;
+import dramerio.tallanor.R;
+
+/** Jobs 8 and 22 to 25: the device list and a device's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+	private MainActivity main;
+
+	/** The app's event bus is a static singleton: screens of earlier tests would still hear this test's events. */
+	@org.junit.Before
+	public void freshEventBus() throws Exception {
+		java.lang.reflect.Field bus = com.dramerio.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+	}
+
+	/** Logs in, adds the stand-in's cameras through the app's model and refreshes the list as the add flow does. */
+	private void loginWithCameras() {
+		main = AppFlow.login("dev@mail.example", "secret123");
+		for (int i = 0; main == null && i < 100; i++) {
+			idle(100);
+			main = AppFlow.next();
+		}
+		ClientModel.getClientModel().AddDevice("IPC10001", "Front door");
+		ClientModel.getClientModel().AddDevice("IPC10002", "Garden");
+		ClientModel.getClientModel().AddDevice("NVR20001", "Office NVR");
+		main.sendBroadcast(new Intent("ACTION_DEVICE_ADD"));
+		idle(300);
+	}
+
+	/**
+	 * AppFlow.idle runs the looper's clock, not the wall clock; the app's requests run on a thread
+	 * pool of their own, so each step also gives them real time.
+	 */
+	static void idle(long millis) {
+		for (long t = 0; t < millis; t += 100) {
+			try {
+				Thread.sleep(15);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			AppFlow.idle(100);
+		}
+	}
+
+	private GridView grid() {
+		return (GridView) main.findViewById(R.id.deviceList);
+	}
+
+	/** The names the device list shows. */
+	private String names() {
+		StringBuilder sb = new StringBuilder();
+		GridView grid = grid();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View row = grid.getAdapter().getView(i, null, grid);
+			sb.append(((TextView) row.findViewById(R.id.list_device_title)).getText()).append(';');
+		}
+		return sb.toString();
+	}
+
+	private DeviceSettingActivity settings(int position) {
+		View row = grid().getAdapter().getView(position, null, grid());
+		row.findViewById(R.id.list_device_setting).performClick();
+		DeviceSettingActivity set = AppFlow.next();
+		idle(500);
+		return set;
+	}
+
+	/** The view of the fragment shown on top in the activity. */
+	static View top(Activity activity) {
+		View top = null;
+		for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+			if (f.isVisible()) {
+				top = f.getView();
+			}
+		}
+		return top;
+	}
+
+	static android.widget.PopupWindow popup() {
+		return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	static void click(View view) {
+		view.performClick();
+		idle(500);
+	}
+
+	@Test
+	public void listSearchRefreshAndAddPopup() {
+		loginWithCameras();
+		assertEquals("Front door;Garden;Office NVR;", names());
+		String screen = AppFlow.screen(main);
+		assertTrue(screen, screen.contains("Front door") && screen.contains("Online"));
+		// Search by name.
+		AppFlow.click(main, R.id.main_device_search);
+		AppFlow.type(main, R.id.et_device_search, "gar");
+		idle(300);
+		assertEquals("Garden;", names());
+		android.widget.ListView results = (android.widget.ListView) main.findViewById(R.id.list_search_result);
+		assertEquals(1, results.getAdapter().getCount());
+		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("Garden"));
+		AppFlow.type(main, R.id.et_device_search, "kitchen");
+		idle(300);
+		assertTrue(AppFlow.screen(main).contains("No device named \"kitchen\" was found"));
+		AppFlow.click(main, R.id.tv_search_cancel);
+		assertEquals("Front door;Garden;Office NVR;", names());
+		// A camera goes offline; tapping refresh on the shared tab's empty view and a pull on my list reload.
+		Camera.setOnline("IPC10002", false);
+		AppFlow.click(main, R.id.btn_home_mysharedevice);
+		assertTrue(AppFlow.screen(main).contains("No devices are shared with you"));
+		AppFlow.click(main, R.id.btn_home_mydevice);
+		main.sendBroadcast(new Intent("ACTION_REFRESH_MYDEVICE"));
+		idle(500);
+		View garden = grid().getAdapter().getView(1, null, grid());
+		assertEquals(View.VISIBLE, garden.findViewById(R.id.list_device_status_off).getVisibility());
+		// The "+" popup with its guide pages.
+		AppFlow.click(main, R.id.main_device_add);
+		assertNotNull(popup());
+		assertTrue(popup().isShowing());
+	}
+
+	@Test
+	public void settingsShowTheDeviceAndItsSerialQrCode() {
+		loginWithCameras();
+		DeviceSettingActivity set = settings(0);
+		String screen = AppFlow.screen(set);
+		System.out.println(screen);
+		assertTrue(screen, screen.contains("Front door"));
+		click(set.findViewById(R.id.erweima));
+		View pop = popup().getContentView();
+		assertEquals("Serial number:IPC10001", ((TextView) pop.findViewById(R.id.pop_title)).getText().toString());
+	}
+
+	@Test
+	public void renameADevice() {
+		loginWithCameras();
+		DeviceSettingActivity set = settings(1);
+		click(set.findViewById(R.id.resetdevicename));
+		View name = top(set);
+		TextView field = (TextView) name.findViewById(R.id.device_change_name_rename);
+		assertEquals("Garden", field.getText().toString());
+		field.setText("");
+		click(name.findViewById(R.id.device_change_name_add));
+		assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
+		field.setText("A name far too long for any camera to keep");
+		click(name.findViewById(R.id.device_change_name_add));
+		assertEquals("The name is too long", ShadowToast.getTextOfLatestToast());
+		field.setText("Back yard");
+		click(name.findViewById(R.id.device_change_name_add));
+		idle(1000);
+		assertEquals("Back yard", ((TextView) top(set).findViewById(R.id.device_detail_name)).getText().toString());
+		set.finish();
+		idle(300);
+		assertEquals("Front door;Back yard;Office NVR;", names());
+	}
+
+	@Test
+	public void deleteADevice() {
+		loginWithCameras();
+		DeviceSettingActivity set = settings(0);
+		click(set.findViewById(R.id.device_detail_delete));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		idle(1500);
+		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " cloud " + dramerio.host.sdk.Cloud.serialsOf("dev@mail.example") + " cm " + ClientModel.getClientModel().getMyDeviceList().size() + " " + ClientModel.getClientModel().mLastErrorDesc);
+		assertEquals("Garden;Office NVR;", names());
+	}
+
+	@Test
+	public void turnTheCameraOffAndOn() {
+		loginWithCameras();
+		DeviceSettingActivity set = settings(0);
+		View sw = set.findViewById(R.id.btn_open_device_switch);
+		assertTrue(((android.widget.Checkable) sw).isChecked());
+		click(sw);
+		System.out.println(AppFlow.screen(set));
+		assertFalse(((android.widget.Checkable) sw).isChecked());
+		assertEquals(View.GONE, set.findViewById(R.id.rel_open_ydbj).getVisibility());
+		click(sw);
+		assertEquals(View.VISIBLE, set.findViewById(R.id.rel_open_ydbj).getVisibility());
+	}
+}
