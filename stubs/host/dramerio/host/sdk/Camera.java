@@ -25,7 +25,8 @@ public class Camera {
 	public volatile boolean online;
 	/** The Wi-Fi it has joined; null while it waits in setup mode. */
 	public volatile String wifi;
-	public String firmware = "2.3.1";
+	/** major.minor.build, the build being (year - 2000) << 8 | month: 2.3.4612 was built in April 2018. */
+	public String firmware = "2.3.4612";
 	/** Fixed address set in AP mode, or null for DHCP. */
 	public String ip;
 
@@ -41,6 +42,8 @@ public class Camera {
 	public long recordFrom, recordTo;
 	public final TreeMap<Integer, int[]> presets = new TreeMap<Integer, int[]>();
 	public String osdText;
+	/** How often the camera was restarted by a reboot command. */
+	public volatile int reboots;
 	public long spokenBytes;
 
 	Camera(String serial, boolean nvr, int channels, boolean online) {
@@ -180,6 +183,8 @@ public class Camera {
 				throw new IllegalArgumentException("switch must be 1");
 			}
 			if ("50011".equals(control)) {
+				reboots++;
+				System.out.println("[stand-in camera] " + serial + " rebooting");
 				Net.rebooted(serial);
 			} else {
 				Net.dropSessions(serial);
