@@ -26,6 +26,8 @@ abstract class DeviceFlow {
 		java.lang.reflect.Field bus = com.dramerio.eventbus.EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+		// A phone's storage is mounted (Robolectric's is not by default); screens keep snapshots there.
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 
 	/** Logs in, adds the stand-in's cameras through the app's model and refreshes the list as the add flow does. */

@@ -27,15 +27,14 @@ import dramerio.tallanor.R;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest extends DeviceFlow {
 
-	/** Gives a view the touch a user makes, then the frame in which it draws its new state. */
-	static void touch(View view) {
-		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 80, android.graphics.Bitmap.Config.ARGB_8888));
-		view.draw(canvas);
+	/** Slides a switch view to on (its right end) or off, then draws the frame in which it settles. */
+	static void slide(View view, boolean on) {
 		long t = android.os.SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		view.draw(canvas);
+		float x = on ? view.getWidth() - 1 : 1, y = view.getHeight() / 2f;
+		View.OnTouchListener finger = (View.OnTouchListener) view;
+		finger.onTouch(view, android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		finger.onTouch(view, android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(200, 80, android.graphics.Bitmap.Config.ARGB_8888)));
 		idle(500);
 	}
 
@@ -119,10 +118,10 @@ public class DeviceSettingsTest extends DeviceFlow {
 		View cloud = top(set);
 		String screen = AppFlow.screen(set);
 		assertTrue(screen, screen.contains("7 days") && screen.contains("HD") && screen.contains("SD"));
-		touch(cloud.findViewById(R.id.device_detail_clound));
+		slide(cloud.findViewById(R.id.device_detail_clound), false);
 		assertEquals("Cloud storage turned off", ShadowToast.getTextOfLatestToast());
 		assertFalse(AppFlow.screen(set).contains("7 days"));
-		touch(cloud.findViewById(R.id.device_detail_clound));
+		slide(cloud.findViewById(R.id.device_detail_clound), true);
 		android.widget.ListView rates = (android.widget.ListView) cloud.findViewById(R.id.cloud_list);
 		click(rates.getChildAt(1).findViewById(R.id.clound_check));
 		click(cloud.findViewById(R.id.save_clound));
@@ -138,5 +137,61 @@ public class DeviceSettingsTest extends DeviceFlow {
 		DeviceSettingActivity set = settings(1);
 		click(set.findViewById(R.id.device_detail_clound_save_layout));
 		assertEquals("This device does not support cloud storage. Please update its firmware.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void publishToTheVideoSquare() {
+		loginWithCameras();
+		DeviceSettingActivity set = settings(0);
+		View square = set.findViewById(R.id.btn_share_device_to_square_switch);
+		click(square);
+		assertEquals("Setting saved", ShadowToast.getTextOfLatestToast());
+		set.finish();
+		// The square tab's "share" lists my online cameras not yet in the square.
+		click(main.findViewById(R.id.radioSquare));
+		click(top(main).findViewById(R.id.share_to_square));
+		Activity select = AppFlow.next();
+		idle(500);
+		String screen = AppFlow.screen(select);
+		assertTrue(screen, screen.contains("Garden") && !screen.contains("Front door") && !screen.contains("Office NVR"));
+		android.widget.ListView list = (android.widget.ListView) select.findViewById(R.id.lv_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		idle(300);
+		click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+		assertEquals("Added", ShadowToast.getTextOfLatestToast());
+		assertTrue(select.isFinishing());
+		// Garden's settings now show it published.
+		set = settings(1);
+		assertTrue(((Checkable) set.findViewById(R.id.btn_share_device_to_square_switch)).isChecked());
+	}
+
+	@Test
+	public void anOfflineCameraCannotBePublished() {
+		loginWithCameras();
+		Camera.setOnline("IPC10002", false);
+		main.sendBroadcast(new android.content.Intent("ACTION_REFRESH_MYDEVICE"));
+		idle(300);
+		DeviceSettingActivity set = settings(1);
+		View square = set.findViewById(R.id.btn_share_device_to_square_switch);
+		click(square);
+		assertEquals("The device is offline", ShadowToast.getTextOfLatestToast());
+		assertFalse(((Checkable) square).isChecked());
+	}
+
+	@Test
+	public void shareWithUsersAndSetTheirRights() {
+		loginWithCameras();
+		DeviceSettingActivity set = settings(0);
+		click(set.findViewById(R.id.device_detail_is_share_layout));
+		Activity auz = AppFlow.next();
+		assertFalse(AppFlow.screen(auz).contains("people"));
+		slide(auz.findViewById(R.id.device_detail_is_share), true);
+		assertEquals("Sharing turned on", ShadowToast.getTextOfLatestToast());
+		String screen = AppFlow.screen(auz);
+		assertTrue(screen, screen.contains("0 people") && screen.contains("5 people"));
+		slide(auz.findViewById(R.id.talk_back_switch), true);
+		assertEquals("Talk turned on", ShadowToast.getTextOfLatestToast());
+		slide(auz.findViewById(R.id.device_detail_is_share), false);
+		assertEquals("Sharing turned off", ShadowToast.getTextOfLatestToast());
 	}
 }
