@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,15 +17,25 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dramerio.activity.DeviceSettingActivity;
-import com.dramerio.activity.MainActivity;
 import com.tallanor.client.model.ClientModel;
 
 import dramerio.host.sdk.Camera;
 import dramerio.tallanor.R;
 
-/** Jobs 8 and 22 to 25: the device list and a device's settings. */
+/** Jobs 8 and 22 to 25: the device list, a device's settings, renaming, deleting, the camera switch. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest extends DeviceFlow {
+
+	/** A finger drags the view down by half a screen and lets go. */
+	private static void pull(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 10; y <= 410; y += 50) {
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, 50, 410, 0));
+		idle(500);
+	}
 
 	@Test
 	public void listSearchRefreshAndAddPopup() {
@@ -49,13 +56,13 @@ public class DeviceJobsTest extends DeviceFlow {
 		assertTrue(AppFlow.screen(main).contains("No device named \"kitchen\" was found"));
 		AppFlow.click(main, R.id.tv_search_cancel);
 		assertEquals("Front door;Garden;Office NVR;", names());
-		// A camera goes offline; tapping refresh on the shared tab's empty view and a pull on my list reload.
-		Camera.setOnline("IPC10002", false);
+		// The shared tab is empty; a camera goes offline and a pull on my list reloads it.
 		AppFlow.click(main, R.id.btn_home_mysharedevice);
 		assertTrue(AppFlow.screen(main).contains("No devices are shared with you"));
 		AppFlow.click(main, R.id.btn_home_mydevice);
-		main.sendBroadcast(new Intent("ACTION_REFRESH_MYDEVICE"));
-		idle(500);
+		Camera.setOnline("IPC10002", false);
+		pull(main.findViewById(R.id.device_refresh_view));
+		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("Refreshed"));
 		View garden = grid().getAdapter().getView(1, null, grid());
 		assertEquals(View.VISIBLE, garden.findViewById(R.id.list_device_status_off).getVisibility());
 		// The "+" popup with its guide pages.
@@ -69,7 +76,6 @@ public class DeviceJobsTest extends DeviceFlow {
 		loginWithCameras();
 		DeviceSettingActivity set = settings(0);
 		String screen = AppFlow.screen(set);
-		System.out.println(screen);
 		assertTrue(screen, screen.contains("Front door"));
 		click(set.findViewById(R.id.erweima));
 		View pop = popup().getContentView();
@@ -106,7 +112,7 @@ public class DeviceJobsTest extends DeviceFlow {
 		click(set.findViewById(R.id.device_detail_delete));
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
 		idle(1500);
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " cloud " + dramerio.host.sdk.Cloud.serialsOf("dev@mail.example") + " cm " + ClientModel.getClientModel().getMyDeviceList().size() + " " + ClientModel.getClientModel().mLastErrorDesc);
+		assertEquals("[IPC10002, NVR20001]", dramerio.host.sdk.Cloud.serialsOf("dev@mail.example").toString());
 		assertEquals("Garden;Office NVR;", names());
 	}
 
@@ -117,7 +123,6 @@ public class DeviceJobsTest extends DeviceFlow {
 		View sw = set.findViewById(R.id.btn_open_device_switch);
 		assertTrue(((android.widget.Checkable) sw).isChecked());
 		click(sw);
-		System.out.println(AppFlow.screen(set));
 		assertFalse(((android.widget.Checkable) sw).isChecked());
 		assertEquals(View.GONE, set.findViewById(R.id.rel_open_ydbj).getVisibility());
 		click(sw);

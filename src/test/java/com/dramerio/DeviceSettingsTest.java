@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -14,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.dramerio.activity.DeviceSettingActivity;
 
@@ -193,5 +192,44 @@ public class DeviceSettingsTest extends DeviceFlow {
 		assertEquals("Talk turned on", ShadowToast.getTextOfLatestToast());
 		slide(auz.findViewById(R.id.device_detail_is_share), false);
 		assertEquals("Sharing turned off", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static android.app.Dialog pickPeriod(Activity alarms, int fromHour, int toHour) {
+		click(alarms.findViewById(R.id.rel_addtime_layout));
+		android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.TimePicker) picker.findViewById(R.id.alarm_time_start)).setHour(fromHour);
+		((android.widget.TimePicker) picker.findViewById(R.id.alarm_time_start)).setMinute(0);
+		((android.widget.TimePicker) picker.findViewById(R.id.alarm_time_end)).setHour(toHour);
+		((android.widget.TimePicker) picker.findViewById(R.id.alarm_time_end)).setMinute(30);
+		click(picker.findViewById(R.id.alarm_time_complete));
+		return picker;
+	}
+
+	@Test
+	public void motionAlarmWithAPeriod() {
+		loginWithCameras();
+		DeviceSettingActivity set = settings(0);
+		click(set.findViewById(R.id.rel_open_ydbj));
+		Activity alarms = AppFlow.next();
+		assertEquals(View.GONE, alarms.findViewById(R.id.lay_all_ydbj).getVisibility());
+		click(alarms.findViewById(R.id.btn_open_wiperSwitch));
+		idle(2500);
+		assertEquals(View.VISIBLE, alarms.findViewById(R.id.lay_all_ydbj).getVisibility());
+		click(alarms.findViewById(R.id.btn_open_ydbj_switch));
+		assertEquals("1", Camera.get("IPC10001").mdtSwitch);
+		android.widget.ListView levels = (android.widget.ListView) alarms.findViewById(R.id.lv_ydzcmgd_list);
+		levels.performItemClick(levels.getChildAt(0), 0, 0);
+		idle(500);
+		assertEquals("High", ((TextView) alarms.findViewById(R.id.tv_ydzcmgd_select)).getText().toString());
+		assertEquals("30", Camera.get("IPC10001").mdtValue);
+		// A period that ends before it starts is refused.
+		android.app.Dialog picker = pickPeriod(alarms, 18, 8);
+		assertEquals("The end time must be later than the start time", ShadowToast.getTextOfLatestToast());
+		picker.dismiss();
+		pickPeriod(alarms, 8, 18);
+		idle(500);
+		assertEquals("Added", ShadowToast.getTextOfLatestToast());
+		String screen = AppFlow.screen(alarms);
+		assertTrue(screen, screen.contains("08:00") && screen.contains("18:30"));
 	}
 }

@@ -142,6 +142,7 @@ public class Open_ydbj_fragment extends BaseFragment implements
 		Open_ydbj_fragment open_ydbj_fragment = new Open_ydbj_fragment();
 		open_ydbj_fragment.alarmstate = alarmstate;
 		open_ydbj_fragment.alarmchannel = alarmchannel;
+		open_ydbj_fragment.deviceInfoBean.iChannelId = alarmchannel;
 		SquareDevicePresenter squareDevicePresenter = new SquareDevicePresenter();
 		// The device serial number is captured when the fragment is created, and every cache key
 		// in this class uses it.
