@@ -1,0 +1,195 @@
+package com.dramerio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dramerio.activity.AboutUsActivity;
+import com.dramerio.activity.GuideAppActivity;
+import com.dramerio.activity.LoginActivityNew;
+import com.dramerio.activity.MainActivity;
+import com.dramerio.activity.PersonChangeNickNameActivity;
+import com.dramerio.activity.PersonChangePasswordActivity;
+import com.dramerio.activity.RegisterClauseActivity;
+import com.tallanor.client.model.ClientModel;
+import com.umeng.fb.FeedbackAgent;
+
+import dramerio.host.sdk.Cloud;
+import dramerio.tallanor.R;
+
+/** Jobs 37 to 41: profile and nickname, password, language, about/terms/feedback, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonSettingsTest {
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Logs in through the login screen; the main screen's controller, created, on its Me tab. */
+	private static ActivityController<MainActivity> loginToMe(String account, String password) {
+		Activity login = AppFlow.start();
+		ClientModel.getClientModel().RegisterEmail(account, password);
+		AppFlow.type(login, R.id.edtUserName, account);
+		AppFlow.type(login, R.id.edtUserPwd, password);
+		AppFlow.click(login, R.id.btnLogin);
+		LoginRegisterTest.settle(1000);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		AppFlow.click(main.get(), R.id.radioMe);
+		LoginRegisterTest.settle(500);
+		return main;
+	}
+
+	private static Activity settings(Activity main) {
+		AppFlow.click(main, R.id.person_setting);
+		return AppFlow.next();
+	}
+
+	@Test
+	public void profileShowsTheAccountAndANewNickname() {
+		ActivityController<MainActivity> main = loginToMe("eve@mail.example", "eve12345");
+		assertEquals("eve@mail.example", text(main.get(), R.id.me_account));
+		AppFlow.click(main.get(), R.id.personalinfo_edt);
+		Activity nick = AppFlow.next();
+		assertEquals(PersonChangeNickNameActivity.class, nick.getClass());
+		AppFlow.type(nick, R.id.person_change_nickname_rename, "Eve at home");
+		AppFlow.click(nick, R.id.person_change_nickname_add);
+		LoginRegisterTest.settle(500);
+		assertTrue(nick.isFinishing());
+		main.pause().resume();
+		assertEquals("Eve at home", text(main.get(), R.id.nickname_name));
+	}
+
+	@Test
+	public void changingThePasswordLeadsBackToLogin() {
+		ActivityController<MainActivity> main = loginToMe("fay@mail.example", "fay12345");
+		AppFlow.click(settings(main.get()), R.id.person_change_password);
+		Activity change = AppFlow.next();
+		assertEquals(PersonChangePasswordActivity.class, change.getClass());
+		AppFlow.type(change, R.id.person_change_password_original_password, "fay99999");
+		AppFlow.type(change, R.id.person_change_password_password, "fay67890");
+		AppFlow.type(change, R.id.person_change_password_repeat_password, "fay67890");
+		AppFlow.click(change, R.id.person_change_password_button);
+		LoginRegisterTest.settle(500);
+		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+
+		AppFlow.type(change, R.id.person_change_password_original_password, "fay12345");
+		AppFlow.click(change, R.id.person_change_password_button);
+		LoginRegisterTest.settle(500);
+		Activity login = AppFlow.next();
+		assertEquals(LoginActivityNew.class, login.getClass());
+		AppFlow.type(login, R.id.edtUserName, "fay@mail.example");
+		AppFlow.type(login, R.id.edtUserPwd, "fay12345");
+		AppFlow.click(login, R.id.btnLogin);
+		LoginRegisterTest.settle(1000);
+		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+		AppFlow.type(login, R.id.edtUserPwd, "fay67890");
+		AppFlow.click(login, R.id.btnLogin);
+		LoginRegisterTest.settle(1000);
+		assertEquals(MainActivity.class, AppFlow.next().getClass());
+	}
+
+	@Test
+	public void chineseIsShownAndKeptForTheNextStart() {
+		ActivityController<MainActivity> main = loginToMe("gus@mail.example", "gus12345");
+		Activity settings = settings(main.get());
+		assertEquals("English", text(settings, R.id.language));
+		AppFlow.click(settings, R.id.person_language);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.language_chinese).performClick();
+		LoginRegisterTest.settle(500);
+		Activity chinese = AppFlow.next();
+		assertEquals(MainActivity.class, chinese.getClass());
+		assertEquals("我的", text(chinese, R.id.radioMe));
+
+		Activity next = AppFlow.start();
+		if (next instanceof GuideAppActivity) {
+			AppFlow.click(next, R.id.img_close_guide);
+			next = AppFlow.next();
+		}
+		assertEquals("登录", text(next, R.id.btnLogin));
+	}
+
+	@Test
+	public void termsAboutAndFeedback() throws Exception {
+		Activity login = AppFlow.start();
+		AppFlow.click(login, R.id.tvRegister);
+		AppFlow.click(AppFlow.next(), R.id.tvRegisterRule);
+		RegisterClauseActivity terms = AppFlow.next();
+		String url = shadowOf((WebView) terms.findViewById(R.id.register_clause_web)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Terms of service"));
+		}
+
+		ActivityController<MainActivity> main = loginToMe("hal@mail.example", "hal12345");
+		AppFlow.click(main.get(), R.id.person_feedback);
+		AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText field = (EditText) feedback.findViewById(android.R.id.custom).findFocus();
+		field.setText("The night view is dark");
+		feedback.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppFlow.idle(100);
+		assertTrue(FeedbackAgent.SENT.contains("The night view is dark"));
+
+		AppFlow.click(settings(main.get()), R.id.person_about_us);
+		AboutUsActivity about = AppFlow.next();
+		assertEquals("Version：1.0", text(about, R.id.app_version));
+	}
+
+	@Test
+	public void exitFinishesEveryScreen() {
+		ActivityController<MainActivity> main = loginToMe("ida@mail.example", "ida12345");
+		Activity settings = settings(main.get());
+		AppFlow.click(settings, R.id.person_logout);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Exit the app?", ((TextView) dialog.findViewById(R.id.tv_context)).getText().toString());
+		dialog.findViewById(R.id.tv_sure).performClick();
+		assertTrue(settings.isFinishing());
+		assertTrue(main.get().isFinishing());
+	}
+
+	@Test
+	public void backTwiceLeavesTheApp() {
+		MainActivity main = loginToMe("jon@mail.example", "jon12345").get();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("Press Back again to exit", ShadowToast.getTextOfLatestToast());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void signingInElsewhereReturnsToLogin() {
+		MainActivity main = loginToMe("kim@mail.example", "kim12345").get();
+		Cloud.signInElsewhere("kim@mail.example");
+		LoginRegisterTest.settle(500);
+		assertTrue(ShadowToast.showedToast("Your account has logged in on another device"));
+		assertTrue(main.isFinishing());
+		assertEquals(LoginActivityNew.class, AppFlow.next().getClass());
+	}
+}
