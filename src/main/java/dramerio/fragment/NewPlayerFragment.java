@@ -15,6 +15,8 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 import java.util.Date;
 
+import com.dramerio.xview.timebar.TimeBarFragment;
+
 import dramerio.AppConfig;
 import dramerio.tallanor.R;
 import dramerio.api.bean.ClientController;
@@ -22,7 +24,6 @@ import dramerio.api.bean.Device;
 import dramerio.helper.DateHelper;
 import dramerio.helper.UIHelper;
 import dramerio.popupWindow.ResolutionPopupWindow;
-import dramerio.timebar.TimeBarFragment;
 
 /**
  * 播放Fragment
@@ -398,6 +399,14 @@ public class NewPlayerFragment extends NewBasePlayFragment implements Resolution
         }
         // Zero-pads to HH:mm:00. Example: hour 9, minute 5 gives "09:05:00".
         time_text.setText(String.format("%02d" , hour) + ":" + String.format("%02d" , minute) +":00");
+    }
+
+    @Override
+    public void overTime() {
+    }
+
+    @Override
+    public void playrealtime() {
     }
 
     @Override

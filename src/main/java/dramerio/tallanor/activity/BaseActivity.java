@@ -1,11 +1,11 @@
 package dramerio.tallanor.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import dramerio.AppConfig;
@@ -22,7 +22,7 @@ import dramerio.popupWindow.DialogProgress;
  * Base screen: registers with AppManager, owns the progress dialog, and receives ClientAPI HTTP
  * callbacks while resumed.
  */
-public class BaseActivity extends Activity implements HttpListener {
+public class BaseActivity extends FragmentActivity implements HttpListener {
 	protected String TAG = getClass().getSimpleName();
 	private Context context;
 

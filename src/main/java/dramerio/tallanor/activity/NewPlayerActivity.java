@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 
 import java.util.List;
 
+import com.dramerio.xview.timebar.TimeBarFragment;
+
 import dramerio.AppConfig;
 import dramerio.adapter.DevicePlayBackDateAdapter;
 import dramerio.tallanor.R;
@@ -41,7 +43,6 @@ import dramerio.fragment.PlayVideoListener;
 import dramerio.hlistview.widget.AdapterView;
 import dramerio.hlistview.widget.HListView;
 import dramerio.popupWindow.DialogShare;
-import dramerio.timebar.TimeBarFragment;
 
 /**
  * Player screen for one device. The player, time bar and control fragments are created only after
@@ -331,8 +332,8 @@ public class NewPlayerActivity extends BaseActivity implements
     }
 
     private void initFragment() {
-        // One transaction adds the player, the time bar and the control strip. The time bar is
-        // handed to the player before the commit, so both exist once the transaction runs.
+        // One transaction adds the player and the control strip; the time bar, a support fragment,
+        // goes in through the support manager. It is handed to the player before the commits.
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         timeBar = new TimeBarFragment();
         playerFragment = new NewPlayerFragment();
@@ -340,7 +341,7 @@ public class NewPlayerActivity extends BaseActivity implements
         playerFragment.setDevice(device);
         ft.add(R.id.play_layout, playerFragment);
         playerFragment.setBarFragment(timeBar);
-        ft.add(R.id.play_back_time_bar, timeBar);
+        getSupportFragmentManager().beginTransaction().add(R.id.play_back_time_bar, timeBar).commit();
 
         controlFragment = new NewControlFragment();
         controlFragment.setDevice(device);
