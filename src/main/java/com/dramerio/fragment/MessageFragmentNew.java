@@ -86,13 +86,13 @@ public class MessageFragmentNew extends BaseFragment implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		// Every click, whichever entry it hits, first notifies MainActivity's MyReceiver with
-		// mypushflag false. The action is the package name plus ".MainActivity.MyReceiver", so the
+		// receivePushMessage false. The action is the package name plus ".MainActivity.MyReceiver", so the
 		// receiver must register exactly that string.
 		Intent broadcase = new Intent();
 		broadcase.setAction(getActivity().getPackageName()
 				+ ".MainActivity.MyReceiver");
 		Bundle mybundle = new Bundle();
-		mybundle.putBoolean("mypushflag", false);
+		mybundle.putBoolean("receivePushMessage", false);
 		broadcase.putExtras(mybundle);
 		// 将数据发送给MainActivity的内部类类MyReceiver类
 		getActivity().sendBroadcast(broadcase);
