@@ -73,6 +73,7 @@ public final class WebStandIn {
 	private static final Map<String, String> replacedSessions = new HashMap<>();
 	private static final List<Message> messages = new ArrayList<>();
 	private static final Map<String, String> bindings = new HashMap<>();
+	private static final Map<String, Boolean> bindingsEnglish = new HashMap<>();
 	private static final Map<String, ChatUser> chatUsers = new LinkedHashMap<>();
 	private static final Map<String, String> chatRooms = new LinkedHashMap<>();
 	private static final Map<String, Order> orders = new LinkedHashMap<>();
@@ -189,6 +190,7 @@ public final class WebStandIn {
 		replacedSessions.clear();
 		messages.clear();
 		bindings.clear();
+		bindingsEnglish.clear();
 		chatUsers.clear();
 		chatRooms.clear();
 		orders.clear();
@@ -237,7 +239,19 @@ public final class WebStandIn {
 		m.type = type;
 		m.time = now();
 		messages.add(m);
+		push(m);
 		return String.valueOf(m.id);
+	}
+
+	/** The push service: each phone bound to the account gets the message, through the JPush stand-in's delivery. */
+	@SuppressWarnings("unchecked")
+	private static void push(Message m) {
+		Object delivery = System.getProperties().get("cn.jpush.android.api.delivery");
+		for (Map.Entry<String, String> b : bindings.entrySet()) {
+			if (b.getValue().equals(m.account) && delivery instanceof java.util.function.BiConsumer) {
+				((java.util.function.BiConsumer<String, String[]>) delivery).accept(b.getKey(), new String[] {m.title, content(m.type, Boolean.TRUE.equals(bindingsEnglish.get(b.getKey())))});
+			}
+		}
 	}
 
 	public static String raiseAlarm(String account, String deviceSn, String type) {
@@ -310,6 +324,7 @@ public final class WebStandIn {
 		final int status;
 		final String type;
 		final String body;
+		byte[] bytes;
 
 		Reply(int status, String type, String body) {
 			this.status = status;
@@ -347,6 +362,9 @@ public final class WebStandIn {
 			if (path.equals("/app/download") && offeredVersion != null) {
 				return new Reply(200, "application/vnd.android.package-archive", "package " + offeredVersion);
 			}
+		}
+		if (host.equals("msg.api.example") && path.equals("/message/picture")) {
+			return picture(p.get("msg_id"));
 		}
 		if (!host.equals("msg.api.example") && !host.equals("im.api.vendor.example") && !host.equals("m.shop.example")) {
 			return new Reply(404, "text/plain", "no such host");
@@ -386,6 +404,7 @@ public final class WebStandIn {
 				return answer(1, "register_id missing", null);
 			}
 			bindings.put(id, account);
+			bindingsEnglish.put(id, en);
 			int unread = 0;
 			for (Message m : mine(account, null)) {
 				unread += m.read ? 0 : 1;
@@ -442,8 +461,26 @@ public final class WebStandIn {
 	private static JSONObject item(Message m, boolean en) throws JSONException {
 		return new JSONObject().put("id", String.valueOf(m.id)).put("j_msg_id", "j" + m.id)
 				.put("msg_title", m.title).put("msg_type", m.type).put("send_time", m.time)
-				.put("msg_content", content(m.type, en)).put("msg_url", "").put("msg_p_url", "")
+				.put("msg_content", content(m.type, en)).put("msg_url", "")
+				.put("msg_p_url", m.type.equals("24") || m.type.equals("11") ? "http://msg.api.example/message/picture?msg_id=" + m.id : "")
 				.put("send_target", m.account);
+	}
+
+	/** The snapshot the camera took with an alarm: a small plain image (no picture is rendered). */
+	private static Reply picture(String id) {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = image.getGraphics();
+		g.setColor(new java.awt.Color(0x30, 0x60 + parse(id, 0) * 40 % 160, 0x90));
+		g.fillRect(0, 0, 160, 90);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(image, "png", png);
+		} catch (IOException e) {
+			return new Reply(500, "text/plain", String.valueOf(e));
+		}
+		Reply r = new Reply(200, "image/png", "");
+		r.bytes = png.toByteArray();
+		return r;
 	}
 
 	private static String content(String type, boolean en) {
@@ -597,7 +634,7 @@ public final class WebStandIn {
 			} catch (JSONException e) {
 				r = new Reply(500, "text/plain", String.valueOf(e));
 			}
-			byte[] body = r.body.getBytes(StandardCharsets.UTF_8);
+			byte[] body = r.bytes != null ? r.bytes : r.body.getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", r.type);
 			ex.sendResponseHeaders(r.status, body.length);
 			ex.getResponseBody().write(body);

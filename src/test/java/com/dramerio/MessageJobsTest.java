@@ -5,52 +5,105 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import com.dramerio.activity.DiscoverMoveActivity;
+import com.dramerio.activity.DiscoverMsgActivity;
 import com.dramerio.activity.LoginActivityNew;
 import com.dramerio.activity.MainActivity;
+import com.dramerio.activity.MessageInfoActivityNew;
 import com.tallanor.client.model.ClientModel;
 
 import dramerio.host.WebStandIn;
 import dramerio.tallanor.R;
 
-/** Jobs 35 and 36: alarm and other messages; push on/off and the unread badge. */
+/** Job 35: alarm and other messages: list, open, delete; with an empty list and an expired login. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
 	@Before
 	public void phoneHasStorage() {
-		// The message lists are kept in databases on the phone's external storage.
+		// The app keeps its message lists in databases on the phone's external storage.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@Test
-	public void explore() {
-		long t0 = System.currentTimeMillis();
-		MainActivity main = login("msg1@mail.example");
-		System.out.println("T login " + (System.currentTimeMillis() - t0));
-		WebStandIn.raiseAlarm("msg1@mail.example", "IPC10001", "24");
-		AppFlow.idle(1500);
-		System.out.println(AppFlow.screen(main));
+	public void motionAlarmIsListedOpenedWithItsPictureAndDeleted() {
+		MainActivity main = login("alarm@mail.example");
+		WebStandIn.raiseAlarm("alarm@mail.example", "IPC10001", "24");
+		final Activity list = open(main, R.id.discover_move_layout);
+		assertEquals(DiscoverMoveActivity.class, list.getClass());
+		waitFor(() -> AppFlow.screen(list).contains("IPC10001"));
+		String shown = AppFlow.screen(list);
+		assertTrue(shown, shown.contains("Motion detected") && shown.contains("Total 1 messages"));
+
+		ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.messageListview);
+		rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+		final Activity info = AppFlow.next();
+		assertEquals(MessageInfoActivityNew.class, info.getClass());
+		final ImageView picture = (ImageView) info.findViewById(R.id.ivPlistMsgDetailsPhoto);
+		waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && picture.getDrawable().getIntrinsicWidth() == 160);
+		assertEquals(160, picture.getDrawable().getIntrinsicWidth());
+		shown = AppFlow.screen(info);
+		assertTrue(shown, shown.contains("Motion detected") && shown.contains("IPC10001") && shown.contains("Detected at: "));
+
+		AppFlow.click(list, R.id.message_edt);
+		AppFlow.click(list, R.id.checkall_layout);
+		AppFlow.click(list, R.id.delete_layout);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> WebStandIn.messageCount("alarm@mail.example") == 0 && !AppFlow.screen(list).contains("IPC10001"));
+		assertEquals(0, WebStandIn.messageCount("alarm@mail.example"));
+		assertTrue(AppFlow.screen(list), AppFlow.screen(list).contains("No messages yet"));
+	}
+
+	@Test
+	public void otherMessagesLeaveOutAlarmsAndShowAnEmptyList() {
+		MainActivity main = login("quiet@mail.example");
+		WebStandIn.raiseAlarm("quiet@mail.example", "IPC10001", "24");
+		final Activity list = open(main, R.id.discover_msg_layout);
+		assertEquals(DiscoverMsgActivity.class, list.getClass());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		String shown = AppFlow.screen(list);
+		assertTrue(shown, shown.contains("Message center") && shown.contains("No messages yet") && !shown.contains("IPC10001"));
+	}
+
+	@Test
+	public void anExpiredLoginSendsTheUserBackToLogin() {
+		MainActivity main = login("expired@mail.example");
+		WebStandIn.signOut(ClientModel.getClientModel().getLoginToken());
+		open(main, R.id.discover_move_layout);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(LoginActivityNew.class, AppFlow.next().getClass());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_token_fail), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The message tab, then one of its entries. */
+	private static Activity open(MainActivity main, int entry) {
 		AppFlow.click(main, R.id.radioMessage);
-		System.out.println(AppFlow.screen(main));
-		AppFlow.click(main, R.id.discover_move_layout);
-		Activity move = AppFlow.next();
-		final Activity m = move;
-		waitFor(() -> AppFlow.screen(m).contains("IPC10001"));
-		System.out.println(AppFlow.screen(move));
-		System.out.println("T end " + (System.currentTimeMillis() - t0));
+		AppFlow.click(main, entry);
+		return AppFlow.next();
 	}
 
 	/** Lets the app run (its web calls answer on threads of their own) until the condition holds, 5 s at most. */
-	private static void waitFor(java.util.function.BooleanSupplier condition) {
+	static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
 			AppFlow.idle(100);
 			try {
@@ -61,16 +114,14 @@ public class MessageJobsTest {
 		}
 	}
 
-	/** Logs in as AppFlow.login does, waiting (up to 10 s) for the login's answer. */
-	private static MainActivity login(String account) {
+	/** Logs in as AppFlow.login does, waiting (10 s at most) for the login's answer. */
+	static MainActivity login(String account) {
 		LoginActivityNew login = (LoginActivityNew) AppFlow.start();
 		ClientModel.getClientModel().RegisterEmail(account, "Abc12345");
 		AppFlow.type(login, R.id.edtUserName, account);
 		AppFlow.type(login, R.id.edtUserPwd, "Abc12345");
 		AppFlow.click(login, R.id.btnLogin);
-		for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-			AppFlow.idle(100);
-		}
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return AppFlow.next();
 	}
 }

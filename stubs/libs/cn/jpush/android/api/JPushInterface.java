@@ -1,17 +1,34 @@
-// Stand-in for the JPush SDK's JPushInterface: no push service; keeps the started/stopped state in memory.
+// Stand-in for the JPush SDK's JPushInterface: no push service; keeps the started/stopped state in memory
+// and shows the pushes the web services' stand-in hands on to it as status-bar notifications.
 package cn.jpush.android.api;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 public class JPushInterface {
+    /** System property under which the push service (the web stand-in) finds the delivery: (registration id, {title, text}). */
+    public static final String DELIVERY = "cn.jpush.android.api.delivery";
     private static boolean inited;
     private static boolean stopped;
+    private static int notifications;
 
     public static synchronized void init(Context context) {
         inited = true;
+        final Context app = context.getApplicationContext();
+        System.getProperties().put(DELIVERY, new BiConsumer<String, String[]>() {
+            @Override
+            public void accept(String registrationId, String[] message) {
+                deliver(app, registrationId, message);
+            }
+        });
     }
 
     public static synchronized void stopPush(Context context) {
@@ -38,5 +55,21 @@ public class JPushInterface {
     }
 
     public static void onPause(Context context) {
+    }
+
+    /** A push for this phone is shown in the status bar, unless push is stopped. */
+    private static void deliver(final Context app, String registrationId, final String[] message) {
+        if (isPushStopped(app) || !registrationId.equals(getRegistrationID(app))) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+                nm.createNotificationChannel(new NotificationChannel("jpush", "Push", NotificationManager.IMPORTANCE_DEFAULT));
+                nm.notify(++notifications, new Notification.Builder(app, "jpush").setSmallIcon(android.R.drawable.stat_notify_chat)
+                        .setContentTitle(message[0]).setContentText(message[1]).setAutoCancel(true).build());
+            }
+        });
     }
 }
