@@ -53,6 +53,7 @@ public class PushJobsTest {
 		assertEquals("Motion detected", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
 
 		AppFlow.click(main, R.id.radioMe);
+		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("Push notifications"));
 		AppFlow.click(main, R.id.wiperSwitch1);
 		assertTrue(JPushInterface.isPushStopped(app));
 		WebStandIn.raiseAlarm("push@mail.example", "IPC10001", "24");
