@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.dramerio.activity.LoginActivityNew;
@@ -36,6 +38,18 @@ public final class AppFlow {
 		}
 	}
 
+	/** Lets the app run until the condition holds, 10 s at the most (answers come on other threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+			idle(100);
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	/** The activity that the app started last, created and shown; null when none was started. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next() {
@@ -55,6 +69,8 @@ public final class AppFlow {
 
 	/** Starts the app at its launcher and follows the splash to the screen it opens. */
 	public static Activity start() {
+		// The app keeps its message lists in databases on the phone's external storage.
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Robolectric.buildActivity(StartActivity.class).setup();
 		idle(2500);
 		return next();
@@ -67,7 +83,7 @@ public final class AppFlow {
 		type(login, R.id.edtUserName, account);
 		type(login, R.id.edtUserPwd, password);
 		click(login, R.id.btnLogin);
-		idle(1000);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return next();
 	}
 

@@ -12,16 +12,13 @@ import android.os.Environment;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
-import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dramerio.activity.DiscoverMoveActivity;
@@ -38,19 +35,13 @@ import dramerio.tallanor.R;
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
-	@Before
-	public void phoneHasStorage() {
-		// The app keeps its message lists in databases on the phone's external storage.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
 	@Test
 	public void motionAlarmIsListedOpenedWithItsPictureAndDeleted() {
-		MainActivity main = login("alarm@mail.example");
+		MainActivity main = AppFlow.login("alarm@mail.example", "Abc12345");
 		WebStandIn.raiseAlarm("alarm@mail.example", "IPC10001", "24");
 		final Activity list = open(main, R.id.discover_move_layout);
 		assertEquals(DiscoverMoveActivity.class, list.getClass());
-		waitFor(() -> AppFlow.screen(list).contains("IPC10001"));
+		AppFlow.waitFor(() -> AppFlow.screen(list).contains("IPC10001"));
 		String shown = AppFlow.screen(list);
 		assertTrue(shown, shown.contains("Motion detected") && shown.contains("Total 1 messages"));
 
@@ -59,7 +50,7 @@ public class MessageJobsTest {
 		final Activity info = AppFlow.next();
 		assertEquals(MessageInfoActivityNew.class, info.getClass());
 		final ImageView picture = (ImageView) info.findViewById(R.id.ivPlistMsgDetailsPhoto);
-		waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && picture.getDrawable().getIntrinsicWidth() == 160);
+		AppFlow.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && picture.getDrawable().getIntrinsicWidth() == 160);
 		assertEquals(160, picture.getDrawable().getIntrinsicWidth());
 		shown = AppFlow.screen(info);
 		assertTrue(shown, shown.contains("Motion detected") && shown.contains("IPC10001") && shown.contains("Detected at: "));
@@ -69,28 +60,28 @@ public class MessageJobsTest {
 		AppFlow.click(list, R.id.delete_layout);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> WebStandIn.messageCount("alarm@mail.example") == 0 && !AppFlow.screen(list).contains("IPC10001"));
+		AppFlow.waitFor(() -> WebStandIn.messageCount("alarm@mail.example") == 0 && !AppFlow.screen(list).contains("IPC10001"));
 		assertEquals(0, WebStandIn.messageCount("alarm@mail.example"));
 		assertTrue(AppFlow.screen(list), AppFlow.screen(list).contains("No messages yet"));
 	}
 
 	@Test
 	public void otherMessagesLeaveOutAlarmsAndShowAnEmptyList() {
-		MainActivity main = login("quiet@mail.example");
+		MainActivity main = AppFlow.login("quiet@mail.example", "Abc12345");
 		WebStandIn.raiseAlarm("quiet@mail.example", "IPC10001", "24");
 		final Activity list = open(main, R.id.discover_msg_layout);
 		assertEquals(DiscoverMsgActivity.class, list.getClass());
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		AppFlow.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		String shown = AppFlow.screen(list);
 		assertTrue(shown, shown.contains("Message center") && shown.contains("No messages yet") && !shown.contains("IPC10001"));
 	}
 
 	@Test
 	public void anExpiredLoginSendsTheUserBackToLogin() {
-		MainActivity main = login("expired@mail.example");
+		MainActivity main = AppFlow.login("expired@mail.example", "Abc12345");
 		WebStandIn.signOut(ClientModel.getClientModel().getLoginToken());
 		open(main, R.id.discover_move_layout);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		AppFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(LoginActivityNew.class, AppFlow.next().getClass());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_token_fail), ShadowToast.getTextOfLatestToast());
 	}
@@ -103,25 +94,4 @@ public class MessageJobsTest {
 	}
 
 	/** Lets the app run (its web calls answer on threads of their own) until the condition holds, 5 s at most. */
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-			AppFlow.idle(100);
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
-	/** Logs in as AppFlow.login does, waiting (10 s at most) for the login's answer. */
-	static MainActivity login(String account) {
-		LoginActivityNew login = (LoginActivityNew) AppFlow.start();
-		ClientModel.getClientModel().RegisterEmail(account, "Abc12345");
-		AppFlow.type(login, R.id.edtUserName, account);
-		AppFlow.type(login, R.id.edtUserPwd, "Abc12345");
-		AppFlow.click(login, R.id.btnLogin);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return AppFlow.next();
-	}
 }

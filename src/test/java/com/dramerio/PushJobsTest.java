@@ -9,17 +9,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -32,17 +29,12 @@ import dramerio.tallanor.R;
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
-	@Before
-	public void phoneHasStorage() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
 	@Test
 	public void pushIsBoundShownAndTurnedOffAndOnInMe() {
-		MainActivity main = MessageJobsTest.login("push@mail.example");
+		MainActivity main = AppFlow.login("push@mail.example", "Abc12345");
 		Application app = RuntimeEnvironment.getApplication();
 		final String id = JPushInterface.getRegistrationID(app);
-		MessageJobsTest.waitFor(() -> "push@mail.example".equals(WebStandIn.boundAccount(id)));
+		AppFlow.waitFor(() -> "push@mail.example".equals(WebStandIn.boundAccount(id)));
 		assertEquals("push@mail.example", WebStandIn.boundAccount(id));
 
 		WebStandIn.raiseAlarm("push@mail.example", "IPC10001", "24");
@@ -69,10 +61,10 @@ public class PushJobsTest {
 
 	@Test
 	public void newMessageDotShowsUntilTheMessageTabIsOpened() {
-		MainActivity main = MessageJobsTest.login("dot@mail.example");
-		// What the app's push receiver tells the main screen when a message arrives.
-		main.sendBroadcast(new Intent(main.getPackageName() + MainActivity.MainActivityRecever).putExtra("receivePushMessage", true));
-		AppFlow.idle(100);
+		MainActivity main = AppFlow.login("dot@mail.example", "Abc12345");
+		AppFlow.waitFor(() -> "dot@mail.example".equals(WebStandIn.boundAccount(JPushInterface.getRegistrationID(main))));
+		WebStandIn.raiseAlarm("dot@mail.example", "IPC10001", "24");
+		AppFlow.waitFor(() -> main.findViewById(R.id.bt).isShown());
 		assertTrue(main.findViewById(R.id.bt).isShown());
 		AppFlow.click(main, R.id.radioMessage);
 		assertFalse(main.findViewById(R.id.bt).isShown());

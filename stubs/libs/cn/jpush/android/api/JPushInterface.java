@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -16,6 +17,7 @@ import java.util.function.BiConsumer;
 public class JPushInterface {
     /** System property under which the push service (the web stand-in) finds the delivery: (registration id, {title, text}). */
     public static final String DELIVERY = "cn.jpush.android.api.delivery";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     private static boolean inited;
     private static boolean stopped;
     private static int notifications;
@@ -57,7 +59,7 @@ public class JPushInterface {
     public static void onPause(Context context) {
     }
 
-    /** A push for this phone is shown in the status bar, unless push is stopped. */
+    /** A push for this phone is shown in the status bar and told to the app's receiver, unless push is stopped. */
     private static void deliver(final Context app, String registrationId, final String[] message) {
         if (isPushStopped(app) || !registrationId.equals(getRegistrationID(app))) {
             return;
@@ -69,6 +71,7 @@ public class JPushInterface {
                 nm.createNotificationChannel(new NotificationChannel("jpush", "Push", NotificationManager.IMPORTANCE_DEFAULT));
                 nm.notify(++notifications, new Notification.Builder(app, "jpush").setSmallIcon(android.R.drawable.stat_notify_chat)
                         .setContentTitle(message[0]).setContentText(message[1]).setAutoCancel(true).build());
+                app.sendBroadcast(new Intent(ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName()).setPackage(app.getPackageName()));
             }
         });
     }
