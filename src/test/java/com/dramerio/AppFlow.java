@@ -30,9 +30,17 @@ public final class AppFlow {
 	private AppFlow() {
 	}
 
-	/** Lets the main looper and the stand-ins' callbacks run for the given time. */
+	/**
+	 * Lets the main looper and the stand-ins' callbacks run for the given time, with a short real
+	 * wait each step so that the app's request threads can answer.
+	 */
 	public static void idle(long millis) {
 		for (long t = 0; t < millis; t += 100) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 			Net.await();
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
@@ -40,13 +48,8 @@ public final class AppFlow {
 
 	/** Lets the app run until the condition holds, 10 s at the most (answers come on other threads). */
 	public static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
 			idle(100);
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
 		}
 	}
 

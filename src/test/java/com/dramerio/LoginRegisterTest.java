@@ -34,21 +34,6 @@ import dramerio.tallanor.R;
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 
-	/**
-	 * AppFlow.idle with real time between the steps, so the app's request threads (SocketClient's
-	 * pool, which AppFlow does not wait for) finish before the looper runs on.
-	 */
-	static void settle(long millis) {
-		for (long t = 0; t < millis; t += 100) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			AppFlow.idle(100);
-		}
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -65,7 +50,7 @@ public class LoginRegisterTest {
 		AppFlow.type(login, R.id.edtUserPwd, "ann12345");
 		((CheckBox) login.findViewById(R.id.rememberpassword)).setChecked(true);
 		AppFlow.click(login, R.id.btnLogin);
-		settle(1000);
+		AppFlow.idle(1000);
 		MainActivity main = AppFlow.next();
 		String screen = AppFlow.screen(main);
 		assertTrue(screen, screen.contains("Video") && screen.contains("Square") && screen.contains("Messages") && screen.contains("Me"));
@@ -88,7 +73,7 @@ public class LoginRegisterTest {
 		AppFlow.type(login, R.id.edtUserName, "ann@mail.example");
 		AppFlow.type(login, R.id.edtUserPwd, "wrong123");
 		AppFlow.click(login, R.id.btnLogin);
-		settle(1000);
+		AppFlow.idle(1000);
 		assertEquals("Wrong password", toast());
 		assertNull(AppFlow.next());
 	}
@@ -99,7 +84,7 @@ public class LoginRegisterTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.tv_sure).performClick();
-		settle(300);
+		AppFlow.idle(300);
 		Activity change = AppFlow.next();
 		assertEquals(PersonChangePasswordActivity.class, change.getClass());
 		assertNotNull(main);
@@ -112,7 +97,7 @@ public class LoginRegisterTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
 		Activity login = AppFlow.start();
 		AppFlow.click(login, R.id.loginbywechat);
-		settle(1000);
+		AppFlow.idle(1000);
 		Activity main = AppFlow.next();
 		assertEquals(MainActivity.class, main.getClass());
 	}
@@ -130,19 +115,19 @@ public class LoginRegisterTest {
 
 		AppFlow.type(register, R.id.etPhone, "13800000000");
 		AppFlow.click(register, R.id.btnGetCode);
-		settle(1500);
+		AppFlow.idle(1500);
 		assertEquals("59s to resend", text(register, R.id.btnGetCode));
 		assertTrue(!register.findViewById(R.id.btnGetCode).isEnabled());
 		String code = Cloud.lastCode("13800000000");
 		AppFlow.type(register, R.id.etPwd, "tel12345");
 		AppFlow.type(register, R.id.etAuthCode, code.equals("000000") ? "111111" : "000000");
 		AppFlow.click(register, R.id.btnSubmit);
-		settle(500);
+		AppFlow.idle(500);
 		assertEquals("Wrong or expired verification code", toast());
 
 		AppFlow.type(register, R.id.etAuthCode, code);
 		AppFlow.click(register, R.id.btnSubmit);
-		settle(500);
+		AppFlow.idle(500);
 		assertEquals("Registration successful", toast());
 		assertTrue(register.isFinishing());
 		assertTrue(ClientModel.getClientModel().Login("13800000000", "tel12345"));
@@ -161,7 +146,7 @@ public class LoginRegisterTest {
 		assertEquals("Invalid e-mail address", toast());
 		AppFlow.type(register, R.id.etEmail, "cat@mail.example");
 		AppFlow.click(register, R.id.btnSubmit);
-		settle(500);
+		AppFlow.idle(500);
 		assertEquals("Registration successful", toast());
 		assertTrue(register.isFinishing());
 		assertTrue(ClientModel.getClientModel().Login("cat@mail.example", "cat12345"));
@@ -175,7 +160,7 @@ public class LoginRegisterTest {
 		ResetPwdActivityNew reset = AppFlow.next();
 		AppFlow.type(reset, R.id.etPhone, "dan@mail.example");
 		AppFlow.click(reset, R.id.btnGetCode);
-		settle(1500);
+		AppFlow.idle(1500);
 		assertEquals("59s to resend", text(reset, R.id.btnGetCode));
 		AppFlow.type(reset, R.id.etAuthCode, Cloud.lastCode("dan@mail.example"));
 		AppFlow.type(reset, R.id.etPwd, "new12345");
@@ -185,13 +170,13 @@ public class LoginRegisterTest {
 		AppFlow.type(reset, R.id.etPwd, "new12345");
 		AppFlow.type(reset, R.id.etPwd1, "new12345");
 		AppFlow.click(reset, R.id.btnSubmit);
-		settle(500);
+		AppFlow.idle(500);
 		assertEquals("Password changed", toast());
 		assertTrue(reset.isFinishing());
 		AppFlow.type(login, R.id.edtUserName, "dan@mail.example");
 		AppFlow.type(login, R.id.edtUserPwd, "new12345");
 		AppFlow.click(login, R.id.btnLogin);
-		settle(1000);
+		AppFlow.idle(1000);
 		assertEquals(MainActivity.class, AppFlow.next().getClass());
 	}
 }

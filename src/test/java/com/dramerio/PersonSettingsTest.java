@@ -57,11 +57,11 @@ public class PersonSettingsTest {
 		AppFlow.type(login, R.id.edtUserName, account);
 		AppFlow.type(login, R.id.edtUserPwd, password);
 		AppFlow.click(login, R.id.btnLogin);
-		LoginRegisterTest.settle(1000);
+		AppFlow.idle(1000);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 		AppFlow.click(main.get(), R.id.radioMe);
-		LoginRegisterTest.settle(500);
+		AppFlow.idle(500);
 		return main;
 	}
 
@@ -79,7 +79,7 @@ public class PersonSettingsTest {
 		assertEquals(PersonChangeNickNameActivity.class, nick.getClass());
 		AppFlow.type(nick, R.id.person_change_nickname_rename, "Eve at home");
 		AppFlow.click(nick, R.id.person_change_nickname_add);
-		LoginRegisterTest.settle(500);
+		AppFlow.idle(500);
 		assertTrue(nick.isFinishing());
 		main.pause().resume();
 		assertEquals("Eve at home", text(main.get(), R.id.nickname_name));
@@ -95,22 +95,22 @@ public class PersonSettingsTest {
 		AppFlow.type(change, R.id.person_change_password_password, "fay67890");
 		AppFlow.type(change, R.id.person_change_password_repeat_password, "fay67890");
 		AppFlow.click(change, R.id.person_change_password_button);
-		LoginRegisterTest.settle(500);
+		AppFlow.idle(500);
 		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
 
 		AppFlow.type(change, R.id.person_change_password_original_password, "fay12345");
 		AppFlow.click(change, R.id.person_change_password_button);
-		LoginRegisterTest.settle(500);
+		AppFlow.idle(500);
 		Activity login = AppFlow.next();
 		assertEquals(LoginActivityNew.class, login.getClass());
 		AppFlow.type(login, R.id.edtUserName, "fay@mail.example");
 		AppFlow.type(login, R.id.edtUserPwd, "fay12345");
 		AppFlow.click(login, R.id.btnLogin);
-		LoginRegisterTest.settle(1000);
+		AppFlow.idle(1000);
 		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
 		AppFlow.type(login, R.id.edtUserPwd, "fay67890");
 		AppFlow.click(login, R.id.btnLogin);
-		LoginRegisterTest.settle(1000);
+		AppFlow.idle(1000);
 		assertEquals(MainActivity.class, AppFlow.next().getClass());
 	}
 
@@ -122,7 +122,7 @@ public class PersonSettingsTest {
 		AppFlow.click(settings, R.id.person_language);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.language_chinese).performClick();
-		LoginRegisterTest.settle(500);
+		AppFlow.idle(500);
 		Activity chinese = AppFlow.next();
 		assertEquals(MainActivity.class, chinese.getClass());
 		assertEquals("我的", text(chinese, R.id.radioMe));
@@ -186,7 +186,7 @@ public class PersonSettingsTest {
 	public void signingInElsewhereReturnsToLogin() {
 		MainActivity main = loginToMe("kim@mail.example", "kim12345").get();
 		Cloud.signInElsewhere("kim@mail.example");
-		LoginRegisterTest.settle(500);
+		AppFlow.idle(500);
 		assertTrue(ShadowToast.showedToast("Your account has logged in on another device"));
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivityNew.class, AppFlow.next().getClass());
