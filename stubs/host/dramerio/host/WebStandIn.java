@@ -478,7 +478,21 @@ public final class WebStandIn {
 		return null;
 	}
 
+	private static boolean chatDown;
+
+	/** hook: the chat-room service is out of order (it answers 503) or back. */
+	public static synchronized void setChatServiceDown(boolean down) {
+		if (!own()) {
+			handOn("setChatServiceDown", down);
+			return;
+		}
+		chatDown = down;
+	}
+
 	private static Reply chatService(String path, Map<String, String> p, String account) throws JSONException {
+		if (chatDown) {
+			return new Reply(503, "text/plain", "service unavailable");
+		}
 		if (path.equals("/user/token")) {
 			String name = p.get("user_name");
 			if (name == null || name.isEmpty()) {
@@ -489,7 +503,8 @@ public final class WebStandIn {
 				u = new ChatUser();
 				u.id = String.valueOf(10001 + chatUsers.size());
 				u.account = account;
-				u.imToken = UUID.randomUUID().toString();
+				// The chat SDK reads the user id from the token (its part before the dot).
+				u.imToken = u.id + "." + UUID.randomUUID();
 				chatUsers.put(account, u);
 			}
 			u.name = name;

@@ -45,10 +45,11 @@ public class RongIMClient {
         this.userId = userId;
     }
 
-    /** Answers on the main thread; the user id is derived from the token. */
+    /** Answers on the main thread; the user id is the token's part before its first dot (else derived from it). */
     public static RongIMClient connect(final String token, final ConnectCallback callback) {
         final RongIMClient client = token == null || token.length() == 0 ? null
-                : new RongIMClient("u" + UUID.nameUUIDFromBytes(token.getBytes()).toString().substring(0, 8));
+                : new RongIMClient(token.indexOf('.') > 0 ? token.substring(0, token.indexOf('.'))
+                        : "u" + UUID.nameUUIDFromBytes(token.getBytes()).toString().substring(0, 8));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

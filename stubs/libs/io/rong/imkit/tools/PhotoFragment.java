@@ -2,6 +2,7 @@
 // cannot be downloaded here, so that reports a download error.
 package io.rong.imkit.tools;
 
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,25 +24,30 @@ public class PhotoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         image = new ImageView(getActivity());
-        if (shown != null) {
-            image.setImageURI(shown);
-        }
+        show();
         return image;
+    }
+
+    private void show() {
+        if (image != null && shown != null) {
+            // A file is decoded here, as the kit's own loader does, rather than by ImageView.setImageURI.
+            if ("file".equals(shown.getScheme())) {
+                image.setImageBitmap(BitmapFactory.decodeFile(shown.getPath()));
+            } else {
+                image.setImageURI(shown);
+            }
+        }
     }
 
     public void initPhoto(Uri uri, Uri thumbUri, PhotoDownloadListener listener) {
         if ("file".equals(uri.getScheme()) || "content".equals(uri.getScheme())) {
             shown = uri;
-            if (image != null) {
-                image.setImageURI(uri);
-            }
+            show();
             listener.onDownloaded(uri);
             return;
         }
         shown = thumbUri;
-        if (image != null && thumbUri != null) {
-            image.setImageURI(thumbUri);
-        }
+        show();
         listener.onDownloadError();
     }
 }

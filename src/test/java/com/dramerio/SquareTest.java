@@ -1,0 +1,179 @@
+package com.dramerio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dramerio.activity.LoginActivityNew;
+import com.dramerio.activity.MainActivity;
+import com.dramerio.activity.RyPhotoActivity;
+import com.dramerio.activity.SquareVideoPlayerActivityNew;
+import com.tallanor.client.model.ClientModel;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.ImageMessage;
+
+import dramerio.host.WebStandIn;
+import dramerio.tallanor.R;
+
+/** Job 34: the video square, its chat room and the live view of a public camera. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareTest {
+
+	/** Idles until the condition holds: the app's requests answer on threads of their own. */
+	static void until(Callable<Boolean> condition) {
+		try {
+			for (long end = System.currentTimeMillis() + 8000; !condition.call() && System.currentTimeMillis() < end;) {
+				AppFlow.idle(100);
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The activity the app started last (an implicit intent resolved as the system would), created. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next() {
+		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent.getComponent() == null) {
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+			intent.setClassName(info.packageName, info.name);
+		}
+		try {
+			T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+			AppFlow.idle(500);
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** AppFlow.login, waiting for the login's answer (the phone has its SD card). */
+	static MainActivity login(String account, String password) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		LoginActivityNew login = (LoginActivityNew) AppFlow.start();
+		ClientModel.getClientModel().RegisterEmail(account, password);
+		AppFlow.type(login, R.id.edtUserName, account);
+		AppFlow.type(login, R.id.edtUserPwd, password);
+		AppFlow.click(login, R.id.btnLogin);
+		return next();
+	}
+
+	/** The camera's owner shares it to the square (the device settings' square switch). */
+	static void publish(String serial, String name) {
+		ClientModel cm = ClientModel.getClientModel();
+		assertTrue(cm.AddDevice(serial, name));
+		assertTrue(cm.SetCurDevice(0, serial));
+		assertTrue(cm.EnablePublic(1));
+	}
+
+	@After
+	public void chatServiceBack() {
+		WebStandIn.setChatServiceDown(false);
+	}
+
+	@Test
+	public void aPublicCameraPlaysWithItsChatRoom() throws Exception {
+		MainActivity main = login("viewer@example.com", "secret12");
+		publish("IPC10001", "Front door");
+		AppFlow.click(main, R.id.radioSquare);
+		GridView grid = (GridView) main.findViewById(R.id.content_view);
+		until(() -> grid.getCount() > 0 && RongIMClient.getInstance() != null);
+		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("Front door"));
+		// A photo sent to the room earlier (through the chat's image input).
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		photo.createNewFile();
+		RongIMClient.getInstance().sendMessage(Conversation.ConversationType.CHATROOM, "IPC10001",
+				ImageMessage.obtain(Uri.fromFile(photo), Uri.fromFile(photo)));
+
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		SquareVideoPlayerActivityNew room = next();
+		until(() -> !room.findViewById(R.id.relLoadingbg).isShown());
+		String shown = AppFlow.screen(room);
+		assertTrue(shown, shown.contains("Front door") && shown.contains("Viewers"));
+		ViewGroup chat = (ViewGroup) room.getSupportFragmentManager().findFragmentById(R.id.conversationfragment).getView();
+		EditText input = find(chat, EditText.class);
+		input.setText("Nice view!");
+		find(chat, Button.class).performClick();
+		ListView messages = find(chat, ListView.class);
+		assertEquals(2, messages.getCount());
+		String me = RongIMClient.getInstance().getCurrentUserId();
+		assertTrue(String.valueOf(messages.getItemAtPosition(1)), String.valueOf(messages.getItemAtPosition(1)).endsWith(": Nice view!"));
+		// The chat server names the sender (masked) through the app's user lookup.
+		until(() -> RongIM.getUserInfo(me) != null);
+		assertEquals("vie****@example.com", RongIM.getUserInfo(me).getName());
+
+		messages.performItemClick(null, 0, 0);
+		Activity photoView = next();
+		assertEquals(RyPhotoActivity.class, photoView.getClass());
+		assertEquals(Uri.fromFile(photo), photoView.getIntent().getParcelableExtra("photo"));
+	}
+
+	@Test
+	public void anEmptySquareSaysSo() {
+		MainActivity main = login("viewer@example.com", "secret12");
+		AppFlow.click(main, R.id.radioSquare);
+		AppFlow.idle(1000);
+		assertTrue(main.findViewById(R.id.empty_square_layout).isShown());
+		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("No camera is in the video square yet"));
+	}
+
+	@Test
+	public void withoutTheChatServiceTheCameraPlaysWithoutChat() {
+		WebStandIn.setChatServiceDown(true);
+		MainActivity main = login("viewer@example.com", "secret12");
+		publish("IPC10002", "Garden");
+		AppFlow.click(main, R.id.radioSquare);
+		GridView grid = (GridView) main.findViewById(R.id.content_view);
+		until(() -> grid.getCount() > 0);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Activity player = next();
+		assertEquals(SquareVideoPlayerActivityNew.class, player.getClass());
+		assertEquals("Could not connect to the chat room", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, player.getIntent().getData());
+	}
+
+	static <V extends View> V find(ViewGroup group, Class<V> type) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			if (child instanceof ViewGroup) {
+				V found = find((ViewGroup) child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
