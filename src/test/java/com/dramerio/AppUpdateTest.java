@@ -43,6 +43,7 @@ public class AppUpdateTest {
 	@After
 	public void noOffer() {
 		WebStandIn.setOfferedVersion(null, null);
+		Constant.appUpdateBean = null;
 	}
 
 	private static Dialog updateDialog() {
