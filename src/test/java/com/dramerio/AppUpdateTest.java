@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dramerio.activity.MainActivity;
@@ -47,14 +45,13 @@ public class AppUpdateTest {
 	}
 
 	private static Dialog updateDialog() {
-		SquareTest.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
 	}
 
 	@Test
 	public void aNewerVersionIsOfferedAtLoginAndInTheSettings() {
 		WebStandIn.setOfferedVersion("1.1", "Faster live video");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity login = AppFlow.start();
 		// The login screen asks on its own.
 		Dialog atLogin = updateDialog();
@@ -83,7 +80,7 @@ public class AppUpdateTest {
 
 	@Test
 	public void theSameVersionIsTheLatest() {
-		MainActivity main = SquareTest.login("updater@example.com", "secret12");
+		MainActivity main = AppFlow.login("updater@example.com", "secret12");
 		AppFlow.click(main, R.id.radioMe);
 		assertFalse(main.findViewById(R.id.icon_me_app_renew).isShown());
 		AppFlow.click(main, R.id.person_setting);

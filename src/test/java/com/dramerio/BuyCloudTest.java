@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dramerio.activity.MainActivity;
@@ -43,19 +42,19 @@ public class BuyCloudTest {
 
 	/** From the start, through the messages tab's cloud entry and the device list, to the shop. */
 	private static WebView shop() {
-		MainActivity main = SquareTest.login("buyer@example.com", "secret12");
+		MainActivity main = AppFlow.login("buyer@example.com", "secret12");
 		Camera.get("IPC10001").firmware = "2.3.4100";
 		assertTrue(ClientModel.getClientModel().AddDevice("IPC10001", "Front door"));
 		AppFlow.click(main, R.id.radioMessage);
 		AppFlow.click(main, R.id.discover_cloud_layout);
 		Activity select = SquareTest.next();
 		ListView list = (ListView) select.findViewById(R.id.lv_list);
-		SquareTest.until(() -> list.getCount() > 0);
+		AppFlow.waitFor(() -> list.getCount() > 0);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Activity pay = SquareTest.next();
 		assertEquals(PayActivity.class, pay.getClass());
 		WebView web = (WebView) pay.findViewById(R.id.wv_view);
-		SquareTest.until(() -> shadowOf(web).getLastLoadedUrl() != null);
+		AppFlow.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertTrue(page(web).contains("Front door"));
 		return web;
 	}
@@ -88,7 +87,7 @@ public class BuyCloudTest {
 	public void alipayLeavesTheOrderUnpaid() throws Exception {
 		WebView web = shop();
 		String order = buy(web, "1");
-		SquareTest.until(() -> shadowOf(web).getLastLoadedUrl().contains("/order.html"));
+		AppFlow.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("/order.html"));
 		assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(page(web), page(web).contains(order + " Front door month unpaid"));
 	}
@@ -100,14 +99,14 @@ public class BuyCloudTest {
 		// WeChat answers through the app's entry activity: here "cancelled".
 		SquareTest.next();
 		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
-		SquareTest.until(() -> shadowOf(web).getLastLoadedUrl().contains("/order.html"));
+		AppFlow.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("/order.html"));
 		assertTrue(page(web), page(web).contains(order + " Front door month unpaid"));
 
 		// A paid answer, as WeChat and the shop's payment notice would give it.
 		WebStandIn.orderPaid(order);
 		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, 5)
 				.putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0)).setup();
-		SquareTest.until(() -> shadowOf(web).getLastLoadedUrl().contains("/pay-success.html"));
+		AppFlow.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("/pay-success.html"));
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("assign_id=" + order));
 		assertTrue(page(web), page(web).contains(order + " Front door month paid"));
 	}

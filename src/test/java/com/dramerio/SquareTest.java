@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,7 +16,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.dramerio.activity.LoginActivityNew;
 import com.dramerio.activity.MainActivity;
 import com.dramerio.activity.RyPhotoActivity;
 import com.dramerio.activity.SquareVideoPlayerActivityNew;
@@ -46,22 +42,10 @@ import dramerio.tallanor.R;
 @RunWith(RobolectricTestRunner.class)
 public class SquareTest {
 
-	/** Idles until the condition holds: the app's requests answer on threads of their own. */
-	static void until(Callable<Boolean> condition) {
-		try {
-			for (long end = System.currentTimeMillis() + 8000; !condition.call() && System.currentTimeMillis() < end;) {
-				AppFlow.idle(100);
-				Thread.sleep(20);
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** The activity the app started last (an implicit intent resolved as the system would), created. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next() {
-		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		AppFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent.getComponent() == null) {
 			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
@@ -74,17 +58,6 @@ public class SquareTest {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** AppFlow.login, waiting for the login's answer (the phone has its SD card). */
-	static MainActivity login(String account, String password) {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		LoginActivityNew login = (LoginActivityNew) AppFlow.start();
-		ClientModel.getClientModel().RegisterEmail(account, password);
-		AppFlow.type(login, R.id.edtUserName, account);
-		AppFlow.type(login, R.id.edtUserPwd, password);
-		AppFlow.click(login, R.id.btnLogin);
-		return next();
 	}
 
 	/** The camera's owner shares it to the square (the device settings' square switch). */
@@ -102,11 +75,11 @@ public class SquareTest {
 
 	@Test
 	public void aPublicCameraPlaysWithItsChatRoom() throws Exception {
-		MainActivity main = login("viewer@example.com", "secret12");
+		MainActivity main = AppFlow.login("viewer@example.com", "secret12");
 		publish("IPC10001", "Front door");
 		AppFlow.click(main, R.id.radioSquare);
 		GridView grid = (GridView) main.findViewById(R.id.content_view);
-		until(() -> grid.getCount() > 0 && RongIMClient.getInstance() != null);
+		AppFlow.waitFor(() -> grid.getCount() > 0 && RongIMClient.getInstance() != null);
 		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("Front door"));
 		// A photo sent to the room earlier (through the chat's image input).
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
@@ -116,7 +89,7 @@ public class SquareTest {
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		SquareVideoPlayerActivityNew room = next();
-		until(() -> !room.findViewById(R.id.relLoadingbg).isShown());
+		AppFlow.waitFor(() -> !room.findViewById(R.id.relLoadingbg).isShown());
 		String shown = AppFlow.screen(room);
 		assertTrue(shown, shown.contains("Front door") && shown.contains("Viewers"));
 		ViewGroup chat = (ViewGroup) room.getSupportFragmentManager().findFragmentById(R.id.conversationfragment).getView();
@@ -128,7 +101,7 @@ public class SquareTest {
 		String me = RongIMClient.getInstance().getCurrentUserId();
 		assertTrue(String.valueOf(messages.getItemAtPosition(1)), String.valueOf(messages.getItemAtPosition(1)).endsWith(": Nice view!"));
 		// The chat server names the sender (masked) through the app's user lookup.
-		until(() -> RongIM.getUserInfo(me) != null);
+		AppFlow.waitFor(() -> RongIM.getUserInfo(me) != null);
 		assertEquals("vie****@example.com", RongIM.getUserInfo(me).getName());
 
 		messages.performItemClick(null, 0, 0);
@@ -139,7 +112,7 @@ public class SquareTest {
 
 	@Test
 	public void anEmptySquareSaysSo() {
-		MainActivity main = login("viewer@example.com", "secret12");
+		MainActivity main = AppFlow.login("viewer@example.com", "secret12");
 		AppFlow.click(main, R.id.radioSquare);
 		AppFlow.idle(1000);
 		assertTrue(main.findViewById(R.id.empty_square_layout).isShown());
@@ -149,11 +122,11 @@ public class SquareTest {
 	@Test
 	public void withoutTheChatServiceTheCameraPlaysWithoutChat() {
 		WebStandIn.setChatServiceDown(true);
-		MainActivity main = login("viewer@example.com", "secret12");
+		MainActivity main = AppFlow.login("viewer@example.com", "secret12");
 		publish("IPC10002", "Garden");
 		AppFlow.click(main, R.id.radioSquare);
 		GridView grid = (GridView) main.findViewById(R.id.content_view);
-		until(() -> grid.getCount() > 0);
+		AppFlow.waitFor(() -> grid.getCount() > 0);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Activity player = next();
 		assertEquals(SquareVideoPlayerActivityNew.class, player.getClass());
