@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.dramerio.activity.LoginActivityNew;
@@ -28,11 +30,26 @@ public final class AppFlow {
 	private AppFlow() {
 	}
 
-	/** Lets the main looper and the stand-ins' callbacks run for the given time. */
+	/**
+	 * Lets the main looper and the stand-ins' callbacks run for the given time, with a short real
+	 * wait each step so that the app's request threads can answer.
+	 */
 	public static void idle(long millis) {
 		for (long t = 0; t < millis; t += 100) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 			Net.await();
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** Lets the app run until the condition holds, 10 s at the most (answers come on other threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			idle(100);
 		}
 	}
 
@@ -55,6 +72,8 @@ public final class AppFlow {
 
 	/** Starts the app at its launcher and follows the splash to the screen it opens. */
 	public static Activity start() {
+		// The app keeps its message lists in databases on the phone's external storage.
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Robolectric.buildActivity(StartActivity.class).setup();
 		idle(2500);
 		return next();
@@ -67,7 +86,7 @@ public final class AppFlow {
 		type(login, R.id.edtUserName, account);
 		type(login, R.id.edtUserPwd, password);
 		click(login, R.id.btnLogin);
-		idle(1000);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return next();
 	}
 
