@@ -26,17 +26,11 @@ abstract class DeviceFlow {
 		java.lang.reflect.Field bus = com.dramerio.eventbus.EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
-		// A phone's storage is mounted (Robolectric's is not by default); screens keep snapshots there.
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 
 	/** Logs in, adds the stand-in's cameras through the app's model and refreshes the list as the add flow does. */
 	void loginWithCameras() {
 		main = AppFlow.login("dev@mail.example", "secret123");
-		for (int i = 0; main == null && i < 100; i++) {
-			idle(100);
-			main = AppFlow.next();
-		}
 		ClientModel.getClientModel().AddDevice("IPC10001", "Front door");
 		ClientModel.getClientModel().AddDevice("IPC10002", "Garden");
 		ClientModel.getClientModel().AddDevice("NVR20001", "Office NVR");
@@ -44,19 +38,8 @@ abstract class DeviceFlow {
 		idle(300);
 	}
 
-	/**
-	 * AppFlow.idle runs the looper's clock, not the wall clock; the app's requests run on a thread
-	 * pool of their own, so each step also gives them real time.
-	 */
 	static void idle(long millis) {
-		for (long t = 0; t < millis; t += 100) {
-			try {
-				Thread.sleep(15);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			AppFlow.idle(100);
-		}
+		AppFlow.idle(millis);
 	}
 
 	GridView grid() {
