@@ -72,6 +72,14 @@ public final class AppFlow {
 
 	/** Starts the app at its launcher and follows the splash to the screen it opens. */
 	public static Activity start() {
+		// The app's event bus is a static singleton: screens of earlier tests would still hear this test's events.
+		try {
+			java.lang.reflect.Field bus = com.dramerio.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+			bus.setAccessible(true);
+			bus.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		// The app keeps its message lists in databases on the phone's external storage.
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Robolectric.buildActivity(StartActivity.class).setup();

@@ -20,14 +20,6 @@ abstract class DeviceFlow {
 
 	MainActivity main;
 
-	/** The app's event bus is a static singleton: screens of earlier tests would still hear this test's events. */
-	@org.junit.Before
-	public void freshEventBus() throws Exception {
-		java.lang.reflect.Field bus = com.dramerio.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
-	}
-
 	/** Logs in, adds the stand-in's cameras through the app's model and refreshes the list as the add flow does. */
 	void loginWithCameras() {
 		main = AppFlow.login("dev@mail.example", "secret123");
