@@ -3,6 +3,7 @@
 package dramerio.host;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.dramerio.common.Qrcode;
 import com.dramerio.fragment.DeviceAddAutoFragment;
@@ -12,7 +13,9 @@ public class QrFrameSource implements DeviceAddAutoFragment.FrameSource {
 	private final Bitmap frame;
 
 	public QrFrameSource(String text) {
-		// A camera picture: the code in the middle of a larger grey scene.
+		// A camera picture: the code (a black print, whatever colour the app last drew codes in)
+		// in the middle of a larger grey scene.
+		Qrcode.setQrcodeColor(Color.BLACK);
 		Bitmap code = Qrcode.createQRcode(text);
 		frame = Bitmap.createBitmap(code.getWidth() + 160, code.getHeight() + 80, Bitmap.Config.ARGB_8888);
 		frame.eraseColor(0xff808080);

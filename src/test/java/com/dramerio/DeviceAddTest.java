@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import com.dramerio.activity.DeviceAddActivity;
 import com.dramerio.activity.DeviceAddAutoActivity;
 import com.dramerio.activity.MainActivity;
+import com.dramerio.eventbus.EventBus;
 import com.dramerio.fragment.DeviceAddAutoFragment;
 import com.dramerio.fragment.DeviceFragment;
 import com.dramerio.network.RequestUtils;
@@ -45,6 +46,7 @@ public class DeviceAddTest {
 	@After
 	public void putCameraAway() {
 		DeviceAddAutoFragment.frameSource = null;
+		freshEventBus();
 	}
 
 	@Test
@@ -135,6 +137,20 @@ public class DeviceAddTest {
 		}
 	}
 
+	/**
+	 * The screens of a test are never destroyed, and the app's EventBus outlives the test: a new
+	 * bus keeps them from answering the events of the next test.
+	 */
+	static void freshEventBus() {
+		try {
+			Field bus = EventBus.class.getDeclaredField("defaultInstance");
+			bus.setAccessible(true);
+			bus.set(null, null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	static void assertStarted(Class<? extends Activity> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -158,7 +174,7 @@ public class DeviceAddTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("\"" + ssid + "\"");
+		shadowOf(info).setSSID(ssid); // getSSID() quotes it, as Android does
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 	}
 }

@@ -61,6 +61,7 @@ public class AP_NetworkConfigNameActivity extends AbstractBaseActivity implement
 		network_password = (XEditText) findViewById(R.id.person_network_config_password_value);
 		complete_button = (Button) this.findViewById(R.id.person_network_config_button);
 		complete_button.setOnClickListener(this);
+		findViewById(R.id.person_qrcode_button).setOnClickListener(this);
 		findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
