@@ -15,7 +15,9 @@ import android.net.wifi.WifiManager;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import com.dramerio.network.SocketClient;
 import com.tallanor.client.model.ClientModel;
 
 import dramerio.host.QrFrameSource;
+import dramerio.host.sdk.Camera;
 import dramerio.tallanor.R;
 
 /** Jobs 9 and 10: adding a camera found by LAN search or by its QR code. */
@@ -75,13 +78,23 @@ public class DeviceAddTest {
 	}
 
 	@Test
-	public void withoutWifiTheSearchFindsNothing() {
+	public void withoutWifiOrWithTheCamerasOffTheSearchFindsNothing() {
 		MainActivity main = login("bob@mail.example");
 		Activity search = plus(main, R.id.lay_juyuwang);
 		assertEquals("Please connect your phone to Wi-Fi first", ShadowToast.getTextOfLatestToast());
 		String shown = AppFlow.screen(search);
 		assertTrue(shown, shown.contains("No device found") && shown.contains("Search again"));
 		assertFalse(shown, shown.contains("Searching"));
+
+		onWifi("Home");
+		for (Camera camera : Camera.all()) {
+			Camera.setOnline(camera.serial, false); // unplugged
+		}
+		AppFlow.click(search, R.id.btn_research);
+		assertTrue(AppFlow.screen(search), AppFlow.screen(search).contains("Searching"));
+		idle(11000); // the search gives up after 10 s
+		shown = AppFlow.screen(search);
+		assertTrue(shown, shown.contains("No device found") && !shown.contains("IPC1000"));
 	}
 
 	@Test
@@ -102,6 +115,7 @@ public class DeviceAddTest {
 
 	/** Starts the app and logs in (as AppFlow.login does, waiting for the app's requests). */
 	static MainActivity login(String account) {
+		requests();
 		Activity login = AppFlow.start();
 		ClientModel.getClientModel().RegisterEmail(account, "Secret123");
 		AppFlow.type(login, R.id.edtUserName, account);
@@ -117,23 +131,55 @@ public class DeviceAddTest {
 	 */
 	static void idle(long millis) {
 		for (long t = 0; t < millis; t += 100) {
-			requestsDone();
+			try {
+				requests().done();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 			AppFlow.idle(100);
 		}
 	}
 
-	private static void requestsDone() {
+	/** SocketClient's thread pool, replaced by one that counts the requests not yet done. */
+	private static Requests requests() {
 		try {
 			Field client = RequestUtils.class.getDeclaredField("client");
 			client.setAccessible(true);
 			Field pool = SocketClient.class.getDeclaredField("threadPool");
 			pool.setAccessible(true);
-			ThreadPoolExecutor threads = (ThreadPoolExecutor) pool.get(client.get(null));
-			for (int i = 0; i < 5000 && (threads.getActiveCount() > 0 || !threads.getQueue().isEmpty()); i++) {
-				Thread.sleep(2);
+			if (!(pool.get(client.get(null)) instanceof Requests)) {
+				pool.set(client.get(null), new Requests());
 			}
-		} catch (Exception e) {
+			return (Requests) pool.get(client.get(null));
+		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	private static class Requests extends ThreadPoolExecutor {
+		private int pending;
+
+		Requests() {
+			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		}
+
+		@Override
+		public synchronized void execute(Runnable command) {
+			pending++;
+			super.execute(command);
+		}
+
+		@Override
+		protected synchronized void afterExecute(Runnable r, Throwable t) {
+			pending--;
+			notifyAll();
+		}
+
+		synchronized void done() throws InterruptedException {
+			long end = System.currentTimeMillis() + 10000;
+			while (pending > 0 && System.currentTimeMillis() < end) {
+				wait(end - System.currentTimeMillis());
+			}
 		}
 	}
 
