@@ -36,7 +36,6 @@ import com.dramerio.fragment.DeviceAddAutoFragment;
 import com.dramerio.fragment.DeviceFragment;
 import com.dramerio.network.RequestUtils;
 import com.dramerio.network.SocketClient;
-import com.tallanor.client.model.ClientModel;
 
 import dramerio.host.QrFrameSource;
 import dramerio.host.sdk.Camera;
@@ -113,16 +112,9 @@ public class DeviceAddTest {
 		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("Garden\nOnline"));
 	}
 
-	/** Starts the app and logs in (as AppFlow.login does, waiting for the app's requests). */
 	static MainActivity login(String account) {
 		requests();
-		Activity login = AppFlow.start();
-		ClientModel.getClientModel().RegisterEmail(account, "Secret123");
-		AppFlow.type(login, R.id.edtUserName, account);
-		AppFlow.type(login, R.id.edtUserPwd, "Secret123");
-		login.findViewById(R.id.btnLogin).performClick();
-		idle(1500);
-		return AppFlow.next();
+		return AppFlow.login(account, "Secret123");
 	}
 
 	/**
