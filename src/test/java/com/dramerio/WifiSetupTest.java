@@ -52,10 +52,15 @@ import dramerio.tallanor.R;
 @RunWith(RobolectricTestRunner.class)
 public class WifiSetupTest {
 
+	private static String apConfig;
+
 	@After
 	public void restore() {
 		DeviceAddAutoFragment.frameSource = null;
-		config().setProperty("ap_config", "true");
+		if (apConfig != null) {
+			config().setProperty("ap_config", apConfig);
+			apConfig = null;
+		}
 		DeviceAddTest.freshEventBus();
 	}
 
@@ -91,8 +96,7 @@ public class WifiSetupTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		MainActivity main = login("eve@mail.example");
 		Activity name = wifiName(addNewCamera(main, "Porch"), R.id.btn_wifi_config);
-		assertEquals("Wi-Fi setup", ((android.widget.TextView) name.findViewById(R.id.tv_main_title)).getText().toString());
-		assertTrue(AppFlow.screen(name), AppFlow.screen(name).contains("[field] Home"));
+		assertTrue(AppFlow.screen(name), AppFlow.screen(name).contains("Wi-Fi setup\n[field] Home")); // the phone's Wi-Fi
 		AppFlow.type(name, R.id.person_network_config_name_value, "");
 		AppFlow.click(name, R.id.person_network_config_button);
 		assertEquals("Please enter the Wi-Fi name", ShadowToast.getTextOfLatestToast());
@@ -174,6 +178,7 @@ public class WifiSetupTest {
 
 	/** A build for cameras without AP set-up (app_config's ap_config=false): offline cameras go to smart Wi-Fi. */
 	private static void buildWithoutApSetup() {
+		apConfig = config().getProperty("ap_config");
 		config().setProperty("ap_config", "false");
 	}
 
