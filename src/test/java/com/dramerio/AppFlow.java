@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 import com.dramerio.activity.LoginActivityNew;
 import com.dramerio.activity.MainActivity;
 import com.dramerio.activity.StartActivity;
+import com.dramerio.network.RequestUtils;
+import com.dramerio.network.SocketClient;
 import com.tallanor.client.model.ClientModel;
 
 import dramerio.host.AppStart;
@@ -31,13 +36,14 @@ public final class AppFlow {
 	}
 
 	/**
-	 * Lets the main looper and the stand-ins' callbacks run for the given time, with a short real
-	 * wait each step so that the app's request threads can answer.
+	 * Lets the main looper and the stand-ins' callbacks run for the given time, waiting at each step
+	 * for the requests the app runs on SocketClient's threads: they run in real time, the looper in
+	 * simulated time.
 	 */
 	public static void idle(long millis) {
 		for (long t = 0; t < millis; t += 100) {
 			try {
-				Thread.sleep(10);
+				requests().done();
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
@@ -46,10 +52,58 @@ public final class AppFlow {
 		}
 	}
 
+	/** SocketClient's thread pool, replaced by one that counts the requests not yet done. */
+	private static Requests requests() {
+		try {
+			Field client = RequestUtils.class.getDeclaredField("client");
+			client.setAccessible(true);
+			Field pool = SocketClient.class.getDeclaredField("threadPool");
+			pool.setAccessible(true);
+			if (!(pool.get(client.get(null)) instanceof Requests)) {
+				pool.set(client.get(null), new Requests());
+			}
+			return (Requests) pool.get(client.get(null));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static class Requests extends ThreadPoolExecutor {
+		private int pending;
+
+		Requests() {
+			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		}
+
+		@Override
+		public synchronized void execute(Runnable command) {
+			pending++;
+			super.execute(command);
+		}
+
+		@Override
+		protected synchronized void afterExecute(Runnable r, Throwable t) {
+			pending--;
+			notifyAll();
+		}
+
+		synchronized void done() throws InterruptedException {
+			long end = System.currentTimeMillis() + 10000;
+			while (pending > 0 && System.currentTimeMillis() < end) {
+				wait(end - System.currentTimeMillis());
+			}
+		}
+	}
+
 	/** Lets the app run until the condition holds, 10 s at the most (answers come on other threads). */
 	public static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
 			idle(100);
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 

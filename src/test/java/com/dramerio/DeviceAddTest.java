@@ -14,10 +14,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,11 +27,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import com.dramerio.activity.DeviceAddActivity;
 import com.dramerio.activity.DeviceAddAutoActivity;
 import com.dramerio.activity.MainActivity;
-import com.dramerio.eventbus.EventBus;
 import com.dramerio.fragment.DeviceAddAutoFragment;
 import com.dramerio.fragment.DeviceFragment;
-import com.dramerio.network.RequestUtils;
-import com.dramerio.network.SocketClient;
 
 import dramerio.host.QrFrameSource;
 import dramerio.host.sdk.Camera;
@@ -48,16 +41,15 @@ public class DeviceAddTest {
 	@After
 	public void putCameraAway() {
 		DeviceAddAutoFragment.frameSource = null;
-		freshEventBus();
 	}
 
 	@Test
 	public void lanSearchListsTheCamerasOnTheWifiAndAddsOne() {
 		onWifi("Home");
-		MainActivity main = login("ann@mail.example");
+		MainActivity main = AppFlow.login("ann@mail.example", "Secret123");
 		Activity search = plus(main, R.id.lay_juyuwang);
 		assertTrue(AppFlow.screen(search), AppFlow.screen(search).contains("Searching for cameras"));
-		idle(4000);
+		AppFlow.idle(4000);
 		String found = AppFlow.screen(search);
 		assertTrue(found, found.contains("Devices found") && found.contains("IPC10001") && found.contains("NVR20001"));
 		assertFalse(found, found.contains("IPC10003")); // waits for Wi-Fi: not on the LAN
@@ -70,7 +62,7 @@ public class DeviceAddTest {
 		assertEquals("Please enter a device name", ShadowToast.getTextOfLatestToast());
 		AppFlow.type(add, R.id.device_add_name_rename, "Hall");
 		AppFlow.click(add, R.id.device_add_hm_add);
-		idle(1500);
+		AppFlow.idle(1500);
 		assertEquals("Device added", ShadowToast.getTextOfLatestToast());
 		assertStarted(MainActivity.class);
 		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("Hall\nOnline"));
@@ -78,7 +70,7 @@ public class DeviceAddTest {
 
 	@Test
 	public void withoutWifiOrWithTheCamerasOffTheSearchFindsNothing() {
-		MainActivity main = login("bob@mail.example");
+		MainActivity main = AppFlow.login("bob@mail.example", "Secret123");
 		Activity search = plus(main, R.id.lay_juyuwang);
 		assertEquals("Please connect your phone to Wi-Fi first", ShadowToast.getTextOfLatestToast());
 		String shown = AppFlow.screen(search);
@@ -91,14 +83,14 @@ public class DeviceAddTest {
 		}
 		AppFlow.click(search, R.id.btn_research);
 		assertTrue(AppFlow.screen(search), AppFlow.screen(search).contains("Searching"));
-		idle(11000); // the search gives up after 10 s
+		AppFlow.idle(11000); // the search gives up after 10 s
 		shown = AppFlow.screen(search);
 		assertTrue(shown, shown.contains("No device found") && !shown.contains("IPC1000"));
 	}
 
 	@Test
 	public void scanningTheCodeOnACameraAddsIt() {
-		MainActivity main = login("cat@mail.example");
+		MainActivity main = AppFlow.login("cat@mail.example", "Secret123");
 		QrFrameSource.install("IPC10002");
 		Activity scan = plus(main, R.id.lay_saoyisao);
 		assertEquals(DeviceAddAutoActivity.class, scan.getClass());
@@ -107,86 +99,9 @@ public class DeviceAddTest {
 		assertTrue(AppFlow.screen(add), AppFlow.screen(add).contains("Serial number\nIPC10002"));
 		AppFlow.type(add, R.id.device_add_name_rename, "Garden");
 		AppFlow.click(add, R.id.device_add_hm_add);
-		idle(1500);
+		AppFlow.idle(1500);
 		assertStarted(MainActivity.class);
 		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("Garden\nOnline"));
-	}
-
-	static MainActivity login(String account) {
-		requests();
-		return AppFlow.login(account, "Secret123");
-	}
-
-	/**
-	 * AppFlow.idle, also waiting at each step for the requests the app runs on SocketClient's
-	 * threads: they run in real time, the looper in simulated time.
-	 */
-	static void idle(long millis) {
-		for (long t = 0; t < millis; t += 100) {
-			try {
-				requests().done();
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			AppFlow.idle(100);
-		}
-	}
-
-	/** SocketClient's thread pool, replaced by one that counts the requests not yet done. */
-	private static Requests requests() {
-		try {
-			Field client = RequestUtils.class.getDeclaredField("client");
-			client.setAccessible(true);
-			Field pool = SocketClient.class.getDeclaredField("threadPool");
-			pool.setAccessible(true);
-			if (!(pool.get(client.get(null)) instanceof Requests)) {
-				pool.set(client.get(null), new Requests());
-			}
-			return (Requests) pool.get(client.get(null));
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static class Requests extends ThreadPoolExecutor {
-		private int pending;
-
-		Requests() {
-			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
-		}
-
-		@Override
-		public synchronized void execute(Runnable command) {
-			pending++;
-			super.execute(command);
-		}
-
-		@Override
-		protected synchronized void afterExecute(Runnable r, Throwable t) {
-			pending--;
-			notifyAll();
-		}
-
-		synchronized void done() throws InterruptedException {
-			long end = System.currentTimeMillis() + 10000;
-			while (pending > 0 && System.currentTimeMillis() < end) {
-				wait(end - System.currentTimeMillis());
-			}
-		}
-	}
-
-	/**
-	 * The screens of a test are never destroyed, and the app's EventBus outlives the test: a new
-	 * bus keeps them from answering the events of the next test.
-	 */
-	static void freshEventBus() {
-		try {
-			Field bus = EventBus.class.getDeclaredField("defaultInstance");
-			bus.setAccessible(true);
-			bus.set(null, null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	static void assertStarted(Class<? extends Activity> type) {
@@ -199,7 +114,7 @@ public class DeviceAddTest {
 		AppFlow.click(main, R.id.main_device_add);
 		DeviceFragment devices = (DeviceFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
 		devices.popDeviceAdd.getContentView().findViewById(entry).performClick();
-		idle(300);
+		AppFlow.idle(300);
 		return AppFlow.next();
 	}
 

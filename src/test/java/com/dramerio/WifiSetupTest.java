@@ -1,8 +1,6 @@
 package com.dramerio;
 
 import static com.dramerio.DeviceAddTest.assertStarted;
-import static com.dramerio.DeviceAddTest.idle;
-import static com.dramerio.DeviceAddTest.login;
 import static com.dramerio.DeviceAddTest.onWifi;
 import static com.dramerio.DeviceAddTest.plus;
 import static org.junit.Assert.assertEquals;
@@ -61,12 +59,11 @@ public class WifiSetupTest {
 			config().setProperty("ap_config", apConfig);
 			apConfig = null;
 		}
-		DeviceAddTest.freshEventBus();
 	}
 
 	@Test
 	public void apModeSendsTheWifiToTheCamera() {
-		MainActivity main = login("dan@mail.example");
+		MainActivity main = AppFlow.login("dan@mail.example", "Secret123");
 		Activity hotspot = addNewCamera(main, "Porch");
 		assertEquals(AP_NetworkConfigDeviceWifiNameActivity.class, hotspot.getClass());
 		AppFlow.click(hotspot, R.id.person_network_config_button);
@@ -84,7 +81,7 @@ public class WifiSetupTest {
 		AppFlow.click(name, R.id.person_network_config_button);
 		Activity sending = AppFlow.next();
 		assertEquals(AP_NetworkConfigSettingActivity.class, sending.getClass());
-		idle(1000);
+		AppFlow.idle(1000);
 		assertEquals("Home", Camera.get("IPC10003").wifi);
 		finish(main);
 	}
@@ -94,7 +91,7 @@ public class WifiSetupTest {
 		buildWithoutApSetup();
 		onWifi("Home");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		MainActivity main = login("eve@mail.example");
+		MainActivity main = AppFlow.login("eve@mail.example", "Secret123");
 		Activity name = wifiName(addNewCamera(main, "Porch"), R.id.btn_wifi_config);
 		assertTrue(AppFlow.screen(name), AppFlow.screen(name).contains("Wi-Fi setup\n[field] Home")); // the phone's Wi-Fi
 		AppFlow.type(name, R.id.person_network_config_name_value, "");
@@ -106,7 +103,7 @@ public class WifiSetupTest {
 		Activity sending = AppFlow.next();
 		assertEquals(NetworkConfigSettingActivity.class, sending.getClass());
 		assertTrue(AppFlow.screen(sending), AppFlow.screen(sending).contains("Sending the Wi-Fi settings"));
-		idle(10000); // the sound plays for 3 s; the app asks whether the camera is online 5 s later
+		AppFlow.idle(10000); // the sound plays for 3 s; the app asks whether the camera is online 5 s later
 		assertEquals("Home", Camera.get("IPC10003").wifi);
 		finish(main);
 	}
@@ -115,7 +112,7 @@ public class WifiSetupTest {
 	public void aQrCodeOnTheScreenSendsTheWifiToTheCamera() {
 		buildWithoutApSetup();
 		onWifi("Home");
-		MainActivity main = login("fay@mail.example");
+		MainActivity main = AppFlow.login("fay@mail.example", "Secret123");
 		Activity name = wifiName(addNewCamera(main, "Porch"), R.id.btn_scan_config);
 		AppFlow.type(name, R.id.person_network_config_password_value, "home-pass");
 		AppFlow.click(name, R.id.person_qrcode_button);
@@ -123,13 +120,13 @@ public class WifiSetupTest {
 		assertEquals(NetworkQrcodeConfig.class, qrcode.getClass());
 		assertTrue(AppFlow.screen(qrcode), AppFlow.screen(qrcode).contains("40cm"));
 		// The camera has not seen the code yet: it stays offline and the app keeps asking.
-		idle(15000);
+		AppFlow.idle(15000);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		// The camera reads the code on the screen and joins that Wi-Fi.
 		String[] code = readQrCode((ImageView) qrcode.findViewById(R.id.WIFIQRCodeImageView)).split("\r\n");
 		assertEquals("S:Home", code[0]);
 		Camera.configureWifi(code[0].substring(2), code[1].substring(2));
-		idle(2500);
+		AppFlow.idle(2500);
 		finish(main);
 	}
 
@@ -140,7 +137,7 @@ public class WifiSetupTest {
 		Activity add = AppFlow.next();
 		AppFlow.type(add, R.id.device_add_name_rename, name);
 		AppFlow.click(add, R.id.device_add_hm_add);
-		idle(1500);
+		AppFlow.idle(1500);
 		return AppFlow.next();
 	}
 
@@ -160,7 +157,7 @@ public class WifiSetupTest {
 		assertTrue(AppFlow.screen(done), AppFlow.screen(done).contains("The camera is on the network."));
 		AppFlow.click(done, R.id.network_config_finish_button);
 		assertStarted(MainActivity.class);
-		idle(1000);
+		AppFlow.idle(1000);
 		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("Porch\nOnline"));
 	}
 
