@@ -9,6 +9,10 @@ public class UBindBean {
 	private String message;
 	private int unread_msg_count;
 
+	public int getCode() {
+		return code;
+	}
+
 	public void setCode(int code) {
 		this.code = code;
 	}

@@ -8,6 +8,7 @@ public class UMessageBean {
 	private String msg_id;
 	private String msg_title;
 	private String msg_type;
+	private String msg_format;
 	private String send_time;
 	private String msg_content;
 	private String msg_url;
@@ -59,6 +60,14 @@ public class UMessageBean {
 
 	public void setMsg_type(String msg_type) {
 		this.msg_type = msg_type;
+	}
+
+	public String getMsg_format() {
+		return msg_format;
+	}
+
+	public void setMsg_format(String msg_format) {
+		this.msg_format = msg_format;
 	}
 
 	public String getSend_time() {
@@ -131,6 +140,10 @@ public class UMessageBean {
 
 	public void setIsRead(String isRead) {
 		this.isRead = isRead;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
 	}
 
 	public String getImage() {

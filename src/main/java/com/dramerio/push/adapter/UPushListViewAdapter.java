@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dramerio.push.bean.UMessageBean;
+import com.dramerio.jpush.bean.UMessageBean;
 import com.dramerio.push.databases.UDbUtils;
 import com.dramerio.push.network.UHttpClient;
 import com.dramerio.push.util.UPushAppData;

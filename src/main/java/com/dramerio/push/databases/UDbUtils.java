@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.util.Log;
 
-import com.dramerio.push.bean.UMessageBean;
+import com.dramerio.jpush.bean.UMessageBean;
 import com.dramerio.push.constant.HConstant;
 import com.dramerio.push.util.HConfig;
 import com.dramerio.push.util.HUtil;

@@ -1,10 +1,10 @@
 package com.dramerio.push.json;
 
-import com.dramerio.push.bean.UBindBean;
-import com.dramerio.push.bean.UDetailBean;
-import com.dramerio.push.bean.UMessageBean;
-import com.dramerio.push.bean.UMessageListBean;
-import com.dramerio.push.bean.UUpdateReadStatusBean;
+import com.dramerio.jpush.bean.UBindBean;
+import com.dramerio.jpush.bean.UDetailBean;
+import com.dramerio.jpush.bean.UMessageBean;
+import com.dramerio.jpush.bean.UMessageListBean;
+import com.dramerio.jpush.bean.UUpdateReadStatusBean;
 import com.dramerio.push.util.HUtil;
 
 import java.util.ArrayList;

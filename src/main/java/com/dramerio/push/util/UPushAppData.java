@@ -1,6 +1,6 @@
 package com.dramerio.push.util;
 
-import com.dramerio.push.bean.UMessageBean;
+import com.dramerio.jpush.bean.UMessageBean;
 
 /**
  * State of the push messages: this device's push registration, the signed-in user, the app's

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dramerio.push.adapter.UPushDetailsHolder;
-import com.dramerio.push.bean.UMessageBean;
+import com.dramerio.jpush.bean.UMessageBean;
 import com.dramerio.push.databases.UDbUtils;
 import com.dramerio.push.util.HUtil;
 import com.dramerio.push.util.UPushAppData;

@@ -18,9 +18,9 @@ import android.widget.Scroller;
 import android.widget.Toast;
 
 import com.dramerio.push.adapter.UPushListViewAdapter;
-import com.dramerio.push.bean.UBindBean;
-import com.dramerio.push.bean.UMessageBean;
-import com.dramerio.push.bean.UMessageListBean;
+import com.dramerio.jpush.bean.UBindBean;
+import com.dramerio.jpush.bean.UMessageBean;
+import com.dramerio.jpush.bean.UMessageListBean;
 import com.dramerio.push.databases.UDbUtils;
 import com.dramerio.push.json.UPushJsonParse;
 import com.dramerio.push.util.HUtil;
