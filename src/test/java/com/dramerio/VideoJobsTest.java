@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import java.util.Calendar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dramerio.activity.MainActivity;
@@ -107,29 +110,21 @@ public class VideoJobsTest {
 	/** Logs in, adds the cameras to the account and lists them on the device tab. */
 	private void login(String... serials) {
 		main = AppFlow.login("video@mail.example", "secret123");
-		// The sign-in answers on the request thread; on a busy machine it may come after login's idle.
-		for (int i = 0; i < 100 && main == null; i++) {
-			pause(50);
-			main = AppFlow.next();
-		}
 		for (String serial : serials) {
 			ClientModel.getClientModel().AddDevice(serial, "Cam " + serial);
 		}
 		main.sendBroadcast(new Intent("ACTION_REFRESH_MYDEVICE"));
 		final GridView grid = (GridView) main.findViewById(R.id.deviceList);
 		final int count = serials.length;
-		await(() -> grid.getChildCount() == count);
+		AppFlow.waitFor(() -> grid.getChildCount() == count);
 	}
 
 	/** Taps the device at this place of the device tab's grid and returns the screen it opens. */
 	private Activity tap(int position) {
 		GridView grid = (GridView) main.findViewById(R.id.deviceList);
 		grid.performItemClick(grid.getChildAt(position), position, position);
+		AppFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity next = AppFlow.next();
-		for (int i = 0; i < 100 && next == null; i++) {
-			pause(50);
-			next = AppFlow.next();
-		}
 		AppFlow.idle(1000);
 		return next;
 	}
@@ -141,18 +136,7 @@ public class VideoJobsTest {
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
-		AppFlow.idle(100);
-	}
-
-	/** Waits up to five seconds (real time) for what the user should see. */
-	private static void await(java.util.concurrent.Callable<Boolean> condition) {
-		try {
-			for (int i = 0; i < 100 && !condition.call(); i++) {
-				pause(50);
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
 	private static boolean shown(Activity a, int id) {
@@ -239,7 +223,7 @@ public class VideoJobsTest {
 		Activity player = tap(0);
 		// The owner turns the camera off (private mode) while the video plays.
 		ClientModel.getClientModel().EnablePrivateModel(1);
-		await(() -> shown(player, R.id.relPrivateModel));
+		AppFlow.waitFor(() -> shown(player, R.id.relPrivateModel));
 		assertEquals(player.getString(R.string.private_tip2), text(player, R.id.tv_privatemodel));
 		AppFlow.click(player, R.id.imgBack);
 		Activity again = tap(0);
@@ -277,7 +261,7 @@ public class VideoJobsTest {
 		pause(300);
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertFalse(shown(player, R.id.lay_tvTalk));
-		await(() -> Camera.get("IPC10001").spokenBytes > 0);
+		AppFlow.waitFor(() -> Camera.get("IPC10001").spokenBytes > 0);
 		assertTrue(Camera.get("IPC10001").spokenBytes > 0);
 		assertEquals(player.getString(R.string.record_send), ShadowToast.getTextOfLatestToast());
 	}
@@ -288,7 +272,7 @@ public class VideoJobsTest {
 		Activity player = tap(0);
 		File sd = Environment.getExternalStorageDirectory();
 		AppFlow.click(player, R.id.btnCaptureScreen);
-		await(() -> shown(player, R.id.layCaptureScreen));
+		AppFlow.waitFor(() -> shown(player, R.id.layCaptureScreen));
 		assertTrue(shown(player, R.id.layCaptureScreen));
 		File[] shots = new File(sd, "dramerio/imgs").listFiles((dir, name) -> name.startsWith("Cam IPC10001") && name.endsWith(".jpg"));
 		assertEquals(1, shots.length);
@@ -296,13 +280,13 @@ public class VideoJobsTest {
 
 		AppFlow.click(player, R.id.btnStartRecord);
 		assertTrue(shown(player, R.id.layRecordTime));
-		await(() -> text(player, R.id.tvRecordTime).equals("2S"));
+		AppFlow.waitFor(() -> text(player, R.id.tvRecordTime).equals("2S"));
 		assertEquals("2S", text(player, R.id.tvRecordTime));
 		AppFlow.click(player, R.id.btnStartRecord);
 		assertFalse(shown(player, R.id.layRecordTime));
 		assertEquals(player.getString(R.string.record_video_finish), ShadowToast.getTextOfLatestToast());
 		final File videos = new File(sd, "dramerio/video");
-		await(() -> videos.list().length > 0 && new File(videos, videos.list()[0]).length() > 0);
+		AppFlow.waitFor(() -> videos.list().length > 0 && new File(videos, videos.list()[0]).length() > 0);
 		File[] clips = videos.listFiles((dir, name) -> name.endsWith("_IPC10001.mp4"));
 		assertEquals(1, clips.length);
 		assertTrue(clips[0].length() > 0);
@@ -317,24 +301,24 @@ public class VideoJobsTest {
 		assertTrue(shown(player, R.id.layMoreOp));
 		AppFlow.click(player, R.id.imgMoveUp);
 		AppFlow.click(player, R.id.imgZommAdd);
-		await(() -> cam.tilt == 5 && cam.zoom == 2);
+		AppFlow.waitFor(() -> cam.tilt == 5 && cam.zoom == 2);
 		assertEquals(5, cam.tilt);
 		assertEquals(2, cam.zoom);
 
 		AppFlow.click(player, R.id.check_AddPosition);
 		assertTrue(shown(player, R.id.hsvShowPosition));
 		final GridView presets = (GridView) player.findViewById(R.id.gridPosition);
-		await(() -> presets.getChildCount() == 8);
+		AppFlow.waitFor(() -> presets.getChildCount() == 8);
 		presets.getChildAt(0).findViewById(R.id.layAddPosition).performClick();
-		await(() -> cam.presets.containsKey(0));
+		AppFlow.waitFor(() -> cam.presets.containsKey(0));
 		assertArrayEquals(new int[] { 0, 5, 2 }, cam.presets.get(0));
-		await(() -> presets.getChildAt(0) != null && presets.getChildAt(0).findViewById(R.id.imgShowLocation).isShown());
+		AppFlow.waitFor(() -> presets.getChildAt(0) != null && presets.getChildAt(0).findViewById(R.id.imgShowLocation).isShown());
 		assertTrue(presets.getChildAt(0).findViewById(R.id.imgShowLocation).isShown());
 
 		AppFlow.click(player, R.id.imgMoveLeft);
-		await(() -> cam.pan == -5);
+		AppFlow.waitFor(() -> cam.pan == -5);
 		presets.getChildAt(0).findViewById(R.id.relAllView).performClick();
-		await(() -> cam.pan == 0);
+		AppFlow.waitFor(() -> cam.pan == 0);
 		assertEquals(0, cam.pan);
 	}
 
@@ -353,10 +337,20 @@ public class VideoJobsTest {
 		((AbstractWheel) sheet.findViewById(R.id.share_time_hour)).setCurrentItem(1);
 		sheet.findViewById(R.id.video_share_weixin).performClick();
 		assertFalse(popup.isShowing());
-		await(() -> UMSocialService.lastPosted != null);
+		// The share utility keeps the request's thread looping for the platform's answers, so the
+		// app is let run here without waiting for that request to end.
+		for (int i = 0; i < 100 && UMSocialService.lastPosted == null; i++) {
+			pause(50);
+		}
 		assertEquals(player.getString(R.string.message_helper_70), UMSocialService.lastPosted.title);
 		assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.lastPosted.getTargetPlatform());
 		assertEquals("IPC10001", Cloud.sharedSerial(UMSocialService.lastPosted.targetUrl));
+		// That loop ends here, as when the app's process ends.
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper()) {
+				looper.quitSafely();
+			}
+		}
 	}
 
 	@Test
@@ -378,7 +372,7 @@ public class VideoJobsTest {
 		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
 		assertFalse(popup.isShowing());
-		await(() -> shown(player, R.id.layBackPlayTime) && !shown(player, R.id.layProgress));
+		AppFlow.waitFor(() -> shown(player, R.id.layBackPlayTime) && !shown(player, R.id.layProgress));
 		assertFalse(shown(player, R.id.layLoadError));
 		// The host renders no frames: the time bar is drawn once as the screen would, and then set
 		// to the present.
@@ -397,7 +391,7 @@ public class VideoJobsTest {
 		AppFlow.idle(300);
 		assertTrue(bar.getScrollX() < now);
 		assertTrue(text(player, R.id.tvPlayBackTime).matches("\\d\\d:\\d\\d:00"));
-		await(() -> !shown(player, R.id.relPlayLoading));
+		AppFlow.waitFor(() -> !shown(player, R.id.relPlayLoading));
 		assertFalse(shown(player, R.id.relPlayLoading));
 		assertFalse(shown(player, R.id.relPlayInitFail));
 	}
@@ -409,7 +403,7 @@ public class VideoJobsTest {
 		assertEquals("NVRPlayActivity", nvr.getClass().getSimpleName());
 		assertTrue(AppFlow.screen(nvr), text(nvr, R.id.tvDownSpeed).toLowerCase().endsWith("kb/s"));
 		AppFlow.click(nvr, R.id.imgfournoPlay);
-		await(() -> text(nvr, R.id.tvDownSpeed4).toLowerCase().endsWith("kb/s"));
+		AppFlow.waitFor(() -> text(nvr, R.id.tvDownSpeed4).toLowerCase().endsWith("kb/s"));
 		AppFlow.click(nvr, R.id.surView3);
 		Activity channel = AppFlow.next();
 		AppFlow.idle(1000);
