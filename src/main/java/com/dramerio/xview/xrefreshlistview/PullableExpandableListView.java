@@ -19,18 +19,11 @@ public class PullableExpandableListView extends ExpandableListView implements Pu
 
     @Override
     public boolean canPullDown() {
-        if (getCount() == 0 || getChildCount() == 0) {
-            return true;
-        }
-        return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getListPaddingTop();
+        return PullableGridView.atTop(this);
     }
 
     @Override
     public boolean canPullUp() {
-        if (getCount() == 0 || getChildCount() == 0) {
-            return true;
-        }
-        return getLastVisiblePosition() == getCount() - 1
-                && getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getListPaddingBottom();
+        return PullableGridView.atEnd(this);
     }
 }

@@ -2,6 +2,7 @@ package com.dramerio.xview.xrefreshlistview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.AbsListView;
 import android.widget.GridView;
 
 /**
@@ -19,18 +20,28 @@ public class PullableGridView extends GridView implements Pullable {
 
     @Override
     public boolean canPullDown() {
-        if (getCount() == 0 || getChildCount() == 0) {
-            return true;
-        }
-        return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getListPaddingTop();
+        return atTop(this);
     }
 
     @Override
     public boolean canPullUp() {
-        if (getCount() == 0 || getChildCount() == 0) {
+        return atEnd(this);
+    }
+
+    /** Whether the list shows its first item from its top, or is empty. */
+    static boolean atTop(AbsListView list) {
+        if (list.getCount() == 0 || list.getChildCount() == 0) {
             return true;
         }
-        return getLastVisiblePosition() == getCount() - 1
-                && getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getListPaddingBottom();
+        return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getListPaddingTop();
+    }
+
+    /** Whether the list shows its last item to its end, or is empty. */
+    static boolean atEnd(AbsListView list) {
+        if (list.getCount() == 0 || list.getChildCount() == 0) {
+            return true;
+        }
+        return list.getLastVisiblePosition() == list.getCount() - 1
+                && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight() - list.getListPaddingBottom();
     }
 }
