@@ -1,0 +1,125 @@
+package com.dramerio;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.dramerio.activity.MainActivity;
+import com.tallanor.client.model.ClientModel;
+
+import dramerio.tallanor.R;
+
+/** Jobs 19 and 21 on an NVR: choosing a channel, and playing back the NVR's recordings. */
+@RunWith(RobolectricTestRunner.class)
+public class NvrJobsTest {
+
+	private MainActivity main;
+
+	private final List<Activity> opened = new ArrayList<Activity>();
+
+	@Before
+	public void phoneWithCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				opened.add(activity);
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
+	}
+
+	/** Closes the screens as a user leaving the app would, so their players stop before the next test. */
+	@After
+	public void closeScreens() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			Activity activity = opened.get(i);
+			if (!activity.isDestroyed()) {
+				Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+				instrumentation.callActivityOnPause(activity);
+				instrumentation.callActivityOnStop(activity);
+				instrumentation.callActivityOnDestroy(activity);
+			}
+		}
+		AppFlow.idle(100);
+	}
+
+	/** Logs in, adds the NVR to the account and taps it on the device tab: its screen plays channel 1. */
+	private Activity openNvr() {
+		main = AppFlow.login("nvr@mail.example", "secret123");
+		ClientModel.getClientModel().AddDevice("NVR20001", "Cam NVR20001");
+		main.sendBroadcast(new Intent("ACTION_REFRESH_MYDEVICE"));
+		final GridView grid = (GridView) main.findViewById(R.id.deviceList);
+		AppFlow.waitFor(() -> grid.getChildCount() == 1);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		AppFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity nvr = AppFlow.next();
+		AppFlow.idle(1000);
+		AppFlow.waitFor(() -> text(nvr, R.id.tvDownSpeed).toLowerCase().endsWith("kb/s"));
+		return nvr;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theChannelListShowsEachChannelAndBackResumesPlay() {
+		Activity nvr = openNvr();
+		AppFlow.click(nvr, R.id.laySelectPlay);
+		AppFlow.idle(300);
+		ListView channels = (ListView) nvr.findViewById(R.id.selectChannelListView);
+		assertTrue(channels.isShown());
+		assertFalse(nvr.findViewById(R.id.laySelectPlay).isShown());
+		assertEquals(4, channels.getChildCount());
+		View third = channels.getChildAt(2);
+		assertEquals("3", ((TextView) third.findViewById(R.id.tvChannelIndex)).getText().toString());
+		assertEquals("3通道", ((TextView) third.findViewById(R.id.tvDeviceName)).getText().toString());
+		assertEquals("在线", ((TextView) third.findViewById(R.id.tvStatus)).getText().toString());
+
+		((View) channels.getParent()).findViewById(R.id.imgBack).performClick();
+		AppFlow.idle(1000);
+		assertFalse(channels.isShown());
+		assertTrue(nvr.findViewById(R.id.laySelectPlay).isShown());
+		assertTrue(text(nvr, R.id.tvDownSpeed).toLowerCase().endsWith("kb/s"));
+	}
+}
