@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -105,6 +108,7 @@ public class NvrJobsTest {
 	@Test
 	public void theChannelListShowsEachChannelAndBackResumesPlay() {
 		Activity nvr = openNvr();
+		assertTrue(AppFlow.screen(nvr).contains(nvr.getString(R.string.nvr_channel_list)));
 		AppFlow.click(nvr, R.id.laySelectPlay);
 		AppFlow.idle(300);
 		ListView channels = (ListView) nvr.findViewById(R.id.selectChannelListView);
@@ -121,5 +125,40 @@ public class NvrJobsTest {
 		assertFalse(channels.isShown());
 		assertTrue(nvr.findViewById(R.id.laySelectPlay).isShown());
 		assertTrue(text(nvr, R.id.tvDownSpeed).toLowerCase().endsWith("kb/s"));
+	}
+
+	@Test
+	public void aChannelsLiveViewPlaysBackTheNvrRecordingOfAChosenTime() {
+		Activity nvr = openNvr();
+		AppFlow.click(nvr, R.id.surfaceOnePlayVideo);
+		Activity player = AppFlow.next();
+		AppFlow.idle(1000);
+		assertEquals("Cam NVR20001-1", text(player, R.id.tvDeviceTitle));
+		// An NVR channel lists the NVR's recordings of today by itself, without the calendar.
+		AppFlow.waitFor(() -> shown(player, R.id.layBackPlayTime) && !shown(player, R.id.layProgress));
+		assertFalse(shown(player, R.id.layLoadError));
+		// The host renders no frames: the time bar is drawn once as the screen would.
+		View bar = player.findViewById(R.id.scroll);
+		Canvas screen = new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888));
+		bar.draw(screen);
+		bar.draw(screen);
+		AppFlow.idle(600);
+		int now = bar.getScrollX();
+		assertTrue(now > 0);
+		// Drag the bar right, back in time, and let go.
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 150, 20, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 250, 20, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 250, 20, 0));
+		AppFlow.idle(300);
+		assertTrue(bar.getScrollX() < now);
+		assertTrue(text(player, R.id.tvPlayBackTime).matches("\\d\\d:\\d\\d:00"));
+		AppFlow.waitFor(() -> !shown(player, R.id.relPlayLoading));
+		assertFalse(shown(player, R.id.relPlayLoading));
+		assertFalse(shown(player, R.id.relPlayInitFail));
+	}
+
+	private static boolean shown(Activity a, int id) {
+		return a.findViewById(id).isShown();
 	}
 }
