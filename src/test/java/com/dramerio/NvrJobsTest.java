@@ -125,6 +125,8 @@ public class NvrJobsTest {
 		assertFalse(channels.isShown());
 		assertTrue(nvr.findViewById(R.id.laySelectPlay).isShown());
 		assertTrue(text(nvr, R.id.tvDownSpeed).toLowerCase().endsWith("kb/s"));
+		AppFlow.click(nvr, R.id.imgBack);
+		assertTrue(nvr.isFinishing());
 	}
 
 	@Test
@@ -156,6 +158,9 @@ public class NvrJobsTest {
 		AppFlow.waitFor(() -> !shown(player, R.id.relPlayLoading));
 		assertFalse(shown(player, R.id.relPlayLoading));
 		assertFalse(shown(player, R.id.relPlayInitFail));
+		AppFlow.click(player, R.id.imgBack);
+		AppFlow.click(nvr, R.id.imgBack);
+		AppFlow.idle(300);
 	}
 
 	private static boolean shown(Activity a, int id) {
