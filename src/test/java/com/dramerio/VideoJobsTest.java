@@ -208,7 +208,8 @@ public class VideoJobsTest {
 		login("IPC10001");
 		Camera.setOnline("IPC10001", false);
 		Activity player = tap(0);
-		assertTrue(shown(player, R.id.relPlayInitFail));
+		AppFlow.waitFor(() -> shown(player, R.id.relPlayInitFail));
+		assertTrue(AppFlow.screen(player), shown(player, R.id.relPlayInitFail));
 		assertTrue(AppFlow.screen(player).contains(player.getString(R.string.refresh_tip1)));
 		Camera.setOnline("IPC10001", true);
 		AppFlow.click(player, R.id.relPlayInitFail);
