@@ -3,15 +3,22 @@ package com.dramerio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -124,8 +131,51 @@ public final class AppFlow {
 		}
 	}
 
+	private static final List<Activity> opened = new ArrayList<Activity>();
+
+	/**
+	 * The app's singletons outlive a test; the screens opened since the last start are closed as a
+	 * user leaving the app would, so that their players, monitors and subscriptions stop.
+	 */
+	public static void closeScreens() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			Activity activity = opened.get(i);
+			if (!activity.isDestroyed()) {
+				Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+				instrumentation.callActivityOnPause(activity);
+				instrumentation.callActivityOnStop(activity);
+				instrumentation.callActivityOnDestroy(activity);
+			}
+		}
+		idle(100);
+	}
+
 	/** Starts the app at its launcher and follows the splash to the screen it opens. */
 	public static Activity start() {
+		opened.clear();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				opened.add(activity);
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
 		// The app's event bus is a static singleton: screens of earlier tests would still hear this test's events.
 		try {
 			java.lang.reflect.Field bus = com.dramerio.eventbus.EventBus.class.getDeclaredField("defaultInstance");

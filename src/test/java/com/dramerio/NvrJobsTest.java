@@ -4,31 +4,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import com.dramerio.activity.MainActivity;
 import com.tallanor.client.model.ClientModel;
@@ -41,49 +30,9 @@ public class NvrJobsTest {
 
 	private MainActivity main;
 
-	private final List<Activity> opened = new ArrayList<Activity>();
-
-	@Before
-	public void phoneWithCard() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity activity, Bundle state) {
-				opened.add(activity);
-			}
-
-			public void onActivityStarted(Activity activity) {
-			}
-
-			public void onActivityResumed(Activity activity) {
-			}
-
-			public void onActivityPaused(Activity activity) {
-			}
-
-			public void onActivityStopped(Activity activity) {
-			}
-
-			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-			}
-
-			public void onActivityDestroyed(Activity activity) {
-			}
-		});
-	}
-
-	/** Closes the screens as a user leaving the app would, so their players stop before the next test. */
 	@After
 	public void closeScreens() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			Activity activity = opened.get(i);
-			if (!activity.isDestroyed()) {
-				Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-				instrumentation.callActivityOnPause(activity);
-				instrumentation.callActivityOnStop(activity);
-				instrumentation.callActivityOnDestroy(activity);
-			}
-		}
-		AppFlow.idle(100);
+		AppFlow.closeScreens();
 	}
 
 	/** Logs in, adds the NVR to the account and taps it on the device tab: its screen plays channel 1. */

@@ -4,13 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.media.AudioRecord;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -24,20 +21,14 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Calendar;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,52 +50,9 @@ public class VideoJobsTest {
 
 	private MainActivity main;
 
-	private final List<Activity> opened = new ArrayList<Activity>();
-
-	@Before
-	public void phoneWithCard() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity activity, Bundle state) {
-				opened.add(activity);
-			}
-
-			public void onActivityStarted(Activity activity) {
-			}
-
-			public void onActivityResumed(Activity activity) {
-			}
-
-			public void onActivityPaused(Activity activity) {
-			}
-
-			public void onActivityStopped(Activity activity) {
-			}
-
-			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-			}
-
-			public void onActivityDestroyed(Activity activity) {
-			}
-		});
-	}
-
-	/**
-	 * The app's singletons outlive a test; the screens are closed as a user leaving the app would,
-	 * so that their players, monitors and subscriptions stop before the next test.
-	 */
 	@After
 	public void closeScreens() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			Activity activity = opened.get(i);
-			if (!activity.isDestroyed()) {
-				Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-				instrumentation.callActivityOnPause(activity);
-				instrumentation.callActivityOnStop(activity);
-				instrumentation.callActivityOnDestroy(activity);
-			}
-		}
-		AppFlow.idle(100);
+		AppFlow.closeScreens();
 	}
 
 	/** Logs in, adds the cameras to the account and lists them on the device tab. */
