@@ -79,6 +79,7 @@ public final class WebStandIn {
 	private static final Map<String, Order> orders = new LinkedHashMap<>();
 	private static String offeredVersion;
 	private static String offeredInfo;
+	private static String offeredStrategy;
 	private static String offeredTime;
 	private static int lastId;
 
@@ -274,14 +275,18 @@ public final class WebStandIn {
 		return bindings.get(registrationId);
 	}
 
-	/** The app version the upgrade service offers (null: none), with its release notes. */
-	public static synchronized void setOfferedVersion(String version, String info) {
+	/**
+	 * The app version the upgrade service offers (null: none), with its release notes and its
+	 * strategy ("0" the user may update later, "1" the update is forced).
+	 */
+	public static synchronized void setOfferedVersion(String version, String info, String strategy) {
 		if (!own()) {
-			handOn("setOfferedVersion", version, info);
+			handOn("setOfferedVersion", version, info, strategy);
 			return;
 		}
 		offeredVersion = version;
 		offeredInfo = info;
+		offeredStrategy = strategy;
 		offeredTime = now();
 	}
 
@@ -393,7 +398,7 @@ public final class WebStandIn {
 		JSONObject data = new JSONObject().put("version", offeredVersion)
 				.put("link", "http://client.update.api.vendor.example/app/download?version=" + offeredVersion)
 				.put("info", offeredInfo == null ? "" : offeredInfo).put("create_time", offeredTime)
-				.put("strategy", "0").put("registered", true);
+				.put("strategy", offeredStrategy).put("registered", true);
 		return answer(0, "ok", data);
 	}
 

@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -114,12 +116,17 @@ public final class AppFlow {
 		}
 	}
 
-	/** The activity that the app started last, created and shown; null when none was started. */
+	/**
+	 * The activity that the app starts next (an implicit intent resolved as the system would),
+	 * created and shown; it is waited for 10 s at the most.
+	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next() {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (intent == null) {
-			return null;
+		if (intent.getComponent() == null) {
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+			intent.setClassName(info.packageName, info.name);
 		}
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
@@ -129,6 +136,14 @@ public final class AppFlow {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).isShown();
 	}
 
 	private static final List<Activity> opened = new ArrayList<Activity>();
@@ -198,7 +213,6 @@ public final class AppFlow {
 		type(login, R.id.edtUserName, account);
 		type(login, R.id.edtUserPwd, password);
 		click(login, R.id.btnLogin);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		return next();
 	}
 

@@ -40,7 +40,7 @@ public class AppUpdateTest {
 
 	@After
 	public void noOffer() {
-		WebStandIn.setOfferedVersion(null, null);
+		WebStandIn.setOfferedVersion(null, null, null);
 		Constant.appUpdateBean = null;
 	}
 
@@ -50,8 +50,8 @@ public class AppUpdateTest {
 	}
 
 	@Test
-	public void aNewerVersionIsOfferedAtLoginAndInTheSettings() {
-		WebStandIn.setOfferedVersion("1.1", "Faster live video");
+	public void aNewerVersionIsOfferedAtLoginAndInTheSettingsAndAForcedOneKeepsItsDialog() {
+		WebStandIn.setOfferedVersion("1.1", "Faster live video", "0");
 		Activity login = AppFlow.start();
 		// The login screen asks on its own.
 		Dialog atLogin = updateDialog();
@@ -63,12 +63,12 @@ public class AppUpdateTest {
 		AppFlow.type(login, R.id.edtUserName, "updater@example.com");
 		AppFlow.type(login, R.id.edtUserPwd, "secret12");
 		AppFlow.click(login, R.id.btnLogin);
-		MainActivity main = SquareTest.next();
+		MainActivity main = AppFlow.next();
 
 		AppFlow.click(main, R.id.radioMe);
 		assertTrue(main.findViewById(R.id.icon_me_app_renew).isShown());
 		AppFlow.click(main, R.id.person_setting);
-		Activity settings = SquareTest.next();
+		Activity settings = AppFlow.next();
 		assertEquals(PersonalSettingsActivity.class, settings.getClass());
 		assertEquals("New version: 1.1", ((TextView) settings.findViewById(R.id.renewapp_version)).getText().toString());
 		AppFlow.click(settings, R.id.person_renew);
@@ -76,6 +76,17 @@ public class AppUpdateTest {
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://client.update.api.vendor.example/app/download?version=1.1", open.getDataString());
+
+		// A forced update: no "later", and the dialog stays after "update now".
+		WebStandIn.setOfferedVersion("1.2", "Security fix", "1");
+		Constant.appUpdateBean = null;
+		AppFlow.start();
+		Dialog forced = updateDialog();
+		assertFalse(forced.findViewById(R.id.later).isShown());
+		forced.findViewById(R.id.update_now).performClick();
+		assertTrue(forced.isShowing());
+		assertEquals("http://client.update.api.vendor.example/app/download?version=1.2",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -84,7 +95,7 @@ public class AppUpdateTest {
 		AppFlow.click(main, R.id.radioMe);
 		assertFalse(main.findViewById(R.id.icon_me_app_renew).isShown());
 		AppFlow.click(main, R.id.person_setting);
-		Activity settings = SquareTest.next();
+		Activity settings = AppFlow.next();
 		AppFlow.click(settings, R.id.person_renew);
 		assertEquals("You have the latest version", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog);

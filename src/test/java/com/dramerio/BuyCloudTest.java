@@ -47,11 +47,11 @@ public class BuyCloudTest {
 		assertTrue(ClientModel.getClientModel().AddDevice("IPC10001", "Front door"));
 		AppFlow.click(main, R.id.radioMessage);
 		AppFlow.click(main, R.id.discover_cloud_layout);
-		Activity select = SquareTest.next();
+		Activity select = AppFlow.next();
 		ListView list = (ListView) select.findViewById(R.id.lv_list);
 		AppFlow.waitFor(() -> list.getCount() > 0);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Activity pay = SquareTest.next();
+		Activity pay = AppFlow.next();
 		assertEquals(PayActivity.class, pay.getClass());
 		WebView web = (WebView) pay.findViewById(R.id.wv_view);
 		AppFlow.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -97,7 +97,7 @@ public class BuyCloudTest {
 		WebView web = shop();
 		String order = buy(web, "2");
 		// WeChat answers through the app's entry activity: here "cancelled".
-		SquareTest.next();
+		AppFlow.next();
 		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 		AppFlow.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("/order.html"));
 		assertTrue(page(web), page(web).contains(order + " Front door month unpaid"));

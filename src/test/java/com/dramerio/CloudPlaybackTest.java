@@ -57,7 +57,6 @@ public class CloudPlaybackTest {
 		final GridView grid = (GridView) main.findViewById(R.id.deviceList);
 		AppFlow.waitFor(() -> grid.getChildCount() == 1);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		AppFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity player = AppFlow.next();
 		AppFlow.idle(1000);
 		AppFlow.click(player, R.id.btnIPCBackPlayer);

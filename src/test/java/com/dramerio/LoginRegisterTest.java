@@ -1,5 +1,6 @@
 package com.dramerio;
 
+import static com.dramerio.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,10 +39,6 @@ public class LoginRegisterTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void loginOpensTheFourTabsAndTheRememberBoxKeepsTheAccount() {
 		LoginActivityNew login = (LoginActivityNew) AppFlow.start();
@@ -75,7 +72,7 @@ public class LoginRegisterTest {
 		AppFlow.click(login, R.id.btnLogin);
 		AppFlow.idle(1000);
 		assertEquals("Wrong password", toast());
-		assertNull(AppFlow.next());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

@@ -81,7 +81,6 @@ public class MessageJobsTest {
 		MainActivity main = AppFlow.login("expired@mail.example", "Abc12345");
 		WebStandIn.signOut(ClientModel.getClientModel().getLoginToken());
 		open(main, R.id.discover_move_layout);
-		AppFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(LoginActivityNew.class, AppFlow.next().getClass());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_token_fail), ShadowToast.getTextOfLatestToast());
 	}
@@ -92,6 +91,4 @@ public class MessageJobsTest {
 		AppFlow.click(main, entry);
 		return AppFlow.next();
 	}
-
-	/** Lets the app run (its web calls answer on threads of their own) until the condition holds, 5 s at most. */
 }

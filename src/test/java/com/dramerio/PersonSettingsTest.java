@@ -1,5 +1,6 @@
 package com.dramerio;
 
+import static com.dramerio.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +37,6 @@ import com.dramerio.activity.MainActivity;
 import com.dramerio.activity.PersonChangeNickNameActivity;
 import com.dramerio.activity.PersonChangePasswordActivity;
 import com.dramerio.activity.RegisterClauseActivity;
-import com.tallanor.client.model.ClientModel;
 import com.umeng.fb.FeedbackAgent;
 
 import dramerio.host.sdk.Cloud;
@@ -46,22 +46,10 @@ import dramerio.tallanor.R;
 @RunWith(RobolectricTestRunner.class)
 public class PersonSettingsTest {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Logs in through the login screen; the main screen's controller, created, on its Me tab. */
-	private static ActivityController<MainActivity> loginToMe(String account, String password) {
-		Activity login = AppFlow.start();
-		ClientModel.getClientModel().RegisterEmail(account, password);
-		AppFlow.type(login, R.id.edtUserName, account);
-		AppFlow.type(login, R.id.edtUserPwd, password);
-		AppFlow.click(login, R.id.btnLogin);
-		AppFlow.idle(1000);
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-		AppFlow.click(main.get(), R.id.radioMe);
-		AppFlow.idle(500);
+	/** Logs in through the login screen; the main screen, on its Me tab. */
+	private static MainActivity loginToMe(String account, String password) {
+		MainActivity main = AppFlow.login(account, password);
+		AppFlow.click(main, R.id.radioMe);
 		return main;
 	}
 
@@ -72,23 +60,26 @@ public class PersonSettingsTest {
 
 	@Test
 	public void profileShowsTheAccountAndANewNickname() {
-		ActivityController<MainActivity> main = loginToMe("eve@mail.example", "eve12345");
-		assertEquals("eve@mail.example", text(main.get(), R.id.me_account));
-		AppFlow.click(main.get(), R.id.personalinfo_edt);
+		MainActivity main = loginToMe("eve@mail.example", "eve12345");
+		assertEquals("eve@mail.example", text(main, R.id.me_account));
+		AppFlow.click(main, R.id.personalinfo_edt);
 		Activity nick = AppFlow.next();
 		assertEquals(PersonChangeNickNameActivity.class, nick.getClass());
 		AppFlow.type(nick, R.id.person_change_nickname_rename, "Eve at home");
 		AppFlow.click(nick, R.id.person_change_nickname_add);
 		AppFlow.idle(500);
 		assertTrue(nick.isFinishing());
-		main.pause().resume();
-		assertEquals("Eve at home", text(main.get(), R.id.nickname_name));
+		// Back on the main screen, which was paused under the nickname screen.
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		AppFlow.idle(300);
+		assertEquals("Eve at home", text(main, R.id.nickname_name));
 	}
 
 	@Test
 	public void changingThePasswordLeadsBackToLogin() {
-		ActivityController<MainActivity> main = loginToMe("fay@mail.example", "fay12345");
-		AppFlow.click(settings(main.get()), R.id.person_change_password);
+		MainActivity main = loginToMe("fay@mail.example", "fay12345");
+		AppFlow.click(settings(main), R.id.person_change_password);
 		Activity change = AppFlow.next();
 		assertEquals(PersonChangePasswordActivity.class, change.getClass());
 		AppFlow.type(change, R.id.person_change_password_original_password, "fay99999");
@@ -116,8 +107,8 @@ public class PersonSettingsTest {
 
 	@Test
 	public void chineseIsShownAndKeptForTheNextStart() {
-		ActivityController<MainActivity> main = loginToMe("gus@mail.example", "gus12345");
-		Activity settings = settings(main.get());
+		MainActivity main = loginToMe("gus@mail.example", "gus12345");
+		Activity settings = settings(main);
 		assertEquals("English", text(settings, R.id.language));
 		AppFlow.click(settings, R.id.person_language);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -146,8 +137,8 @@ public class PersonSettingsTest {
 			assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Terms of service"));
 		}
 
-		ActivityController<MainActivity> main = loginToMe("hal@mail.example", "hal12345");
-		AppFlow.click(main.get(), R.id.person_feedback);
+		MainActivity main = loginToMe("hal@mail.example", "hal12345");
+		AppFlow.click(main, R.id.person_feedback);
 		AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
 		EditText field = (EditText) feedback.findViewById(android.R.id.custom).findFocus();
 		field.setText("The night view is dark");
@@ -155,26 +146,26 @@ public class PersonSettingsTest {
 		AppFlow.idle(100);
 		assertTrue(FeedbackAgent.SENT.contains("The night view is dark"));
 
-		AppFlow.click(settings(main.get()), R.id.person_about_us);
+		AppFlow.click(settings(main), R.id.person_about_us);
 		AboutUsActivity about = AppFlow.next();
 		assertEquals("Version：1.0", text(about, R.id.app_version));
 	}
 
 	@Test
 	public void exitFinishesEveryScreen() {
-		ActivityController<MainActivity> main = loginToMe("ida@mail.example", "ida12345");
-		Activity settings = settings(main.get());
+		MainActivity main = loginToMe("ida@mail.example", "ida12345");
+		Activity settings = settings(main);
 		AppFlow.click(settings, R.id.person_logout);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Exit the app?", ((TextView) dialog.findViewById(R.id.tv_context)).getText().toString());
 		dialog.findViewById(R.id.tv_sure).performClick();
 		assertTrue(settings.isFinishing());
-		assertTrue(main.get().isFinishing());
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
 	public void backTwiceLeavesTheApp() {
-		MainActivity main = loginToMe("jon@mail.example", "jon12345").get();
+		MainActivity main = loginToMe("jon@mail.example", "jon12345");
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("Press Back again to exit", ShadowToast.getTextOfLatestToast());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -184,7 +175,7 @@ public class PersonSettingsTest {
 
 	@Test
 	public void signingInElsewhereReturnsToLogin() {
-		MainActivity main = loginToMe("kim@mail.example", "kim12345").get();
+		MainActivity main = loginToMe("kim@mail.example", "kim12345");
 		Cloud.signInElsewhere("kim@mail.example");
 		AppFlow.idle(500);
 		assertTrue(ShadowToast.showedToast("Your account has logged in on another device"));

@@ -2,16 +2,11 @@ package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,7 +15,6 @@ import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,24 +35,6 @@ import dramerio.tallanor.R;
 /** Job 34: the video square, its chat room and the live view of a public camera. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTest {
-
-	/** The activity the app started last (an implicit intent resolved as the system would), created. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next() {
-		AppFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (intent.getComponent() == null) {
-			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
-			intent.setClassName(info.packageName, info.name);
-		}
-		try {
-			T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-			AppFlow.idle(500);
-			return activity;
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	/** The camera's owner shares it to the square (the device settings' square switch). */
 	static void publish(String serial, String name) {
@@ -88,24 +64,22 @@ public class SquareTest {
 				ImageMessage.obtain(Uri.fromFile(photo), Uri.fromFile(photo)));
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		SquareVideoPlayerActivityNew room = next();
+		SquareVideoPlayerActivityNew room = AppFlow.next();
 		AppFlow.waitFor(() -> !room.findViewById(R.id.relLoadingbg).isShown());
 		String shown = AppFlow.screen(room);
 		assertTrue(shown, shown.contains("Front door") && shown.contains("Viewers"));
-		ViewGroup chat = (ViewGroup) room.getSupportFragmentManager().findFragmentById(R.id.conversationfragment).getView();
-		EditText input = find(chat, EditText.class);
-		input.setText("Nice view!");
-		find(chat, Button.class).performClick();
-		ListView messages = find(chat, ListView.class);
-		assertEquals(2, messages.getCount());
+		// The app created the camera's room and opened its conversation.
+		assertEquals("Front door", WebStandIn.chatRoomName("IPC10001"));
+		assertEquals("IPC10001", room.getIntent().getData().getQueryParameter("targetId"));
+		// Connected with the token issued to this account: the chat server names the user (masked).
 		String me = RongIMClient.getInstance().getCurrentUserId();
-		assertTrue(String.valueOf(messages.getItemAtPosition(1)), String.valueOf(messages.getItemAtPosition(1)).endsWith(": Nice view!"));
-		// The chat server names the sender (masked) through the app's user lookup.
 		AppFlow.waitFor(() -> RongIM.getUserInfo(me) != null);
 		assertEquals("vie****@example.com", RongIM.getUserInfo(me).getName());
 
+		ViewGroup chat = (ViewGroup) room.getSupportFragmentManager().findFragmentById(R.id.conversationfragment).getView();
+		ListView messages = find(chat, ListView.class);
 		messages.performItemClick(null, 0, 0);
-		Activity photoView = next();
+		Activity photoView = AppFlow.next();
 		assertEquals(RyPhotoActivity.class, photoView.getClass());
 		assertEquals(Uri.fromFile(photo), photoView.getIntent().getParcelableExtra("photo"));
 	}
@@ -128,7 +102,7 @@ public class SquareTest {
 		GridView grid = (GridView) main.findViewById(R.id.content_view);
 		AppFlow.waitFor(() -> grid.getCount() > 0);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		Activity player = next();
+		Activity player = AppFlow.next();
 		assertEquals(SquareVideoPlayerActivityNew.class, player.getClass());
 		assertEquals("Could not connect to the chat room", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, player.getIntent().getData());

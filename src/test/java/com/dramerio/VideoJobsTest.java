@@ -1,5 +1,7 @@
 package com.dramerio;
 
+import static com.dramerio.AppFlow.shown;
+import static com.dramerio.AppFlow.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +73,6 @@ public class VideoJobsTest {
 	private Activity tap(int position) {
 		GridView grid = (GridView) main.findViewById(R.id.deviceList);
 		grid.performItemClick(grid.getChildAt(position), position, position);
-		AppFlow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity next = AppFlow.next();
 		AppFlow.idle(1000);
 		return next;
@@ -85,14 +86,6 @@ public class VideoJobsTest {
 			throw new IllegalStateException(e);
 		}
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-	}
-
-	private static boolean shown(Activity a, int id) {
-		return a.findViewById(id).isShown();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static int image(Activity a, int id) {
@@ -302,11 +295,8 @@ public class VideoJobsTest {
 		}
 	}
 
-	@Test
-	public void sdCardPlaybackOfAChosenDayAndTime() {
-		login("IPC10001");
-		Activity player = tap(0);
-		assertTrue(shown(player, R.id.tvCalendar));
+	/** Picks today in the playback calendar. */
+	private static void pickToday(Activity player) {
 		AppFlow.click(player, R.id.tvCalendar);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		CalendarView calendar = (CalendarView) popup.getContentView().findViewById(R.id.calSelectTimeView);
@@ -321,8 +311,24 @@ public class VideoJobsTest {
 		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
 		assertFalse(popup.isShowing());
-		AppFlow.waitFor(() -> shown(player, R.id.layBackPlayTime) && !shown(player, R.id.layProgress));
-		assertFalse(shown(player, R.id.layLoadError));
+	}
+
+	@Test
+	public void sdCardPlaybackOfAChosenDayAndTime() {
+		login("IPC10001");
+		Activity player = tap(0);
+		assertTrue(shown(player, R.id.tvCalendar));
+		// A card that records from now on holds nothing of today yet: the tip says so.
+		Camera card = Camera.get("IPC10001");
+		long from = card.recordFrom;
+		card.recordFrom = System.currentTimeMillis() / 1000 + 60;
+		pickToday(player);
+		AppFlow.waitFor(() -> shown(player, R.id.layLoadError));
+		assertTrue(shown(player, R.id.layLoadError));
+		card.recordFrom = from;
+		pickToday(player);
+		AppFlow.waitFor(() -> shown(player, R.id.layBackPlayTime) && !shown(player, R.id.layLoadError));
+		assertFalse(AppFlow.screen(player), shown(player, R.id.layLoadError));
 		// The host renders no frames: the time bar is drawn once as the screen would, and then set
 		// to the present.
 		View bar = player.findViewById(R.id.scroll);

@@ -1,6 +1,6 @@
 // Stands in for the vendor's cloud behind the native SDK: accounts and the codes it sends, the
 // signed-in account, the devices each account added (grants, settings, alarm periods, cloud
-// storage, the video square, share links) and the error of the last call; sign-ins and alarms are
+// storage, the video square, share links) and the error of the last call; sign-ins are
 // handed on to the web services' stand-in (WebStandIn). State lives in memory
 // and starts afresh with each test (each new Robolectric application). The static methods marked
 // "hook" are for the tests and the other stand-ins.
@@ -13,9 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,7 +81,6 @@ public class Cloud {
 		final List<long[]> cloudSpans = new ArrayList<long[]>();
 		/** Alarm periods: set id, channel, start, end (seconds after midnight), interval. */
 		final List<String[]> alarmSettings = new ArrayList<String[]>();
-		long lastAlarm;
 
 		Device(String serial, String autoId) {
 			this.serial = serial;
@@ -95,29 +92,6 @@ public class Cloud {
 		}
 	}
 
-	/** A camera's alarm as the cloud hands it on: to the accounts that see the device. */
-	public static class Alarm {
-		public final String serial, autoId, deviceName, kind;
-		public final int channel;
-		/** Seconds since the epoch. */
-		public final long time;
-		public final List<String> accounts;
-
-		Alarm(Device d, int channel, String kind, List<String> accounts) {
-			this.serial = d.serial;
-			this.autoId = d.autoId;
-			this.deviceName = d.name;
-			this.channel = channel;
-			this.kind = kind;
-			this.time = now();
-			this.accounts = accounts;
-		}
-	}
-
-	public interface AlarmListener {
-		void onAlarm(Alarm alarm);
-	}
-
 	static final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	/** "mode:address" to {code, expiry}. */
 	static final Map<String, String[]> codes = new HashMap<String, String[]>();
@@ -125,9 +99,6 @@ public class Cloud {
 	static final Map<String, Device> devices = new LinkedHashMap<String, Device>();
 	static final Map<String, String> loginTokens = new HashMap<String, String>();
 	static final Map<String, String[]> shareLinks = new HashMap<String, String[]>();
-	static final Map<String, List<String>> pushMessages = new HashMap<String, List<String>>();
-	static final List<Alarm> alarms = new ArrayList<Alarm>();
-	private static final Set<AlarmListener> listeners = new CopyOnWriteArraySet<AlarmListener>();
 	static Account session;
 	static String loginToken, language = "en";
 	static boolean initialised;
@@ -146,8 +117,6 @@ public class Cloud {
 			devices.clear();
 			loginTokens.clear();
 			shareLinks.clear();
-			pushMessages.clear();
-			alarms.clear();
 			session = null;
 			loginToken = null;
 			initialised = false;
@@ -210,12 +179,6 @@ public class Cloud {
 		return lastCodes.get(address);
 	}
 
-	/** hook: the account a login token belongs to (for the web services), or null. */
-	public static synchronized String accountOfToken(String token) {
-		check();
-		return loginTokens.get(token);
-	}
-
 	/** hook: the serials an account owns or was granted, in the order added. */
 	public static synchronized List<String> serialsOf(String account) {
 		check();
@@ -261,84 +224,7 @@ public class Cloud {
 		return link != null && Long.parseLong(link[1]) > now() ? link[0] : null;
 	}
 
-	/** hook: listeners hear every alarm the cloud passes on; they stay across tests. */
-	public static void addAlarmListener(AlarmListener listener) {
-		listeners.add(listener);
-	}
-
-	public static void removeAlarmListener(AlarmListener listener) {
-		listeners.remove(listener);
-	}
-
-	/** hook: the alarms passed on so far in this test. */
-	public static synchronized List<Alarm> alarms() {
-		check();
-		return new ArrayList<Alarm>(alarms);
-	}
-
-	/**
-	 * hook: the camera detects motion ("motion") or sound ("sound") on a channel. The cloud passes
-	 * the alarm on when the camera is online and bound, the device's alarm switch and the camera's
-	 * MDT (or VOX) switch are on, now lies in one of the channel's alarm periods (if it has any) and
-	 * the period's interval has passed since the last alarm. Returns the alarm, or null.
-	 */
-	public static Alarm raiseAlarm(String serial, int channel, String kind) {
-		Alarm alarm;
-		synchronized (Cloud.class) {
-			check();
-			Camera cam = Camera.get(serial);
-			Device d = devices.get(serial);
-			boolean detecting = "sound".equals(kind) ? "1".equals(cam.voxSwitch) : "1".equals(cam.mdtSwitch);
-			if (cam == null || !cam.online || d == null || !d.alarm || !detecting) {
-				return null;
-			}
-			long t = now();
-			long secondOfDay = (t + java.util.TimeZone.getDefault().getOffset(t * 1000) / 1000) % 86400;
-			boolean inPeriod = true;
-			int interval = 0;
-			for (String[] s : d.alarmSettings) {
-				if (Integer.parseInt(s[1]) == channel) {
-					inPeriod = false;
-				}
-			}
-			for (String[] s : d.alarmSettings) {
-				if (Integer.parseInt(s[1]) == channel && secondOfDay >= Long.parseLong(s[2]) && secondOfDay < Long.parseLong(s[3])) {
-					inPeriod = true;
-					interval = Integer.parseInt(s[4]);
-				}
-			}
-			if (!inPeriod || (d.lastAlarm != 0 && t - d.lastAlarm < interval)) {
-				return null;
-			}
-			d.lastAlarm = t;
-			List<String> to = new ArrayList<String>();
-			to.add(d.owner);
-			to.addAll(d.shared);
-			alarm = new Alarm(d, channel, kind, to);
-			alarms.add(alarm);
-			for (String account : to) {
-				messages(account).add(t + "|" + d.serial + "|" + channel + "|" + kind);
-			}
-		}
-		for (String account : alarm.accounts) {
-			WebStandIn.raiseAlarm(account, alarm.serial, alarm.deviceName, "sound".equals(kind) ? "11" : "24");
-		}
-		for (AlarmListener l : listeners) {
-			l.onAlarm(alarm);
-		}
-		return alarm;
-	}
-
 	// ------------------------------------------------------------------ helpers for the shadows
-
-	static List<String> messages(String account) {
-		List<String> list = pushMessages.get(account);
-		if (list == null) {
-			list = new ArrayList<String>();
-			pushMessages.put(account, list);
-		}
-		return list;
-	}
 
 	/** Sets a private field, as the native library fills the SDK's objects. */
 	static void set(Object target, String field, Object value) {

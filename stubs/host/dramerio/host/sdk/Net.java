@@ -109,7 +109,9 @@ public class Net {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				callback.OnNvrHistoryList(serial, channel, starts.length, 0, starts, ends);
+				// No recordings: a count of 0 and no arrays, as the app takes it.
+				boolean none = starts.length == 0;
+				callback.OnNvrHistoryList(serial, channel, starts.length, 0, none ? null : starts, none ? null : ends);
 			}
 		});
 	}

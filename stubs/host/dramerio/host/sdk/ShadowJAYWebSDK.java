@@ -313,20 +313,6 @@ public class ShadowJAYWebSDK {
 	}
 
 	@Implementation
-	protected boolean GetPushMessage(ArrayList<String> strMsgList) {
-		synchronized (Cloud.class) {
-			Account a = user();
-			if (a == null) {
-				return false;
-			}
-			List<String> pending = Cloud.messages(a.name);
-			strMsgList.addAll(pending);
-			pending.clear();
-			return Cloud.ok();
-		}
-	}
-
-	@Implementation
 	protected boolean CheckDeviceOnline(String strDeviceId) {
 		synchronized (Cloud.class) {
 			if (!ready()) {
@@ -834,14 +820,6 @@ public class ShadowJAYWebSDK {
 				return Cloud.fail(Cloud.FILE_ERROR, e.toString());
 			}
 			return Cloud.ok();
-		}
-	}
-
-	/** A test server on a fixed address: none is reachable from here. */
-	@Implementation
-	protected boolean GetTestURL(String strRootPath, byte[] strURL) {
-		synchronized (Cloud.class) {
-			return Cloud.fail(Cloud.UNSUPPORTED, "no test server");
 		}
 	}
 
