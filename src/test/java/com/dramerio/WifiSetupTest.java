@@ -122,12 +122,33 @@ public class WifiSetupTest {
 		// The camera has not seen the code yet: it stays offline and the app keeps asking.
 		AppFlow.idle(15000);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		// The camera reads the code on the screen and joins that Wi-Fi.
+		cameraReadsTheCode(qrcode);
+		finish(main);
+	}
+
+	@Test
+	public void aQrCodeFromTheApScreenSendsTheWifiToTheCamera() {
+		onWifi("Home");
+		MainActivity main = AppFlow.login("gil@mail.example", "Secret123");
+		AppFlow.click(addNewCamera(main, "Porch"), R.id.person_network_config_button);
+		Activity name = AppFlow.next();
+		assertEquals(AP_NetworkConfigNameActivity.class, name.getClass());
+		AppFlow.type(name, R.id.person_network_config_name_value, "Home");
+		AppFlow.type(name, R.id.person_network_config_password_value, "home-pass");
+		AppFlow.click(name, R.id.person_qrcode_button);
+		Activity qrcode = AppFlow.next();
+		assertEquals(NetworkQrcodeConfig.class, qrcode.getClass());
+		cameraReadsTheCode(qrcode);
+		AppFlow.idle(8000); // the app first asks whether the camera is online 10 s after showing the code
+		finish(main);
+	}
+
+	/** The camera reads the code on the screen and joins that Wi-Fi. */
+	private static void cameraReadsTheCode(Activity qrcode) {
 		String[] code = readQrCode((ImageView) qrcode.findViewById(R.id.WIFIQRCodeImageView)).split("\r\n");
 		assertEquals("S:Home", code[0]);
 		Camera.configureWifi(code[0].substring(2), code[1].substring(2));
 		AppFlow.idle(2500);
-		finish(main);
 	}
 
 	/** Scans the code of the new camera, adds it under this name and returns the screen that follows. */

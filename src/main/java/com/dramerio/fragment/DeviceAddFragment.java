@@ -247,6 +247,7 @@ public class DeviceAddFragment extends BaseFragment implements View.OnClickListe
         }else{
             CacheManager mcachemanager=new CacheManager(getActivity());
             mcachemanager.setStringValue("device_id", deviceid);
+            mcachemanager.setBooleanValue("deviceConnectLanHasDeviceId", true);
 
             //判断设备是否支持AP配网
             boolean isSupportApConfig = UIHelper.getIsSupport(getActivity(),
