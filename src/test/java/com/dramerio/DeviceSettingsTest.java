@@ -122,9 +122,13 @@ public class DeviceSettingsTest extends DeviceFlow {
 		assertFalse(AppFlow.screen(set).contains("7 days"));
 		slide(cloud.findViewById(R.id.device_detail_clound), true);
 		android.widget.ListView rates = (android.widget.ListView) cloud.findViewById(R.id.cloud_list);
+		// HD is checked; the user picks SD, which stays checked (the switch, touched on again, redraws) and is saved.
 		click(rates.getChildAt(1).findViewById(R.id.clound_check));
+		slide(cloud.findViewById(R.id.device_detail_clound), true);
+		assertTrue(((Checkable) rates.getChildAt(1).findViewById(R.id.clound_check)).isChecked());
 		click(cloud.findViewById(R.id.save_clound));
 		assertEquals("Cloud storage turned on", ShadowToast.getTextOfLatestToast());
+		assertEquals(500, dramerio.host.sdk.Cloud.cloudRate("IPC10001"));
 	}
 
 	@Test

@@ -254,6 +254,12 @@ public class Cloud {
 		d.cloudSpans.add(new long[] { start, Long.MAX_VALUE });
 	}
 
+	/** hook: the rate a device's cloud storage records at. */
+	public static synchronized int cloudRate(String serial) {
+		check();
+		return devices.get(serial).cloudRate;
+	}
+
 	/** hook: the serial a share link plays while it is valid, or null. */
 	public static synchronized String sharedSerial(String url) {
 		check();

@@ -80,22 +80,23 @@ public class NewRatesAdapter extends BaseAdapter {
         }
         holder.name.setText(rates.get(position).name);
 
-        // Only a check fires the callback. This listener is set before the checked state below is
-        // applied, so that setChecked call can also run it.
+        // Only a check fires the callback; it moves flag to the row. This listener is set before
+        // the checked state below is applied, so binding the row at flag reports its rate too.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
+                    flag = position;
                     notifyDataSetChanged();
                     deviceCloundListener.deviceclound(rates.get(position).rateValue);
                 }
             }
         });
-        // Tapping the row reports the rate but leaves flag unchanged. The check mark moves only
-        // when setFlag is called.
+        // Tapping the row moves the check mark to it and reports its rate.
         holder.clound_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                flag = position;
                 notifyDataSetChanged();
                 deviceCloundListener.deviceclound(rates.get(position).rateValue);
             }

@@ -210,7 +210,7 @@ public class DeviceCloundFragment extends BaseFragment implements View.OnClickLi
 	public void OnChanged(SwitchView v, boolean checkState, boolean touched) {
 		if (checkState) {
 			newRatesAdapter = new NewRatesAdapter(getActivity(), ratelist, this);
-			newRatesAdapter.setFlag(uploadRate);
+			newRatesAdapter.setFlag(rate >= 0 ? rate : uploadRate);
 			list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			list.setAdapter(newRatesAdapter);
 			list.setVisibility(View.VISIBLE);
