@@ -190,6 +190,8 @@ public class DeviceSettingsTest extends DeviceFlow {
 		assertTrue(screen, screen.contains("0 people") && screen.contains("5 people"));
 		slide(auz.findViewById(R.id.talk_back_switch), true);
 		assertEquals("Talk turned on", ShadowToast.getTextOfLatestToast());
+		slide(auz.findViewById(R.id.camera_control_switch), true);
+		assertEquals("Pan/tilt control turned on", ShadowToast.getTextOfLatestToast());
 		slide(auz.findViewById(R.id.device_detail_is_share), false);
 		assertEquals("Sharing turned off", ShadowToast.getTextOfLatestToast());
 	}
