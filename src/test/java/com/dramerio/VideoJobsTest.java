@@ -241,8 +241,7 @@ public class VideoJobsTest {
 		final Camera cam = Camera.get("IPC10001");
 		AppFlow.click(player, R.id.imgOtherMore);
 		assertTrue(shown(player, R.id.layMoreOp));
-		assertNotEquals(shadowOf(((ImageView) player.findViewById(R.id.imgMoveUp)).getDrawable()).getCreatedFromResId(),
-				shadowOf(((ImageView) player.findViewById(R.id.imgZoomSub)).getDrawable()).getCreatedFromResId());
+		assertNotEquals(image(player, R.id.imgMoveUp), image(player, R.id.imgZoomSub));
 		AppFlow.click(player, R.id.imgMoveUp);
 		AppFlow.click(player, R.id.imgZommAdd);
 		AppFlow.waitFor(() -> cam.tilt == 5 && cam.zoom == 2);
