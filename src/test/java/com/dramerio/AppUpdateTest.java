@@ -66,11 +66,11 @@ public class AppUpdateTest {
 		MainActivity main = AppFlow.next();
 
 		AppFlow.click(main, R.id.radioMe);
-		assertTrue(main.findViewById(R.id.icon_me_app_renew).isShown());
+		assertTrue(AppFlow.shown(main, R.id.icon_me_app_renew));
 		AppFlow.click(main, R.id.person_setting);
 		Activity settings = AppFlow.next();
 		assertEquals(PersonalSettingsActivity.class, settings.getClass());
-		assertEquals("New version: 1.1", ((TextView) settings.findViewById(R.id.renewapp_version)).getText().toString());
+		assertEquals("New version: 1.1", AppFlow.text(settings, R.id.renewapp_version));
 		AppFlow.click(settings, R.id.person_renew);
 		updateDialog().findViewById(R.id.update_now).performClick();
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -93,7 +93,7 @@ public class AppUpdateTest {
 	public void theSameVersionIsTheLatest() {
 		MainActivity main = AppFlow.login("updater@example.com", "secret12");
 		AppFlow.click(main, R.id.radioMe);
-		assertFalse(main.findViewById(R.id.icon_me_app_renew).isShown());
+		assertFalse(AppFlow.shown(main, R.id.icon_me_app_renew));
 		AppFlow.click(main, R.id.person_setting);
 		Activity settings = AppFlow.next();
 		AppFlow.click(settings, R.id.person_renew);

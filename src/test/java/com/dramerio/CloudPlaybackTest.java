@@ -96,18 +96,18 @@ public class CloudPlaybackTest {
 		// Newest first.
 		assertEquals(clock(now - 80), ((TextView) list.getChildAt(0).findViewById(R.id.tvStartTime)).getText().toString());
 		assertEquals(clock(now - 200), ((TextView) list.getChildAt(1).findViewById(R.id.tvStartTime)).getText().toString());
-		assertFalse(screen.findViewById(R.id.tvQueryFailTip).isShown());
+		assertFalse(AppFlow.shown(screen, R.id.tvQueryFailTip));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		ShadowVideoView video = shadowOf((MyVideoView) screen.findViewById(R.id.surfacePlayVideo));
 		assertEquals(ClientModel.getClientModel().getM3u8Url(), video.getVideoURIString());
 		assertTrue(video.getVideoURIString(), video.getVideoURIString().endsWith("_" + (now - 200) + "_" + (now - 140) + ".m3u8"));
-		assertTrue(screen.findViewById(R.id.relPlayLoading).isShown());
+		assertTrue(AppFlow.shown(screen, R.id.relPlayLoading));
 		// The stream is ready.
 		video.getOnPreparedListener().onPrepared(new MediaPlayer());
 		AppFlow.idle(300);
-		assertFalse(screen.findViewById(R.id.relPlayLoading).isShown());
-		assertFalse(screen.findViewById(R.id.relPlayFail).isShown());
+		assertFalse(AppFlow.shown(screen, R.id.relPlayLoading));
+		assertFalse(AppFlow.shown(screen, R.id.relPlayFail));
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		assertEquals(R.mipmap.nvrpause, shadowOf(((ImageView) list.getChildAt(1).findViewById(R.id.imgPlayStatus)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.mipmap.nvrplay, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.imgPlayStatus)).getDrawable()).getCreatedFromResId());

@@ -226,7 +226,7 @@ public class DeviceSettingsTest extends DeviceFlow {
 		android.widget.ListView levels = (android.widget.ListView) alarms.findViewById(R.id.lv_ydzcmgd_list);
 		levels.performItemClick(levels.getChildAt(0), 0, 0);
 		idle(500);
-		assertEquals("High", ((TextView) alarms.findViewById(R.id.tv_ydzcmgd_select)).getText().toString());
+		assertEquals("High", AppFlow.text(alarms, R.id.tv_ydzcmgd_select));
 		assertEquals("30", Camera.get("IPC10001").mdtValue);
 		// A period that ends before it starts is refused.
 		android.app.Dialog picker = pickPeriod(alarms, 18, 8);

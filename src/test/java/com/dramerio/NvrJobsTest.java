@@ -54,7 +54,7 @@ public class NvrJobsTest {
 		AppFlow.idle(300);
 		ListView channels = (ListView) nvr.findViewById(R.id.selectChannelListView);
 		assertTrue(channels.isShown());
-		assertFalse(nvr.findViewById(R.id.laySelectPlay).isShown());
+		assertFalse(AppFlow.shown(nvr, R.id.laySelectPlay));
 		assertEquals(4, channels.getChildCount());
 		View third = channels.getChildAt(2);
 		assertEquals("3", ((TextView) third.findViewById(R.id.tvChannelIndex)).getText().toString());
@@ -64,7 +64,7 @@ public class NvrJobsTest {
 		((View) channels.getParent()).findViewById(R.id.imgBack).performClick();
 		AppFlow.idle(1000);
 		assertFalse(channels.isShown());
-		assertTrue(nvr.findViewById(R.id.laySelectPlay).isShown());
+		assertTrue(AppFlow.shown(nvr, R.id.laySelectPlay));
 		assertTrue(text(nvr, R.id.tvDownSpeed).toLowerCase().endsWith("kb/s"));
 		AppFlow.click(nvr, R.id.imgBack);
 		assertTrue(nvr.isFinishing());

@@ -64,9 +64,9 @@ public class PushJobsTest {
 		MainActivity main = AppFlow.login("dot@mail.example", "Abc12345");
 		AppFlow.waitFor(() -> "dot@mail.example".equals(WebStandIn.boundAccount(JPushInterface.getRegistrationID(main))));
 		WebStandIn.raiseAlarm("dot@mail.example", "IPC10001", "24");
-		AppFlow.waitFor(() -> main.findViewById(R.id.bt).isShown());
-		assertTrue(main.findViewById(R.id.bt).isShown());
+		AppFlow.waitFor(() -> AppFlow.shown(main, R.id.bt));
+		assertTrue(AppFlow.shown(main, R.id.bt));
 		AppFlow.click(main, R.id.radioMessage);
-		assertFalse(main.findViewById(R.id.bt).isShown());
+		assertFalse(AppFlow.shown(main, R.id.bt));
 	}
 }

@@ -65,7 +65,7 @@ public class SquareTest {
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		SquareVideoPlayerActivityNew room = AppFlow.next();
-		AppFlow.waitFor(() -> !room.findViewById(R.id.relLoadingbg).isShown());
+		AppFlow.waitFor(() -> !AppFlow.shown(room, R.id.relLoadingbg));
 		String shown = AppFlow.screen(room);
 		assertTrue(shown, shown.contains("Front door") && shown.contains("Viewers"));
 		// The app created the camera's room and opened its conversation.
@@ -89,7 +89,7 @@ public class SquareTest {
 		MainActivity main = AppFlow.login("viewer@example.com", "secret12");
 		AppFlow.click(main, R.id.radioSquare);
 		AppFlow.idle(1000);
-		assertTrue(main.findViewById(R.id.empty_square_layout).isShown());
+		assertTrue(AppFlow.shown(main, R.id.empty_square_layout));
 		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("No camera is in the video square yet"));
 	}
 

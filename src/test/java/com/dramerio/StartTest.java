@@ -39,6 +39,6 @@ public class StartTest {
 	public void englishGoesStraightToLogin() {
 		Activity login = AppFlow.start();
 		assertEquals(LoginActivityNew.class, login.getClass());
-		assertTrue(AppFlow.screen(login), login.findViewById(R.id.btnLogin).isShown());
+		assertTrue(AppFlow.screen(login), AppFlow.shown(login, R.id.btnLogin));
 	}
 }
