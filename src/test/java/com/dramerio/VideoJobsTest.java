@@ -147,8 +147,10 @@ public class VideoJobsTest {
 	@Test
 	public void aFailedPlayShowsTheRefreshTip() {
 		login("IPC10001");
-		Camera.setOnline("IPC10001", false);
 		Activity player = tap(0);
+		// The camera drops off while it plays; a refresh cannot reach it.
+		Camera.setOnline("IPC10001", false);
+		AppFlow.click(player, R.id.btnRefresh);
 		AppFlow.waitFor(() -> shown(player, R.id.relPlayInitFail));
 		assertTrue(AppFlow.screen(player), shown(player, R.id.relPlayInitFail));
 		assertTrue(AppFlow.screen(player).contains(player.getString(R.string.refresh_tip1)));
