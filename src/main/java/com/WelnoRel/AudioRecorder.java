@@ -28,7 +28,7 @@ public class AudioRecorder {
 	// audio buffer size
 	private int bufferSizeInBytes = 0;
 	// is recording?
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	// write pcm file enable ?
 	private boolean enableWriteFile;
 	private static final int E_STATE_FALIED = (-1);
@@ -117,12 +117,15 @@ public class AudioRecorder {
 	}
 
 	private void close() {
-		if (null != audioRecord) {
-			// Clearing isRecording first ends the read loop in writeDate.
-			isRecording = false;
-			audioRecord.stop();
-			audioRecord.release();
-			audioRecord = null;
+		// Clearing isRecording first ends the read loop in writeDate, so the reader gives up the
+		// lock after its current read.
+		isRecording = false;
+		synchronized (this) {
+			if (null != audioRecord) {
+				audioRecord.stop();
+				audioRecord.release();
+				audioRecord = null;
+			}
 		}
 	}
 
@@ -156,14 +159,20 @@ public class AudioRecorder {
 					e.printStackTrace();
 				}
 			}
-			while (isRecording && audioRecord != null) {
-				int readSize = audioRecord.read(audiodata, 0, bufferSizeInBytes);
+			while (isRecording) {
+				int readSize;
+				synchronized (this) {
+					if (!isRecording || audioRecord == null) {
+						break;
+					}
+					readSize = audioRecord.read(audiodata, 0, bufferSizeInBytes);
+				}
 				bytesRecord = readSize;
-				// Reads that return ERROR_INVALID_OPERATION are not written to the file.
-				if (AudioRecord.ERROR_INVALID_OPERATION != readSize && null != fos) {
+				// Only the bytes actually read are written to the file; error codes are skipped.
+				if (readSize > 0 && null != fos) {
 					if (enableWriteFile) {
 						try {
-							fos.write(audiodata);
+							fos.write(audiodata, 0, readSize);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
