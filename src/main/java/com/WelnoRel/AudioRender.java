@@ -73,6 +73,9 @@ public class AudioRender {
 		}
 		mSampBit = AudioFormat.ENCODING_PCM_16BIT;
 		mBuffsize = AudioTrack.getMinBufferSize(mFrequency, mChannel, mSampBit);
+		if (trackplayer != null) {
+			trackplayer.release();
+		}
 		trackplayer = new AudioTrack(AudioManager.STREAM_MUSIC, mFrequency, mChannel, mSampBit, mBuffsize, AudioTrack.MODE_STREAM);
 		trackplayer.play();
 		startThread();
@@ -100,8 +103,8 @@ public class AudioRender {
 	}
 
 	public void startThread() {
-		// Only one playback thread exists per instance; later calls do nothing.
-		if (mPlayAudioThread == null) {
+		// Only one playback thread exists per instance; later calls do nothing while it is alive.
+		if (mPlayAudioThread == null || !mPlayAudioThread.isAlive()) {
 			mPlayAudioThread = new PlayAudioThread();
 			running = true;
 			mPlayAudioThread.start();
