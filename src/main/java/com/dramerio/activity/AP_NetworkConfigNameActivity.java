@@ -124,7 +124,7 @@ public class AP_NetworkConfigNameActivity extends AbstractBaseActivity implement
 				network_password.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_password,
 																		0, R.mipmap.btn_nosee, 0);
 
-				network_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				network_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 
 				network_password.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_password,
