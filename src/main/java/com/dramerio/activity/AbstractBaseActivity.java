@@ -114,10 +114,11 @@ public class AbstractBaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Each call creates a new dialog and keeps only the newest in dialogProgress; cancelDialog
-	 * dismisses only that one.
+	 * Each call dismisses the earlier dialog, then creates a new one and keeps it in
+	 * dialogProgress for cancelDialog.
 	 */
 	public void showDialog(boolean isOnTouch) {
+		cancelDialog();
 		dialogProgress = new DialogProgress(this);
 		dialogProgress.setMsg(getResources().getString(R.string.loading));
 		setDialogIsOnTouch(isOnTouch);
@@ -125,6 +126,7 @@ public class AbstractBaseActivity extends FragmentActivity {
 	}
 
 	public void showDialog(boolean isOnTouch, String msg) {
+		cancelDialog();
 		dialogProgress = new DialogProgress(this);
 		dialogProgress.setMsg(msg);
 		setDialogIsOnTouch(isOnTouch);
