@@ -10,7 +10,9 @@ public class CloudStorageActivity extends AbstractBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		init();
+		if (savedInstanceState == null) {
+			init();
+		}
 
 	}
 
