@@ -814,7 +814,7 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes every key. Back in landscape rotates to portrait. Back in
+        // Returning true consumes the back key only. Back in landscape rotates to portrait. Back in
         // portrait stops the stream and closes the screen.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (isLandScapeOrientation()) {
@@ -823,9 +823,9 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
                 queryCloudStorageTimeListPresenter.quit();
                 finish();
             }
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void showCalendar() {
@@ -1200,13 +1200,14 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
     }
 
     /**
-     * Compares the day of month of playBackTimeDate with today's.
+     * Compares the year, month and day of month of playBackTimeDate with today's.
      */
     private boolean isCurrentDay() {
         boolean result = true;
         int date = Calendar.getInstance().get(Calendar.DATE);
         int playBackTimeDateDate = playBackTimeDate.getDate();
-        if (playBackTimeDateDate == date) {
+        if (playBackTimeDateDate == date && playBackTimeDate.getMonth() == Calendar.getInstance().get(Calendar.MONTH)
+                && playBackTimeDate.getYear() + 1900 == Calendar.getInstance().get(Calendar.YEAR)) {
             result = true;
         } else {
             result = false;
@@ -1235,8 +1236,6 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
         if (timeList == null || timeList.size() == 0) {
             return;
         }
-        showPlayLoadingLayout();
-        videoLoadingAnim();
         // On the current day, a time at or after the present hour and minute is not sought.
         if (isCurrentDay()) {
             if (hour == Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) {
@@ -1247,6 +1246,8 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
                 return;
             }
         }
+        showPlayLoadingLayout();
+        videoLoadingAnim();
 
         // The selected date is kept, and only hour and minute are replaced. Seconds and
         // milliseconds come from playBackTimeDate.
