@@ -27,8 +27,8 @@ public class DeviceSettingActivity extends AbstractBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Pops the back stack down to one entry before the default key handling runs.
-		while (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+		// On the back key, pops the back stack down to one entry before the default key handling runs.
+		while (keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().getBackStackEntryCount() > 1) {
 			onBackPressed();
 		}
 		return super.onKeyDown(keyCode, event);
