@@ -362,13 +362,15 @@ public class MainActivity extends AbstractBaseActivity implements
         if (!isQuit) {
             isQuit = true;
             ToastUtil.shortToast(MainActivity.this, getString(R.string.device_networking_49));
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     isQuit = false;
+                    timer.cancel();
                 }
             };
-            new Timer().schedule(task, 2000);
+            timer.schedule(task, 2000);
         } else {
             AppManager.getAppManager().AppCrashExit(this);
         }
