@@ -97,7 +97,7 @@ public class MessageInfoActivityNew extends AbstractBaseActivity {
         if (Msg_p_url == null || "".equals(Msg_p_url)
                 || "null".equals(Msg_p_url)) {
             // Fallback image URI used when the photo URL is null, empty or the literal "null".
-            ImageLoader.getInstance().displayImage("drawable://2130903151",
+            ImageLoader.getInstance().displayImage("drawable://" + R.mipmap.discover_msg_default,
                     ivPlistMsgDetailsPhoto, options);
         } else {
             ImageLoader.getInstance().displayImage(Msg_p_url,
