@@ -317,7 +317,8 @@ public class NetworkConfigSettingActivity extends AbstractBaseActivity implement
 	        network_config_image_background.startAnimation(loadingAnim);
 
     	}catch(Exception e){
-    		
+    		Utils.printLog("lb", "NetworkConfigSettingActivity--zerolinkv14_start() error:"+e.toString());
+    		e.printStackTrace();
     	}
     }
     
@@ -340,7 +341,8 @@ public class NetworkConfigSettingActivity extends AbstractBaseActivity implement
 		    	}
 	    	}
     	}catch(Exception e){
-    		
+    		Utils.printLog("lb", "NetworkConfigSettingActivity--zerolinkv14_stop() error:"+e.toString());
+    		e.printStackTrace();
     	}
     }
     
