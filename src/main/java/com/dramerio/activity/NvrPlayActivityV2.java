@@ -159,10 +159,10 @@ public class NvrPlayActivityV2 extends AbstractBaseActivity implements View.OnCl
 				queryDeviceSuccess();
 				initPlayData();
 				break;
-			// A failed or empty device query starts the query again. Failures therefore repeat
-			// until one succeeds.
+			// A failed or empty device query shows the query-fail layout, where a tap starts the
+			// query again.
 			case QUERY_DEVICE_DETAILS_FAILE:
-				queryDeviceDetails();
+				queryDeviceFail();
 				break;
 			case SHOW_SPEED:
 				String str = (String) msg.obj;
@@ -480,29 +480,51 @@ public class NvrPlayActivityV2 extends AbstractBaseActivity implements View.OnCl
 	}
 	
 	/**
-	 * Reuses the bean of the long-pressed tile, so the new channel plays in the same surface and
-	 * progress bar. The old channel is stopped and unmarked in the list before the bean is
+	 * Reuses the bean of the long-pressed tile, or creates one for an offline tile, so the new
+	 * channel plays in that tile's surface and progress bar. The old channel is stopped and
+	 * unmarked in the list before the bean is
 	 * rewritten and started again. Nothing happens until a tile has been selected
 	 * (currentSelectChannelIndex > 0).
 	 */
 	private void changePlayChannel(int position){
 		if (currentSelectChannelIndex > 0) {
-			nvrPresenter.quitPlay(fourPlayList.get(currentSelectChannelIndex-1));
+			NvrFourChannelPlayBean playBean = findTilePlayBean(currentSelectChannelIndex);
+			if (playBean == null) {
+				playBean = new NvrFourChannelPlayBean();
+				playBean.surfaceView = surface[currentSelectChannelIndex - 1];
+				playBean.progressBar = proBar[currentSelectChannelIndex - 1];
+				relOfflineArr[currentSelectChannelIndex - 1].setVisibility(View.GONE);
+				fourPlayList.add(playBean);
+			} else {
+				nvrPresenter.quitPlay(playBean);
 
-			setPlayStatus(fourPlayList.get(currentSelectChannelIndex - 1).channelIndex, false);
+				setPlayStatus(playBean.channelIndex, false);
+			}
 
 			if (nvrChannelList != null && nvrChannelList.get(position) != null) {
 				if (nvrChannelList.get(position).isOnLine) {
-					fourPlayList.get(currentSelectChannelIndex - 1).progressBar.setVisibility(View.VISIBLE);
-					fourPlayList.get(currentSelectChannelIndex - 1).isOnLine = nvrChannelList.get(position).isOnLine;
-					fourPlayList.get(currentSelectChannelIndex - 1).deviceSn = videoPresenter.getCurrentDevice().getDeviceSN();
-					fourPlayList.get(currentSelectChannelIndex - 1).channelIndex = nvrChannelList.get(position).channelIndex;
-					fourPlayList.get(currentSelectChannelIndex - 1).rate = ((RateBean) videoPresenter.getRateList().get(defaultPix)).rateValue;
-					fourPlayList.get(currentSelectChannelIndex - 1).token = videoPresenter.getCurrentDevice().getToken();
+					playBean.progressBar.setVisibility(View.VISIBLE);
+					playBean.isOnLine = nvrChannelList.get(position).isOnLine;
+					playBean.deviceSn = videoPresenter.getCurrentDevice().getDeviceSN();
+					playBean.channelIndex = nvrChannelList.get(position).channelIndex;
+					playBean.rate = ((RateBean) videoPresenter.getRateList().get(defaultPix)).rateValue;
+					playBean.token = videoPresenter.getCurrentDevice().getToken();
 				}
 			}
-			nvrPresenter.livePlay(fourPlayList.get(currentSelectChannelIndex -1));
+			nvrPresenter.livePlay(playBean);
 		}
+	}
+
+	/**
+	 * Returns the play bean drawn on the given tile (1 to 4), or null if that tile has none.
+	 */
+	private NvrFourChannelPlayBean findTilePlayBean(int tile){
+		for (NvrFourChannelPlayBean bean : fourPlayList) {
+			if (bean.surfaceView == surface[tile - 1]) {
+				return bean;
+			}
+		}
+		return null;
 	}
 	
 	/**
@@ -931,9 +953,10 @@ public class NvrPlayActivityV2 extends AbstractBaseActivity implements View.OnCl
 		if(channelIndex > 0){
 			nvrPresenter.quitPlay(fourPlayList);
 			Intent intent = new Intent(this, VideoPlayerActivity.class);
-			if(nvrChannelList.get(channelIndex-1).isOnLine){
-				intent.putExtra("channelIndex", fourPlayList.get(channelIndex-1).channelIndex);
-				intent.putExtra("is_online", fourPlayList.get(channelIndex-1).isOnLine);
+			NvrFourChannelPlayBean playBean = findTilePlayBean(channelIndex);
+			if(playBean != null){
+				intent.putExtra("channelIndex", playBean.channelIndex);
+				intent.putExtra("is_online", playBean.isOnLine);
 			} else {
 				intent.putExtra("channelIndex", nvrChannelList.get(channelIndex-1).channelIndex);
 				intent.putExtra("is_online", nvrChannelList.get(channelIndex-1).isOnLine);
