@@ -101,6 +101,12 @@ public class OtherSettingsActivity extends AbstractBaseActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.imgBackDeviceDetail:
