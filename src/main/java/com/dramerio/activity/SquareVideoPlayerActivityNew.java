@@ -157,7 +157,7 @@ public class SquareVideoPlayerActivityNew extends AbstractBaseActivity implement
         // bundled drawable.
         File file = new File(getDeviceFileName(curSn));
         if (!file.exists()) {
-            ImageLoader.getInstance().displayImage("drawable://2130903151", imgLoadingbg, options);
+            ImageLoader.getInstance().displayImage("drawable://" + R.mipmap.discover_msg_default, imgLoadingbg, options);
         } else {
             ImageLoader.getInstance().displayImage("file://" + getDeviceFileName(curSn), imgLoadingbg, options);
         }
@@ -247,6 +247,7 @@ public class SquareVideoPlayerActivityNew extends AbstractBaseActivity implement
         cleanLoadingAnim();
         stopTime();
         mOrientationListener.disable();
+        RongIM.setConversationBehaviorListener(null);
         videoPresenter.quit(false, channelIndex);
         // The previous screen learns whether playback ever got past loading. The event is posted
         // before unregistering.
