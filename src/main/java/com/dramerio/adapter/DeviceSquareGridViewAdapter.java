@@ -127,6 +127,8 @@ public class DeviceSquareGridViewAdapter extends BaseAdapter{
 		// corners, and the placeholder options cover loading and failure.
 		if(!file.exists())
 		{
+			ImageLoader.getInstance().cancelDisplayTask(holder.img_nvrlist);
+			holder.img_nvrlist.setImageDrawable(null);
 			holder.img_nvrlist.setBackgroundResource(defaultimg);
 		}
 		else
