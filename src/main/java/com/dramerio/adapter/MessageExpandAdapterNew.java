@@ -187,8 +187,8 @@ public class MessageExpandAdapterNew extends BaseExpandableListAdapter {
         // Text after the last '|', so "a|b|cam" gives "cam". With no '|' the index is -1 + 1 = 0
         // and the whole title is shown.
         childrenViewHolder.c_tv_detail.setText(sender.substring(sender.lastIndexOf("|")+1,sender.length()));
-        // A null type throws NullPointerException. For unlisted types the recycled row keeps its
-        // earlier icon, picture visibility and type text.
+        // A null type throws NullPointerException. For unlisted types the icon, picture and type
+        // text are cleared.
         switch (arrayLists.get(groupPosition).get(childPosition).getMsg_type()){
             case "28"://上报图像丢失
                 childrenViewHolder.c_img_type.setBackgroundResource(R.mipmap.message_icon_lost);
@@ -246,17 +246,23 @@ public class MessageExpandAdapterNew extends BaseExpandableListAdapter {
                 childrenViewHolder.c_img_pic.setVisibility(View.VISIBLE);
                 break;
             default:
+                childrenViewHolder.c_img_type.setBackgroundResource(0);
+                childrenViewHolder.c_img_pic.setVisibility(View.GONE);
+                childrenViewHolder.c_tv_type.setText("");
                 break;
         }
         return convertView;
     }
 
     /**
-     * With a null URL nothing is loaded, and the view keeps its current drawable.
+     * With a null URL nothing is loaded, any pending load is cancelled and the view is cleared.
      */
     private void setImage(String msg_p_url, ImageView c_img_pic) {
         if (msg_p_url != null) {
             ImageLoader.getInstance().displayImage(msg_p_url, c_img_pic, options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(c_img_pic);
+            c_img_pic.setImageDrawable(null);
         }
     }
 
