@@ -124,6 +124,8 @@ public class ShowPositionAdapter extends BaseAdapter {
         viewHolder.imgDel.setTag(index);
         viewHolder.relContent.setTag(index);
         viewHolder.relAllView.setTag(index);
+        // A recycled row may still show the delete button revealed on its previous cell.
+        viewHolder.imgDel.setVisibility(View.GONE);
         // Each bind installs fresh listener instances, replacing those from the row's previous
         // use.
         addEventListener(viewHolder);
