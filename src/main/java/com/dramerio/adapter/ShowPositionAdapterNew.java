@@ -120,6 +120,7 @@ public class ShowPositionAdapterNew extends BaseAdapter {
         viewHolder.layDel.setTag(index);
         viewHolder.relContent.setTag(index);
         viewHolder.relAllView.setTag(index);
+        viewHolder.layDel.setVisibility(View.GONE);
         // Fresh listeners replace the ones left from the row's previous position.
         addEventListener(viewHolder);
         String imgUrl = list.get(index).imgUrl;
