@@ -4,9 +4,11 @@ import com.dramerio.common.MD5;
 import com.dramerio.common.Utils;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Calendar;
@@ -52,8 +54,9 @@ public class SerializableFactory {
 			i = DefMinutes;
 		if (timespan / 1000 > 60 * i)
 			return null;
+		FileInputStream fs = null;
 		try {
-			FileInputStream fs = new FileInputStream(file);
+			fs = new FileInputStream(file);
 			ObjectInputStream os = new ObjectInputStream(fs);
 			obj = os.readObject();
 			os.close();
@@ -62,6 +65,8 @@ public class SerializableFactory {
 		} catch (Exception e) {
 			Utils.printLog("hb", "反序列化失败!");
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fs);
 		}
 
 		return obj;
@@ -78,14 +83,17 @@ public class SerializableFactory {
 		File file = new File(Utils.getSDPath() + File.separator + new MD5().getMD5ofStr(PageValue));
 		if (!file.exists())
 			return null;
+		FileInputStream fs = null;
 		try {
-			FileInputStream fs = new FileInputStream(file);
+			fs = new FileInputStream(file);
 			ObjectInputStream os = new ObjectInputStream(fs);
 			obj = os.readObject();
 			os.close();
 			fs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fs);
 		}
 		return obj;
 	}
@@ -108,9 +116,10 @@ public class SerializableFactory {
 		if (file.exists())
 			file.delete();
 
+		FileOutputStream fs = null;
 		try {
 			file.createNewFile();
-			FileOutputStream fs = new FileOutputStream(file);
+			fs = new FileOutputStream(file);
 			BufferedOutputStream bs = new BufferedOutputStream(fs, 1024);
 			ObjectOutputStream os = new ObjectOutputStream(bs);
 			os.writeObject(obj);
@@ -120,6 +129,8 @@ public class SerializableFactory {
 		} catch (Exception e) {
 			Utils.printLog("hb", "序列化失败！" + e.toString());
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fs);
 		}
 	}
 
@@ -130,6 +141,16 @@ public class SerializableFactory {
 		}
 		if (file.exists()) {
 			file.delete();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
