@@ -135,7 +135,7 @@ public class CommonFunction {
 			 popupwindow.setOutsideTouchable(true);
 			 popupwindow.setBackgroundDrawable(new BitmapDrawable());
 			 popupwindow.setFocusable(true);
-			 popupwindow.showAtLocation(view, Gravity.CENTER,0, 0);
+			 popupwindow.showAtLocation(window.getDecorView(), Gravity.CENTER,0, 0);
 			 popupwindow.setTouchInterceptor(new OnTouchListener() {
 		 			public boolean onTouch(View v, MotionEvent event) {
 		 				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
