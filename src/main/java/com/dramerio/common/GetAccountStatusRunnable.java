@@ -6,7 +6,7 @@ import com.dramerio.presenter.UserInfoPresenter;
  * Calls getUserInfo every 10 s (SLEEP = 10 * 1000 ms) while isRun stays true.
  */
 public class GetAccountStatusRunnable extends Thread {
-    public boolean isRun = false;
+    public volatile boolean isRun = false;
     private UserInfoPresenter userInfoPresenter;
     public GetAccountStatusRunnable(UserInfoPresenter userInfoPresenter ,boolean isRun) {
         this.userInfoPresenter = userInfoPresenter;
