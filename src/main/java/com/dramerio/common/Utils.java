@@ -197,7 +197,7 @@ public class Utils {
             // 获取跟目录
             sdDir = Environment.getExternalStorageDirectory();
         }
-        return sdDir.toString();
+        return sdDir == null ? "" : sdDir.toString();
 
     }
 
@@ -205,9 +205,9 @@ public class Utils {
     //截图地址
     public static String getCaptureVideoPath() {
         File f = new File(getSDPath() + File.separator + "dramerio" + File.separator + "imgs" + File.separator);
-        // mkdir creates only the last folder, so the parent dramerio folder must already exist.
+        // mkdirs also creates the parent dramerio folder when it is missing.
         if (!f.exists())
-            f.mkdir();
+            f.mkdirs();
         return f.getAbsolutePath();
     }
 
@@ -218,7 +218,7 @@ public class Utils {
     public static String getCaptureVideoPathV2() {
         File f = new File(getSDPath() + File.separator + "dramerio" + File.separator + "location" + File.separator);
         if (!f.exists())
-            f.mkdir();
+            f.mkdirs();
         return f.getAbsolutePath();
     }
 
@@ -227,7 +227,7 @@ public class Utils {
     public static String getAudioSavePath() {
         File f = new File(getSDPath() + File.separator + "dramerio" + File.separator + "audio" + File.separator);
         if (!f.exists())
-            f.mkdir();
+            f.mkdirs();
         return f.getAbsolutePath();
     }
 
@@ -235,7 +235,7 @@ public class Utils {
     public static String getVideoSavePath() {
         File f = new File(getSDPath() + File.separator + "dramerio" + File.separator + "video");
         if (!f.exists())
-            f.mkdir();
+            f.mkdirs();
         return f.getAbsolutePath();
     }
 
@@ -345,7 +345,7 @@ public class Utils {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // There are count - 1 dividers between count items. For example, 5 items of 100 px with a
         // 2 px divider give 508.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
@@ -382,9 +382,10 @@ public class Utils {
      */
     public static void startToOtherAppByPackageName(Context context, String pakagename) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(pakagename);
-        // The package must be installed with a launchable activity, so check isPackageAvailable
-        // first.
-        context.startActivity(intent);
+        // Nothing is started if the package is not installed or has no launchable activity.
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 
     public static String getPhoneModel() {
