@@ -90,6 +90,7 @@ public class BaseFragment extends FixedOnActivityResultBugFragment
      * Creates a new dialog on every call. The argument decides whether a touch outside closes it.
      */
     public void showDialog(boolean tempisOnTouch) {
+        cancelDialog();
         dialogProgress = new DialogProgress(getActivity());
         dialogProgress.setMsg(getResources().getString(R.string.loading));
         setDialogIsOnTouch(tempisOnTouch);
@@ -99,6 +100,7 @@ public class BaseFragment extends FixedOnActivityResultBugFragment
     }
 
     public void showDialog(boolean tempisOnTouch, String msg) {
+        cancelDialog();
         dialogProgress = new DialogProgress(getActivity());
         dialogProgress.setMsg(msg);
         setDialogIsOnTouch(tempisOnTouch);
