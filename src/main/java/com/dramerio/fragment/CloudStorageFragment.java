@@ -51,7 +51,7 @@ public class CloudStorageFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_cloud_storage, container, false);
-        // Registration lasts from creating the view until onStop.
+        // Registration lasts from creating the view until onDestroyView.
         EventBus.getDefault().register(this);
         initView();
         initData();
@@ -60,8 +60,13 @@ public class CloudStorageFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onStop() {
-        EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     private void initData() {
@@ -119,8 +124,9 @@ public class CloudStorageFragment extends BaseFragment implements View.OnClickLi
             if (isClound > 0) {
                 lay_no_buy.setVisibility(View.GONE);
                 lay_has_buy.setVisibility(View.VISIBLE);
-                // Read only when isClound is positive, which requires a successful reply.
+                // Read only when isClound is positive and this reply succeeded.
                 JCloudStorageInfo c = cloundInfoBean.cloudStorageInfo;
+                if (cloundInfoBean.isSuccess) {
                 Utils.printLog(
                         "hb",
                         "buy>>StartTime=" + c.getStartTime() + ",EndTime="
@@ -129,6 +135,7 @@ public class CloudStorageFragment extends BaseFragment implements View.OnClickLi
                                 + ",Cycle=" + c.getCycle()
                                 + ",IsCloud=" + c.getIsCloud()
                                 + ",UploadRate=" + c.getUploadRate());
+                }
             } else {
                 lay_no_buy.setVisibility(View.VISIBLE);
                 lay_has_buy.setVisibility(View.GONE);
