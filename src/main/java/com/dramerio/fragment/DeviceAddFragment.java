@@ -73,6 +73,11 @@ public class DeviceAddFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(devicePresenter==null){
+            devicePresenter=new DevicePresenter();
+        }
+        // Registered here and unregistered in onDestroy; the two must stay paired.
+        EventBus.getDefault().register(this);
 
 
     }
@@ -143,9 +148,6 @@ public class DeviceAddFragment extends BaseFragment implements View.OnClickListe
     private void initData(){
         deviceAddPresenter = new DeviceAddPresenter();
         deviceAddOnlinePresenter=new DeviceAddOnlinePresenter();
-        // Registered on the onCreateView path and unregistered in onDestroy; the two must stay
-        // paired.
-        EventBus.getDefault().register(this);
     }
 
     @Override
