@@ -165,6 +165,7 @@ public class DeviceAddLanSearchFragment extends BaseFragment implements View.OnC
                 wv.start();
                 //清空已有数据重新搜索
                 allDevice.clear();
+                deviceAddLanSearchListAdapter.notifyDataSetChanged();
                 devicePresenter.startDiscoveryDevice();
                 //设置定时器 10秒后停止滚动动画
                 myHandler.sendEmptyMessageDelayed(STOP_SEARCH, endTime);
