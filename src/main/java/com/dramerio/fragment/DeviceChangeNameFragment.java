@@ -79,7 +79,15 @@ public class DeviceChangeNameFragment extends BaseFragment {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			devicename = savedInstanceState.getString("devicename");
+		}
+	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("devicename", devicename);
 	}
 
 	@Override
@@ -157,7 +165,7 @@ public class DeviceChangeNameFragment extends BaseFragment {
 		 * at most once.
 		 */
 		public void afterTextChanged(Editable s) {
-			if (!s.equals(devicename)) {
+			if (!s.toString().equals(devicename)) {
 				device_change_name_add.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.button_blue_normal));
 				changeable = true;
 				device_change_name_rename.removeTextChangedListener(myTextWatcher);
