@@ -325,6 +325,9 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         if (popDeviceAdd != null) {
             popDeviceAdd.dismiss();
         }
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -945,6 +948,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         // hides the count, the list and the empty view.
         if (!TextUtils.isEmpty(name)) {
             tv_search_result.setText(getString(R.string.search_result1) + myDeviceList.size() + getString(R.string.search_result2));
+            tv_search_result.setVisibility(View.VISIBLE);
             list_search_result.setVisibility(View.VISIBLE);
             DeviceSearchAdapter mdsearchadapter = new DeviceSearchAdapter(getActivity(), mdevicename);
             mdsearchadapter.setKeywords(et_device_search.getText().toString());
@@ -975,6 +979,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
 
         if (!TextUtils.isEmpty(name)) {
             tv_search_result.setText(getString(R.string.search_result1) + myShareDeviceList.size() + getString(R.string.search_result2));
+            tv_search_result.setVisibility(View.VISIBLE);
             list_search_result.setVisibility(View.VISIBLE);
             DeviceSearchAdapter mdsearchadapter = new DeviceSearchAdapter(getActivity(), mdevicename);
             mdsearchadapter.setKeywords(et_device_search.getText().toString());
