@@ -53,12 +53,18 @@ public class DeviceSelectListFragment extends BaseFragment implements View.OnCli
     public static DeviceSelectListFragment newInstance(String type) {
         DeviceSelectListFragment fragment = new DeviceSelectListFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
 
         EventBus.getDefault().register(this);
         deviceDetailPresenter = new DeviceDetailPresenter();
