@@ -651,7 +651,7 @@ public class DeviceSetFragment extends BaseFragment implements View.OnClickListe
         ImageView closedialogbtn = (ImageView) view.findViewById(R.id.closedialogbtn);
         final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pop.setFocusable(true);
-        pop.showAtLocation(view, Gravity.CENTER, 0, 0);
+        pop.showAtLocation(erweima, Gravity.CENTER, 0, 0);
         ImageView pop_erweima = (ImageView) view.findViewById(R.id.pop_erweima);
         TextView pop_title = (TextView) view.findViewById(R.id.pop_title);
         // The color is set before the bitmap is built so the code is drawn in it.
