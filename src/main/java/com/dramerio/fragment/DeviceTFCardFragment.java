@@ -71,6 +71,7 @@ public class DeviceTFCardFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mhandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
