@@ -443,11 +443,16 @@ public class DiscoverMoveFragment extends BaseFragment {
                 }
             }
         } else {
-            // Only these two codes are re-posted as a StatusBean. Other failures are dropped here.
+            // Only these two codes are re-posted as a StatusBean.
             if (loadMotionBean.errorcode == 401 || loadMotionBean.errorcode == 120073) {
                 StatusBean statusBean = new StatusBean();
                 statusBean.errorCode = loadMotionBean.errorcode;
                 EventBus.getDefault().post(statusBean);
+            }
+            if ("down".equals(loadMotionBean.load)) {
+                sendHandlerHistoryMsg(false);
+            } else {
+                sendHandlerMsg(false);
             }
         }
     }
@@ -631,6 +636,8 @@ public class DiscoverMoveFragment extends BaseFragment {
                             String lastMsgid = localArrayList.get(localArrayList.size() - 1).getMsg_id();
                             // A load-more with an empty list sends no request.
                             loadmsgpresenter.loadmoremessage("down", lastMsgid, limit + "", msg_type);
+                        } else {
+                            message_pullToRefreshLayout.loadmoreFinish(0);
                         }
                         break;
                     } else {
@@ -708,6 +715,8 @@ public class DiscoverMoveFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cancelDialog();
+                    mHandler.sendEmptyMessage(10006);
                 }
             }
         } else {
@@ -716,6 +725,8 @@ public class DiscoverMoveFragment extends BaseFragment {
                 statusBean.errorCode = deleteMsgBean.errorCode;
                 EventBus.getDefault().post(statusBean);
             }
+            cancelDialog();
+            mHandler.sendEmptyMessage(10006);
         }
     }
 
