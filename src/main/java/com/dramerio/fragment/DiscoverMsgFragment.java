@@ -406,8 +406,12 @@ public class DiscoverMsgFragment extends BaseFragment{
 				}
 			}
 		} else {
-			// These two codes are re-posted as a StatusBean for other subscribers. Other failures
-			// are ignored here.
+			if (loadMessageBean.load.equals("down")) {
+				sendHandlerHistoryMsg(false);
+			} else {
+				sendHandlerMsg(false);
+			}
+			// These two codes are re-posted as a StatusBean for other subscribers.
 			if (loadMessageBean.errorcode == 401||loadMessageBean.errorcode == 120073) {
 				StatusBean statusBean= new  StatusBean();
 				statusBean.errorCode=loadMessageBean.errorcode;
@@ -444,6 +448,8 @@ public class DiscoverMsgFragment extends BaseFragment{
 						if (localArrayList != null && localArrayList.size() != 0) {
 							String lastMsgid = localArrayList.get(localArrayList.size() - 1).getMsg_id();
 							loadmsgpresenter.loadmoremessage("down", lastMsgid, limit + "", msg_type);
+						} else {
+							message_pullToRefreshLayout.loadmoreFinish(0);
 						}
 					}else{
 						getMoreData();
@@ -653,9 +659,13 @@ public class DiscoverMsgFragment extends BaseFragment{
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cancelDialog();
+					mHandler.sendEmptyMessage(10006);
 				}
 			}
 		} else {
+			cancelDialog();
+			mHandler.sendEmptyMessage(10006);
 			if (deleteMsgBean.errorCode == 401||deleteMsgBean.errorCode == 120073) {
 				StatusBean statusBean= new  StatusBean();
 				statusBean.errorCode=deleteMsgBean.errorCode;
