@@ -148,7 +148,7 @@ public class LoginFragmentNew extends BaseFragment implements IUserView, View.On
             isSuccess = AppConfig.initSDK(cfg, oem_key, "chs");
             Utils.printLog("hb", "login init sdk status:" + isSuccess);
         }
-        return true;
+        return isSuccess;
     }
 
 
