@@ -382,17 +382,17 @@ public class NvrPlayFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Channels 1 to 4 write their speed to the tile of the same number. Any higher channel writes
-     * to the tile last long-pressed. If no tile was long-pressed, currentSelectChannelIndex is 0,
-     * the index is -1, and the caught exception drops the update.
+     * Each channel writes its speed to the tile currently playing it. A channel on no tile is
+     * dropped.
      */
     private void showFourChannelSpeed(PlayVideoCallbackBean bean) {
         if(bean != null && bean.channelIndex > 0) {
             try {
-                if(bean.channelIndex > 4) {
-                    tvDownSpeedArr[currentSelectChannelIndex - 1].setText(bean.downloadSpeed);
-                }else {
-                    tvDownSpeedArr[bean.channelIndex - 1].setText(bean.downloadSpeed);
+                final int len = fourPlayList.size();
+                for(int i = 0; i < len; i++) {
+                    if(fourPlayList.get(i).channelIndex == bean.channelIndex) {
+                        tvDownSpeedArr[i].setText(bean.downloadSpeed);
+                    }
                 }
             }catch (Exception e) {
                 e.printStackTrace();
@@ -708,7 +708,7 @@ public class NvrPlayFragment extends BaseFragment implements View.OnClickListene
     private void handleFourChannelPlayInfo(PlayVideoCallbackBean bean) {
         if(bean != null) {
             Utils.printLog("hb",bean.channelIndex + "通道播放关键帧返回..");
-            int len = getPlayChannelCount();
+            int len = fourPlayList.size();
             for(int i = 0; i < len;i++) {
                 if(fourPlayList.get(i).isOnLine && fourPlayList.get(i).channelIndex == bean.channelIndex) {
                     fourPlayList.get(i).progressBar.setVisibility(View.GONE);
@@ -1342,6 +1342,9 @@ public class NvrPlayFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         exitPlay(isFourPlay);
+        if(timer != null) {
+            timer.cancel();
+        }
         handler.removeMessages(QUERY_DEVICE_DETAILS_SUCCESS);
         handler.removeMessages(QUERY_DEVICE_DETAILS_FAILE);
         handler.removeMessages(SHOW_SPEED);
