@@ -635,7 +635,9 @@ public class Open_ydbj_fragment extends BaseFragment implements
 		}
 		// On failure alarmstate is unchanged, so the switch is set back to the last confirmed
 		// state. On success it is set to the state the device reported.
+		btn_open_wiperSwitch.setOnCheckedChangeListener(null);
 		setAlarmSwitchState(alarmstate);
+		btn_open_wiperSwitch.setOnCheckedChangeListener(this);
 	}
 
 	public void onEventMainThread(MDTsensitivityBean mDTsensitivityBean) {
@@ -826,6 +828,7 @@ public class Open_ydbj_fragment extends BaseFragment implements
 		dsb.alarmstate = alarmstate;
 		EventBus.getDefault().post(dsb);
 		EventBus.getDefault().unregister(this);
+		timeDialog = null;
 		super.onDestroy();
 	}
 
@@ -964,7 +967,7 @@ public class Open_ydbj_fragment extends BaseFragment implements
 
 	private String getZongKaiGuangtoSharedPreference() {
 		CacheManager cacheManager = new CacheManager(getActivity());
-		return cacheManager.getStringValue(snsnsn + ydbjZongKaiGuang, CLOSE);
+		return cacheManager.getStringValue(snsnsn + ydbjZongKaiGuang, "");
 	}
 
 	/**
