@@ -2,6 +2,7 @@ package com.dramerio.fragment;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,6 +61,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     private String pay_home="http://m.shop.example/app-page/home.html?";//首页
     ///异步回调处理支付完成后需要的属性
     public String wxorderid;
+    private String userParams = "";
 
     private final String zfb_pay="1",wx_pay="2";
 
@@ -180,9 +182,11 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
         loadurl.append("&user_id=" + userId);
         loadurl.append("&device_auto_id=" + device_auto_id);
 
-        pay_home=pay_home+loadurl.toString();
-        pay_success=pay_success+loadurl.toString();
-        my_order=my_order+loadurl.toString();
+        String params = loadurl.toString();
+        pay_home=pay_home.substring(0, pay_home.length() - userParams.length())+params;
+        pay_success=pay_success.substring(0, pay_success.length() - userParams.length())+params;
+        my_order=my_order.substring(0, my_order.length() - userParams.length())+params;
+        userParams = params;
     }
 
     private HashMap<String, String> hashMap = new HashMap<>();
@@ -196,7 +200,10 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(Uri.parse(pay_home).getHost())) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 
@@ -273,7 +280,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (mWebView != null) {
-            mHandler.sendEmptyMessage(CLEAR_WEB_HISTORY);
+            mWebView.clearCache(true);
+            mWebView.clearHistory();
             mHandler.removeCallbacksAndMessages(null);
             mWebView.destroy();
         }
