@@ -257,13 +257,13 @@ public class PersonFragment extends BaseFragment {
 
     private void initData(){
         logoutPresenter = new LogoutPresenter();
-        // Registered once per onCreateView and unregistered only in onDestroy.
+        // Registered once per onCreateView and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
     }
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
     /**
      * Receives LogoutBean events from the EventBus. Success exits the whole app. Failure shows the
