@@ -204,10 +204,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     public void onEventMainThread(GetRegisterAuthCodeBean bean) {
         cancelDialog();
         Utils.printLog("hb", "RegisterFragment--eventbus--post--获取注册验证码状态：" + bean.isSuccess);
-        ToastUtil.shortToast(getActivity(), bean.isSuccess + "");
         if (bean.isSuccess) {
             ToastUtil.shortToast(getActivity(), getString(R.string.message_forget_password_validate_6));
             // The first tick comes one second after a successful request.
+            waitSMSHandler.removeMessages(0);
             waitSMSHandler.sendEmptyMessageDelayed(0, 1000);
         } else {
             showErrorDetail();
@@ -243,6 +243,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             waitTime--;
             if (waitTime < 0) {
                 waitTime = WAIT_INT;
+                etPhone.setEnabled(true);
                 btnGetCode.setEnabled(true);
                 btnGetCode.setText(getString(R.string.message_forget_password_validate_5));
             } else {
