@@ -329,9 +329,9 @@ public class RegisterFragmentNew extends BaseFragment implements View.OnClickLis
     public void onEventMainThread(GetRegisterAuthCodeBean bean) {
         cancelDialog();
         Utils.printLog("hb", "RegisterFragment--eventbus--post--获取注册验证码状态：" + bean.isSuccess);
-        ToastUtil.shortToast(getActivity(), "" + bean.isSuccess);
         if (bean.isSuccess) {
             ToastUtil.shortToast(getActivity(), getString(R.string.message_forget_password_validate_6));
+            waitSMSHandler.removeMessages(0);
             waitSMSHandler.sendEmptyMessageDelayed(0, 1000);
         } else {
             showErrorDetail();
@@ -472,6 +472,7 @@ public class RegisterFragmentNew extends BaseFragment implements View.OnClickLis
             --waitTime;
             if (waitTime < 0) {
                 waitTime = WAIT_INT;
+                etPhone.setEnabled(true);
                 setCaptchaAttributes(true);
                 btnGetCode.setText(getString(R.string.message_forget_password_validate_5));
             } else {
