@@ -150,7 +150,9 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
 
     private boolean checkRegisterInfo() {
         boolean isValid = false;
-        checkPhoneInfo();
+        if (!checkPhoneInfo()) {
+            return false;
+        }
         // Password and code only have to be non-empty after trimming. No length or pattern rule
         // applies on this screen.
         String str_etPwd = etPwd.getText().toString().trim();
@@ -188,6 +190,7 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
         Utils.printLog("hb", "RegisterFragment--eventbus--post--获取找回密码验证码状态：" + bean.isSuccess);
         if (bean.isSuccess) {
             ToastUtil.shortToast(getActivity(), getString(R.string.message_forget_password_validate_6));
+            waitSMSHandler.removeMessages(0);
             waitSMSHandler.sendEmptyMessageDelayed(0, 1000);
         } else {
             showErrorDetail();
@@ -215,6 +218,7 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
             --waitTime;
             if (waitTime < 0) {
                 waitTime = WAIT_INT;
+                etPhone.setEnabled(true);
                 btnGetCode.setEnabled(true);
                 btnGetCode.setText(getString(R.string.message_forget_password_validate_5));
             } else {
