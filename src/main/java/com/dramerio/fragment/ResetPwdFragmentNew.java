@@ -249,7 +249,9 @@ public class ResetPwdFragmentNew extends com.dramerio.fragment.BaseFragment impl
 
     private boolean checkRegisterInfo() {
         boolean isValid = false;
-        checkPhoneInfo();
+        if (!checkPhoneInfo()) {
+            return false;
+        }
         String str_etPwd = etPwd.getText().toString().trim();
         String str_etPwd1 = etPwd1.getText().toString().trim();
         String str_etAuthCode = etAuthCode.getText().toString().trim();
@@ -301,6 +303,7 @@ public class ResetPwdFragmentNew extends com.dramerio.fragment.BaseFragment impl
             showErrorDetail();
         } else {
             ToastUtil.shortToast(getActivity(), getString(R.string.message_forget_password_validate_6));
+            waitSMSHandler.removeMessages(0);
             waitSMSHandler.sendEmptyMessageDelayed(0, 1000);
         }
     }
@@ -345,6 +348,7 @@ public class ResetPwdFragmentNew extends com.dramerio.fragment.BaseFragment impl
             waitTime--;
             if (waitTime < 0) {
                 waitTime = WAIT_INT;
+                etPhone.setEnabled(true);
                 setCaptchaAttributes(true);
                 btnGetCode.setText(getString(R.string.message_forget_password_validate_5));
             } else {
