@@ -33,7 +33,7 @@ public class SelectNvrChannelFragment extends BaseFragment implements View.OnCli
 
     /**
      * The list and callback live only in fields, not in the arguments Bundle, so a fragment
-     * recreated by the system has neither. onClick calls callBack without a null check.
+     * recreated by the system has neither. onClick skips callBack when it is missing.
      */
     public static SelectNvrChannelFragment newInstance(List<VideoBean> list, CallBack callBack) {
         SelectNvrChannelFragment fragment = new SelectNvrChannelFragment();
@@ -75,7 +75,9 @@ public class SelectNvrChannelFragment extends BaseFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.imgBack:
                 // The callback runs before the back navigation, while this fragment still exists.
-                callBack.selectList(list);
+                if (callBack != null) {
+                    callBack.selectList(list);
+                }
                 getActivity().onBackPressed();
                 break;
         }
