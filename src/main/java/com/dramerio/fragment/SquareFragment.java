@@ -100,6 +100,7 @@ public class SquareFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(REFRESH_LIST);
         super.onDestroy();
     }
 
@@ -231,8 +232,8 @@ public class SquareFragment extends BaseFragment {
 
     /**
      * After a refresh, the items are replaced only when the presenter returns a non-empty list, so
-     * an empty result keeps the old items. After a load-more, this only finishes the footer and
-     * adds no items here.
+     * an empty result keeps the old items. After a load-more, this finishes the footer and appends
+     * the returned page to the items.
      */
     private Handler mHandler = new Handler() {
 
@@ -254,6 +255,11 @@ public class SquareFragment extends BaseFragment {
                         }
                     } else {
                         pullToRefreshLayout.loadmoreFinish(0);
+                        List<JDeviceBasic> more = squarePresenter.getSquareDeviceList();
+                        if (more != null && !more.isEmpty()) {
+                            squareList.addAll(more);
+                            adapter.notifyDataSetChanged();
+                        }
                     }
 
                     break;
