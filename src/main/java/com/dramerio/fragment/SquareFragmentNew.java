@@ -18,6 +18,7 @@ import com.tallanor.client.sdk.JDeviceBasic;
 import com.dramerio.activity.DeviceSelectActivity;
 import com.dramerio.activity.SquareVideoPlayerActivityNew;
 import com.dramerio.adapter.DeviceSquareGridViewAdapterNew;
+import com.dramerio.common.MyApplication;
 import com.dramerio.common.RegHelper;
 import com.dramerio.common.RyConnectionStatusListener;
 import com.dramerio.common.ToastUtil;
@@ -89,7 +90,7 @@ public class SquareFragmentNew extends BaseFragment{
 					
 					// isRefreshFlag tells which pull state to end. A refresh replaces the list
 					// only when the result is non-empty, so an empty or null result keeps the
-					// items already shown.
+					// items already shown. A load-more appends the returned page.
 					if (isRefreshFlag) {
 						pullToRefreshLayout.refreshFinish(0);
 						List<JDeviceBasic> list = squarePresenter
@@ -103,6 +104,12 @@ public class SquareFragmentNew extends BaseFragment{
 						}
 					} else {
 						pullToRefreshLayout.loadmoreFinish(0);
+						List<JDeviceBasic> more = squarePresenter
+								.getSquareDeviceList();
+						if (more != null && !more.isEmpty()) {
+							squareList.addAll(more);
+							adapter.notifyDataSetChanged();
+						}
 					}
 
 					
@@ -474,8 +481,7 @@ public class SquareFragmentNew extends BaseFragment{
 
 														chatRoomPresenter
 																.getUsernameByUserId(
-																		getActivity()
-																				.getApplicationContext(),
+																		MyApplication.getInstance(),
 																		userid);
 														// The name is not known yet. The lookup answers
 														// later with an isGetUserName ChatRoomBean, which
@@ -537,7 +543,7 @@ public class SquareFragmentNew extends BaseFragment{
 							// out of range.
 							name=name.substring(0, 3)+ "****"	+ name.substring(name.length()-4, name.length());
 						} else if (RegHelper.isEmail(name)){
-							name=name.substring(0, 3)+"****"+name.substring(name.indexOf('@'),name.length());
+							name=name.substring(0, Math.max(0, Math.min(3, name.indexOf('@') - 1)))+"****"+name.substring(name.indexOf('@'),name.length());
 						}
 					}
 					saveRongyunUsername(chatRoomBean.user_id, name);
