@@ -412,6 +412,7 @@ public class VideoPlayerFragment extends BaseFragment implements
 		EventBus.getDefault().post(deviceFresh);
 		destory();
 		destoryMoveCameraAnimation();
+		stopTimer();
 		quitVideo();
 		unregisterReceiver();
 		// EventBus unregistration comes last, after the stream is quit and the network receiver is
@@ -800,6 +801,7 @@ public class VideoPlayerFragment extends BaseFragment implements
 		// record button starts a new clip on its next tap.
 		isStartRecord = false;
 		recordBtnClickCount = 0;
+		recordVideoCount = 1;
 		ToastUtil.shortToast(activity, R.string.record_video_finish);
 		videoPresenter.stopRecord();
 		// 通知系统相册刷新文件
@@ -830,6 +832,7 @@ public class VideoPlayerFragment extends BaseFragment implements
 	 * 初始化定时器，用来显示录音进度
 	 */
 	private void initTimer() {
+		stopTimer();
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
@@ -1701,13 +1704,17 @@ public class VideoPlayerFragment extends BaseFragment implements
 	}
 
 	/**
-	 * 回放日期是否与今天是同一天(按月中的日比较)
+	 * 回放日期是否与今天是同一天
 	 * 
 	 * @return
 	 */
 	private boolean isCurrentDay() {
-		if (playBackTimeDate.getDate() == Calendar.getInstance().get(
-				Calendar.DAY_OF_MONTH))
+		Calendar today = Calendar.getInstance();
+		Calendar playBackDay = Calendar.getInstance();
+		playBackDay.setTime(playBackTimeDate);
+		if (playBackDay.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+				&& playBackDay.get(Calendar.DAY_OF_YEAR) == today
+						.get(Calendar.DAY_OF_YEAR))
 			return true;
 		return false;
 	}
@@ -2359,6 +2366,7 @@ public class VideoPlayerFragment extends BaseFragment implements
 	/** 睡眠时间 */
 	private final int SLEEP = 1000;
 	private int sleepCount = 0;
+	private volatile int presettingBitGeneration = 0;
 
 	/**
 	 * Polls once a second until 7000 ms have passed (seven sleeps), then posts
@@ -2368,16 +2376,19 @@ public class VideoPlayerFragment extends BaseFragment implements
 	private void queryPresettingBitTimer() {
 		IsRunQueryPresettingBitIs = true;
 		sleepCount = 0;
+		final int generation = ++presettingBitGeneration;
 		new Thread() {
 			public void run() {
-				while (IsRunQueryPresettingBitIs) {
-					if (sleepCount < QUERY_PRESETTING_BIT_MAX_TIMEOUT) {
+				int count = 0;
+				while (IsRunQueryPresettingBitIs
+						&& generation == presettingBitGeneration) {
+					if (count < QUERY_PRESETTING_BIT_MAX_TIMEOUT) {
 						try {
 							Thread.sleep(SLEEP);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						sleepCount = sleepCount + SLEEP;
+						count = count + SLEEP;
 					} else {
 						IsRunQueryPresettingBitIs = false;
 						Message msg = new Message();
@@ -3541,7 +3552,7 @@ public class VideoPlayerFragment extends BaseFragment implements
 	@Override
 	public void overChangeTime(int hour, int minute) {
 		showPlayBackTime(false, hour, minute);
-		// Seeks only into the past: either any day other than today (compared by day of month), or
+		// Seeks only into the past: either any day other than today, or
 		// today at a time earlier than now. With the clock at 14:30, choosing 14:20 or 13:59
 		// starts playback, while 14:40 or 15:00 is ignored and the current stream keeps running.
 		if (!isCurrentDay()
@@ -3774,6 +3785,8 @@ public class VideoPlayerFragment extends BaseFragment implements
 	 * @param event
 	 */
 	private void handleRecorderEvent(int action, MotionEvent event) {
+		if (mRecordRenderer == null)
+			return;
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			lay_tvTalk.setVisibility(View.VISIBLE);
@@ -3783,6 +3796,12 @@ public class VideoPlayerFragment extends BaseFragment implements
 		case MotionEvent.ACTION_UP:
 			lay_tvTalk.setVisibility(View.INVISIBLE);
 			stopAudio(event);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			lay_tvTalk.setVisibility(View.INVISIBLE);
+			tvRecordTip.setVisibility(View.GONE);
+			stopTimer();
+			mRecordRenderer.cannelRecord();
 			break;
 		default:
 			break;
