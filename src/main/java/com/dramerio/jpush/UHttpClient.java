@@ -13,10 +13,12 @@ import com.dramerio.eventbus.EventBus;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Set;
 import java.util.UUID;
@@ -64,18 +66,24 @@ public class UHttpClient {
         Set<String> mSet= paramMaps.keySet();
         for (String key:mSet) {
             String value=paramMaps.get(key);
-            sbUrl.append(key+"="+value+"&");
+            try {
+                sbUrl.append(key+"="+URLEncoder.encode(String.valueOf(value), "UTF-8")+"&");
+            } catch (UnsupportedEncodingException e) {
+                sbUrl.append(key+"="+value+"&");
+            }
         }
         String requestUrl=sbUrl.toString();
         Utils.printLog("hb","requestUrl："+url);
         String result = null;
         final String CHARSET = "UTF-8";
         String BOUNDARY = UUID.randomUUID().toString();
+        HttpURLConnection mConn = null;
+        BufferedReader br = null;
         try {
             URL mUrl=new URL(requestUrl);
-            HttpURLConnection mConn= (HttpURLConnection) mUrl.openConnection();
+            mConn= (HttpURLConnection) mUrl.openConnection();
             mConn.setDoInput(true);
-            mConn.setDoOutput(true);
+            mConn.setDoOutput(false);
             mConn.setUseCaches(true);
             mConn.setRequestMethod("GET");
             mConn.setConnectTimeout(HTTP_SOCKET_TIMEOUT * 1000);
@@ -84,7 +92,7 @@ public class UHttpClient {
             int code=mConn.getResponseCode();
             Utils.printLog("lb","请求消息接口返回状态码："+code);
             if(code==HttpURLConnection.HTTP_OK){
-                BufferedReader br=new BufferedReader(new InputStreamReader(mConn.getInputStream()));
+                br=new BufferedReader(new InputStreamReader(mConn.getInputStream()));
                 StringBuilder mBuilder=new StringBuilder();
                 int charRead;
                 while ((charRead = br.read()) != -1) {
@@ -123,6 +131,17 @@ public class UHttpClient {
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (mConn != null) {
+                mConn.disconnect();
+            }
         }
         return result;
     }
