@@ -22,7 +22,7 @@ public class UPushListViewAdapterNew extends BaseAdapter
 	private Context mContext = null;
 	private ArrayList<UMessageBean> uMessageBeans = null;
 	/**
-	 * Static, so it is built once from the first adapter's context and shared by every instance.
+	 * Static and left unset; rows are inflated from each adapter's own context instead.
 	 */
 	private static LayoutInflater LayInFla = null;
     private UHttpClient mHttpClient = null;
@@ -66,12 +66,9 @@ public class UPushListViewAdapterNew extends BaseAdapter
 
 	        if( convertView == null )
 	        {
-	        	if( LayInFla == null )
-	        	{
-				   LayInFla = LayoutInflater.from( mContext );
-	        	}
+	        	LayoutInflater inflater = LayoutInflater.from( mContext );
 	        	
-	        	convertView = LayInFla.inflate( R.layout.u_push_list_item , null );
+	        	convertView = inflater.inflate( R.layout.u_push_list_item , null );
 	        	
 	        	mHold = new UPushListViewHolder();
 	        	mHold.btnPlistItemDel = ( Button ) convertView.findViewById( R.id.btnPlistItemDel );
@@ -117,6 +114,10 @@ public class UPushListViewAdapterNew extends BaseAdapter
 	        		String subS = msgContent.substring(0 , 15);
 	        		mHold.tvPlistItemContent.setText( subS + "..." );
 	        	}
+	        }
+	        else
+	        {
+	        	mHold.tvPlistItemContent.setText( "" );
 	        }
 	        
 	        return convertView;
