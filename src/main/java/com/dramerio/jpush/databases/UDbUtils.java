@@ -103,7 +103,11 @@ public class UDbUtils
 			    // Sorting is on the varchar send_time, so order is by string comparison. Voided
 			    // rows are dropped after LIMIT, so a page can hold fewer than pageSize rows.
 			    Cursor mCursor = mDatabase.query( HConstant.TB_NAME_MESSAGE_LISTS , null , null  , null , null , null , "send_time desc" , limit );
-				if( mCursor != null && mCursor.getCount() != 0 )
+				if( mCursor != null && mCursor.getCount() == 0 )
+				{
+					mCursor.close();
+				}
+				else if( mCursor != null )
 				{
 					mBeans = new ArrayList<UMessageBean>();
 					
@@ -171,7 +175,11 @@ public class UDbUtils
 			
 
 			    Cursor mCursor = mDatabase.query( HConstant.TB_NAME_MESSAGE_LISTS , null , null  , null , null , null , "send_time desc" );
-				if( mCursor != null && mCursor.getCount() != 0 )
+				if( mCursor != null && mCursor.getCount() == 0 )
+				{
+					mCursor.close();
+				}
+				else if( mCursor != null )
 				{
 					mBeans = new ArrayList<UMessageBean>();
 					
