@@ -45,31 +45,35 @@ public class CAACEncoder {
 			return out.toByteArray();
 		}
 		try {
-			int in = mCodec.dequeueInputBuffer(10000);
-			if (in >= 0) {
-				ByteBuffer buffer = mCodec.getInputBuffer(in);
-				buffer.clear();
-				int len = Math.min(pcm.length, buffer.remaining());
-				buffer.put(pcm, 0, len);
-				mCodec.queueInputBuffer(in, 0, len, mPresentationUs, 0);
-				mPresentationUs += len / (2L * mChannels) * 1000000L / mSampleRate;
-			}
-			MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-			int index;
-			while ((index = mCodec.dequeueOutputBuffer(info, 0)) != MediaCodec.INFO_TRY_AGAIN_LATER) {
-				if (index < 0) {
-					continue; // format or buffers changed
+			int offset = 0;
+			do {
+				int in = mCodec.dequeueInputBuffer(10000);
+				if (in >= 0) {
+					ByteBuffer buffer = mCodec.getInputBuffer(in);
+					buffer.clear();
+					int len = Math.min(pcm.length - offset, buffer.remaining());
+					buffer.put(pcm, offset, len);
+					mCodec.queueInputBuffer(in, 0, len, mPresentationUs, 0);
+					mPresentationUs += len / (2L * mChannels) * 1000000L / mSampleRate;
+					offset += len;
 				}
-				if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0) {
-					byte[] frame = new byte[info.size + 7];
-					writeAdtsHeader(frame);
-					ByteBuffer buffer = mCodec.getOutputBuffer(index);
-					buffer.position(info.offset);
-					buffer.get(frame, 7, info.size);
-					out.write(frame, 0, frame.length);
+				MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+				int index;
+				while ((index = mCodec.dequeueOutputBuffer(info, 0)) != MediaCodec.INFO_TRY_AGAIN_LATER) {
+					if (index < 0) {
+						continue; // format or buffers changed
+					}
+					if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0) {
+						byte[] frame = new byte[info.size + 7];
+						writeAdtsHeader(frame);
+						ByteBuffer buffer = mCodec.getOutputBuffer(index);
+						buffer.position(info.offset);
+						buffer.get(frame, 7, info.size);
+						out.write(frame, 0, frame.length);
+					}
+					mCodec.releaseOutputBuffer(index, false);
 				}
-				mCodec.releaseOutputBuffer(index, false);
-			}
+			} while (offset < pcm.length);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
