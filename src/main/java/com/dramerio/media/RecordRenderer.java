@@ -26,8 +26,8 @@ public class RecordRenderer implements Runnable {
 
     private AudioRecord mAudioRecord;
 
-    private boolean mIsRecord = false;
-    private boolean mIsCannel = false;
+    private volatile boolean mIsRecord = false;
+    private volatile boolean mIsCannel = false;
     private boolean mIsRealExit = true;
 
 
@@ -58,7 +58,7 @@ public class RecordRenderer implements Runnable {
             mBufferSize = AudioRecord.getMinBufferSize(SAMPLERATE_IN_HZ,
                     CHANNEL_CONFIG, AUDIO_FORMAT);
             mAudioRecord = new AudioRecord(AUDIO_SOURCE, SAMPLERATE_IN_HZ,
-                    CHANNEL_CONFIG, AUDIO_FORMAT, ENCODER_LENGTH);
+                    CHANNEL_CONFIG, AUDIO_FORMAT, Math.max(mBufferSize, ENCODER_LENGTH));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,6 +114,7 @@ public class RecordRenderer implements Runnable {
         mIsRecord = true;
         mIsCannel = false;
         mIsRealExit = false;
+        isHardwareException = false;
 
         // 开始录制音频
 
@@ -130,6 +131,17 @@ public class RecordRenderer implements Runnable {
             EventBus.getDefault().post(new String("error"));
 
             e.printStackTrace();
+            try {
+                if (mAudioRecord != null) {
+                    mAudioRecord.release();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            } finally {
+                mCaacEncoder.Close();
+                mAudioRecord = null;
+            }
+            mIsRealExit = true;
             return;
         }
 
@@ -151,9 +163,9 @@ public class RecordRenderer implements Runnable {
 
             temByte = new byte[ENCODER_LENGTH];
 
-            for (int i = 0; i < count; i++) {
+            for (int i = 0; readsize > 0 && i < count; i++) {
                 System.arraycopy(audiodata, i * ENCODER_LENGTH, temByte,
-                        0, temByte.length);
+                        0, Math.min(readsize, temByte.length));
 
                 result = encoder(result, audiodata2, temByte);
 
@@ -257,9 +269,12 @@ public class RecordRenderer implements Runnable {
             FileWriter fw = new FileWriter(Utils.getSDPath()
                     + File.separator + "tallanor_audio.txt", true);
             BufferedWriter bw = new BufferedWriter(fw);
-            bw.append(writeStr);
-            bw.close();
-            fw.close();
+            try {
+                bw.append(writeStr);
+            } finally {
+                bw.close();
+                fw.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
