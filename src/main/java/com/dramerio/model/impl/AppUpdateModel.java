@@ -55,7 +55,7 @@ public class AppUpdateModel extends BaseModel implements IAppUpdateModel {
 						// and no event is posted.
 						appUpdateBean.result = response.body().string();
 						Utils.printLog("lb", appUpdateBean.result);
-						// A JSON error is only logged and success is still posted. Fields parsed
+						// A JSON error is logged and failure is posted. Fields parsed
 						// before the error keep their new values.
 						try {
 							if (appUpdateBean.result != null && !"".equals(appUpdateBean.result)) {
@@ -96,10 +96,13 @@ public class AppUpdateModel extends BaseModel implements IAppUpdateModel {
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							isSuccess(false);
+							return;
 						}
 						isSuccess(true);
 
 					} else {
+						response.close();
 						isSuccess(false);
 					}
 				}
