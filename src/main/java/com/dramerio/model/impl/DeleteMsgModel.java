@@ -81,12 +81,17 @@ public class DeleteMsgModel extends BaseModel implements IDeleteMsgModel {
                             } else {
                                 isSuccess(true);
                             }
+                        } else {
+                            isSuccess(false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isSuccess(false);
                     }
                 } else if (code == 401 || code == 120073) {
                     deleteMsgBean.errorCode = code;
+                    isSuccess(false);
+                } else {
                     isSuccess(false);
                 }
 
