@@ -41,10 +41,9 @@ public class GetRegisterAuthCodeModel extends BaseModel implements
 
 	@Override
 	public boolean onResponseSuccess(boolean baseMessage, String requestId) {
-		// baseMessage is only logged. The status below is true whenever this callback fires,
-		// whatever baseMessage says.
+		// baseMessage is logged, and the status below follows baseMessage.
 		Utils.printLog("hb", "获取 注册验证码是否成功：" + baseMessage);
-		setRetisterStatus(true);
+		setRetisterStatus(baseMessage);
 		return false;
 	}
 
