@@ -37,10 +37,9 @@ public class GetResetPwdCodeModel extends BaseModel implements IGetResetPwdCodeM
 
 	@Override
 	public boolean onResponseSuccess(boolean baseMessage, String requestId) {
-		// baseMessage is logged but not used. The reported status is true for any success
-		// callback.
+		// baseMessage is logged and reported as the status.
 		Utils.printLog("hb", "获取 找回密码验证码是否成功：" + baseMessage);
-		setGetResetPwdCodeStatus(true);
+		setGetResetPwdCodeStatus(baseMessage);
 		return false;
 	}
 
