@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class LoadMessageModel extends BaseModel implements ILoadMessageModel {
 
 	/**
-	 * One mutable bean is shared by every request. loadNewMessage overwrites its paging fields, so
-	 * overlapping requests read and write the same object.
+	 * The bean for the latest request. loadNewMessage replaces it with a new bean for each request,
+	 * so overlapping requests keep their own objects.
 	 */
 	private LoadMiddleBean loadMiddleBean;
 	private boolean isMotion = false;
@@ -45,6 +45,7 @@ public class LoadMessageModel extends BaseModel implements ILoadMessageModel {
 	}
     
 	public void doPost(){
+		final LoadMiddleBean bean = loadMiddleBean;
 		// Every value must be non-null, because OkHttp's FormBody rejects nulls. Call
 		// loadNewMessage (or set the fields) before calling doPost directly.
 		RequestBody formBody = new FormBody.Builder()
@@ -66,7 +67,7 @@ public class LoadMessageModel extends BaseModel implements ILoadMessageModel {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					Log.i("hb","请求失败");
-					isSuccess(false);
+					isSuccess(false, bean);
 				}
 
 				@Override
@@ -74,31 +75,32 @@ public class LoadMessageModel extends BaseModel implements ILoadMessageModel {
 						throws IOException {
 					// If there is no response body, nothing is posted.
 					if (response != null && response.body() != null) {
-						loadMiddleBean.returnstr = response.body().string();
+						bean.returnstr = response.body().string();
 						int code = response.code();
 						// An HTTP 200 whose JSON code is 401 or 120073 counts as a failure; any
-						// other code counts as success. A 200 body with no "code" key, or one that
-						// fails to parse, posts nothing.
+						// other code counts as success. A 200 body with no "code" key posts
+						// nothing; one that fails to parse counts as a failure.
 						if (code == 200) {
 							try {
-								JSONObject mObject = new JSONObject(loadMiddleBean.returnstr);
+								JSONObject mObject = new JSONObject(bean.returnstr);
 								if (mObject.has("code")) {
 									int theCode = mObject.getInt("code");
-									loadMiddleBean.errorcode = theCode;
+									bean.errorcode = theCode;
 									if (theCode == 401 || theCode == 120073) {
-										isSuccess(false);
+										isSuccess(false, bean);
 									}else{
-										isSuccess(true);
+										isSuccess(true, bean);
 									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								isSuccess(false, bean);
 							}
 						}else{
 							// A non-200 HTTP status is stored as errorcode, where the JSON code
 							// would otherwise go.
-							loadMiddleBean.errorcode = code;
-							isSuccess(false);
+							bean.errorcode = code;
+							isSuccess(false, bean);
 						}
 					}
 				}
@@ -110,10 +112,13 @@ public class LoadMessageModel extends BaseModel implements ILoadMessageModel {
 	@Override
 	public void loadNewMessage(String load, String id, String limit,
 			String msg_type) {
-		loadMiddleBean.load = load;
-		loadMiddleBean.id = id;
-		loadMiddleBean.limit = limit;
-		loadMiddleBean.msg_type = msg_type;
+		LoadMiddleBean bean = new LoadMiddleBean();
+		bean.token = loadMiddleBean.token;
+		bean.load = load;
+		bean.id = id;
+		bean.limit = limit;
+		bean.msg_type = msg_type;
+		loadMiddleBean = bean;
 		doPost();
 	}
 
@@ -127,6 +132,10 @@ public class LoadMessageModel extends BaseModel implements ILoadMessageModel {
 	 * stay separate.
 	 */
 	public void isSuccess(boolean isuccess) {
+		isSuccess(isuccess, loadMiddleBean);
+	}
+
+	private void isSuccess(boolean isuccess, LoadMiddleBean loadMiddleBean) {
 		if (isMotion) {
 			LoadMotionBean loadMotionBean = new LoadMotionBean();
 			loadMotionBean.load = loadMiddleBean.load;
