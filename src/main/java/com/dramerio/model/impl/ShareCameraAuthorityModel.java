@@ -37,6 +37,7 @@ public class ShareCameraAuthorityModel extends BaseModel implements IShareCamera
 
     @Override
     public boolean onResponseError(Throwable e, String errorResponse, String requestId) {
+        isSuccess(false);
         return false;
     }
 
@@ -45,7 +46,7 @@ public class ShareCameraAuthorityModel extends BaseModel implements IShareCamera
         return false;
     }
     /**
-     * Only the success callback calls this, so a posted bean always carries true. Requires
+     * The success and error callbacks call this, so a posted bean carries the outcome. Requires
      * getShareCameraAuthority to have stored the bean first.
      */
     public  void isSuccess(boolean issuccess){
