@@ -38,6 +38,7 @@ public class SharedCameraControlModel extends BaseModel implements ISharedCamera
 
     @Override
     public boolean onResponseError(Throwable e, String errorResponse, String requestId) {
+        isSuccess(false);
         return false;
     }
 
@@ -46,7 +47,7 @@ public class SharedCameraControlModel extends BaseModel implements ISharedCamera
         return false;
     }
     /**
-     * Only the success callback calls this, so posted beans always carry true. Requires
+     * The success and error callbacks call this, so posted beans carry the outcome. Requires
      * getSharedCameraControl to have stored the bean first.
      */
     public void isSuccess(boolean issuccess){
