@@ -37,6 +37,7 @@ public class SharedTalkbackModel extends BaseModel implements ISharedTalkbackMod
 
     @Override
     public boolean onResponseError(Throwable e, String errorResponse, String requestId) {
+        isSuccess(false);
         return false;
     }
 
@@ -45,7 +46,7 @@ public class SharedTalkbackModel extends BaseModel implements ISharedTalkbackMod
         return false;
     }
     /**
-     * Only the success callback calls this, so a posted bean always carries true. Requires
+     * The success and error callbacks call this, so a posted bean carries the outcome. Requires
      * getSharedTalkback to have run first.
      */
     public  void isSuccess(boolean issuccess){
