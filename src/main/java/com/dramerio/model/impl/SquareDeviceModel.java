@@ -35,7 +35,7 @@ public class SquareDeviceModel extends BaseModel  implements ISquareDeviceModel,
         squareBean = new SquareDeviceBean();
         squareBean.group = group;
         squareBean.type = type;
-        squareBean.pageindex = 0;
+        squareBean.pageindex = pageindex;
         squareBean.pagesize = pagesize;
         RequestInfo requestInfo = new RequestInfo();
         requestInfo.requestId = "query_square_list";
