@@ -448,16 +448,19 @@ public class VideoPlayerModel extends BaseModel implements IVideoPlayerModel, Re
      */
     @Override
     public void stopMove() {
-        // requestId is set now, but the request is sent a second later with whatever the shared
-        // requestInfo holds at that moment.
-        requestInfo.requestId = "stop_move";
+        // The stop request gets its own RequestInfo, so later commands on the shared requestInfo
+        // do not change what is sent a second later.
+        final RequestInfo stopInfo = new RequestInfo();
+        stopInfo.requestId = "stop_move";
+        stopInfo.executer = this;
+        stopInfo.videoBean = requestInfo.videoBean;
         // The timer has a one-second period, but the task cancels it on its first run. The stop
         // request therefore goes out once, about 1000 ms after this call.
         final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 Utils.printLog("hb", "stop..............");
-                RequestUtils.request(requestInfo, VideoPlayerModel.this, new ResponseHandler(requestInfo));
+                RequestUtils.request(stopInfo, VideoPlayerModel.this, new ResponseHandler(stopInfo));
                 timer.cancel();
             }
         };
