@@ -20,7 +20,7 @@ public class ResponseHandler{
                 @Override
                 public void handleMessage(Message msg) {
                     Utils.printLog("hb", "ResponseHandler---handleMessage");
-                    handleMessage(msg);
+                    super.handleMessage(msg);
                 }
             };
         }
