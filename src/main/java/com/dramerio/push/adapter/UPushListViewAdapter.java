@@ -92,11 +92,14 @@ public class UPushListViewAdapter extends BaseAdapter {
 
     /**
      * Removes the row from the list and from the database by msg_id, then redraws. Later rows
-     * shift up one position, but the visibility map stays keyed by position.
+     * shift up one position, and their visibility flags shift with them.
      */
     public void delItem(int position){
         UMessageBean mBean = uMessageBeans.remove(position);
-        btnIsShowMaps.put(position,false);
+        for (int i = position; i < uMessageBeans.size(); i++){
+            btnIsShowMaps.put(i, Boolean.TRUE.equals(btnIsShowMaps.get(i + 1)));
+        }
+        btnIsShowMaps.put(uMessageBeans.size(),false);
         mDbUtils.delMessageListsByMsgId(mBean.getMsg_id());
         if (mBean != null)
             Toast.makeText(mContext,
@@ -131,9 +134,9 @@ public class UPushListViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         UPushListViewHolder mHold = null;
         if (convertView == null){
-            // The inflater is static, so it is built from the first adapter's context and shared
-            // by every instance.
-            if (LayInFla == null){
+            // The inflater is static, so it is rebuilt whenever this adapter's context differs
+            // from the one it was built from.
+            if (LayInFla == null || LayInFla.getContext() != mContext){
                 LayInFla = LayoutInflater.from(mContext);
             }
             convertView = LayInFla.inflate(R.layout.u_push_list_item, null);
