@@ -167,6 +167,8 @@ public class UDbUtils {
                     }
                 } catch (IllegalStateException e){
                     e.printStackTrace();
+                } finally {
+                    mCursor.close();
                 }
                 list = mBeans;
             }
@@ -206,6 +208,7 @@ public class UDbUtils {
             mBean.setExtend2(mCursor.getString(mCursor.getColumnIndex("extend2")));
             mBean.setExtend3(mCursor.getString(mCursor.getColumnIndex("extend3")));
         }
+        mCursor.close();
         return mBean;
     }
 
