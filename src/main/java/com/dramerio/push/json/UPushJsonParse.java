@@ -100,11 +100,12 @@ public class UPushJsonParse {
                 mMessageBean.setStatus(mDataObject.getString("status"));
                 uMessageBeans.add(mMessageBean);
             }
-            // The list is attached only after every item parses. One bad item leaves code and
-            // message set but no list.
+            // The list is attached only after every item parses. One bad item makes the method
+            // return null.
             mBean.setuMessageBeans(uMessageBeans);
         } catch (JSONException e) {
             e.printStackTrace();
+            mBean = null;
         }
         return mBean;
     }
