@@ -65,11 +65,13 @@ public class UHttpClient {
             String requestUrl = sbUrl.toString();
             final String CHARSET = "UTF-8";
             UUID.randomUUID().toString();
+            HttpURLConnection mConn = null;
+            BufferedReader br = null;
             try {
                 URL url2 = new URL(requestUrl);
-                HttpURLConnection mConn = (HttpURLConnection) url2.openConnection();
+                mConn = (HttpURLConnection) url2.openConnection();
                 mConn.setDoInput(true);//设置是否需要响应流，默认是true
-                mConn.setDoOutput(true);//设置是否需要传输流，如果要写post的数据，就要设置成true
+                mConn.setDoOutput(false);//设置是否需要传输流，如果要写post的数据，就要设置成true
                 mConn.setUseCaches(true);//设置是否缓存传输的数据，默认为true，只读数据可设true，写的数据须设置为false
                 mConn.setRequestMethod("GET");
                 // 30 * 1000 = 30000 ms, which applies to connecting only.
@@ -81,7 +83,7 @@ public class UHttpClient {
                 // For any other status, response stays null and the body is never read.
                 if (code == HttpURLConnection.HTTP_OK) {
                     //获取返回的数据流
-                    BufferedReader br = new BufferedReader(new InputStreamReader(mConn.getInputStream()));//封装服务器输入到本地
+                    br = new BufferedReader(new InputStreamReader(mConn.getInputStream()));//封装服务器输入到本地
                     StringBuilder mBuilder = new StringBuilder();
                     int temp;
                     // Reads one char at a time until read() returns -1 at end of stream.
@@ -101,6 +103,17 @@ public class UHttpClient {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (mConn != null) {
+                    mConn.disconnect();
+                }
             }
         }
         return response;
