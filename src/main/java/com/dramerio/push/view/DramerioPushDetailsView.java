@@ -123,18 +123,18 @@ public class DramerioPushDetailsView extends RelativeLayout implements android.v
 		String image = dataShowMsgBean.getImage();
 		Bitmap imagetBitmap = HUtil.convertStringToIcon(image);
 		String pUrl = dataShowMsgBean.getMsg_p_url();
-		// With no decodable stored image, the default placeholder is shown and no download is
-		// started.
+		// The download runs whenever the URL is non-empty, whether or not a stored image exists.
+		if(!HUtil.isCheckStrEmpty(pUrl)){//启动异步加载
+			new DetailsPhotoAs().execute(pUrl);
+		}
+		// With no decodable stored image, the default placeholder is shown until the download
+		// succeeds.
 		if(imagetBitmap == null){
 			mDetailsHolder.ivPlistMsgDetailsPhoto.setVisibility(View.VISIBLE);
 			mDetailsHolder.ivPlistMsgDetailsPhoto.setImageResource(R.drawable.msg_default_details_photo);
 			mDetailsHolder.ivPlistMsgDetailsPhoto2.setVisibility(View.INVISIBLE);
 		}else{
-			// The download runs only when a stored image exists and the URL is non-empty. The
-			// stored image is shown meanwhile and is replaced if the download succeeds.
-			if(!HUtil.isCheckStrEmpty(pUrl)){//启动异步加载
-				new DetailsPhotoAs().execute(pUrl);
-			}
+			// The stored image is shown meanwhile and is replaced if the download succeeds.
 			
 			mDetailsHolder.ivPlistMsgDetailsPhoto2.setVisibility(View.VISIBLE);
 			@SuppressWarnings("deprecation")
@@ -220,8 +220,11 @@ public class DramerioPushDetailsView extends RelativeLayout implements android.v
 			//最终设置图片结束
 			if(result==null)
 			{
-				mDetailsHolder.ivPlistMsgDetailsPhoto.setBackgroundResource(R.drawable.msg_details_error);;
-				mDetailsHolder.ivPlistMsgDetailsPhoto2.setVisibility(View.INVISIBLE);
+				if(mDetailsHolder.ivPlistMsgDetailsPhoto2.getVisibility()!=View.VISIBLE)
+				{
+					mDetailsHolder.ivPlistMsgDetailsPhoto.setBackgroundResource(R.drawable.msg_details_error);;
+					mDetailsHolder.ivPlistMsgDetailsPhoto2.setVisibility(View.INVISIBLE);
+				}
 			}
 			else
 			{
