@@ -143,9 +143,6 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 			case 10002:// 绑定失败
 				if (AppConfig.FragmentTab == 3) {
 					HUtil.cancelProgressDialog();
-					if (isDragView) {
-						isDragView = false;
-					}
 					// When binding fails, the list falls back to stored messages. An empty store
 					// leaves the current adapter in place.
 					ArrayList<UMessageBean> mArrayList = mDbUtils
@@ -158,6 +155,9 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 									.getString(R.string.message_helper_12));
 						}
 					} else {
+						if (isDragView) {
+							isDragView = false;
+						}
 						UPushListViewAdapter mListViewAdapter = new UPushListViewAdapter(
 								mContext, mArrayList);
 						setAdapter(mListViewAdapter);
@@ -207,6 +207,8 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 									mContext, localArrayList);
 							setOnItemClickListener(null);
 							setAdapter(mListViewAdapter);
+						} else {
+							setOnItemClickListener(DramerioPushListView.this);
 						}
 						UPushListViewAdapter mListViewAdapter = new UPushListViewAdapter(
 								mContext, localArrayList);
@@ -407,8 +409,8 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 		scroller = new Scroller(context);
 		// Scaled touch slop in pixels; movement below it is not treated as a drag.
 		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-		// The only place the click listener is set, so clearing it for the placeholder lasts for
-		// the life of this view.
+		// The click listener is set here and set again when real messages replace the
+		// placeholder.
 		setOnItemClickListener(this);
 		HUtil.log("初始化参数：" + "mTouchSlop=" + mTouchSlop);
 	}
@@ -538,26 +540,33 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 			HUtil.log("scroller=" + scroller);
 			// Every touch down merges new server messages into the store. It then posts 10003,
 			// which starts another list fetch when FragmentTab is 3.
-			String listResult = AppContext.mHttpClient.requestMessageList(
-					UPushAppData.getUser_id(), UPushAppData.getAppId());
-			HUtil.log("获取消息列表请求返回值 listResult=" + listResult);
-			UMessageListBean mListBean = UPushJsonParse
-					.jsonParseMessageList(listResult);
-			if (mListBean != null) {
-				ArrayList<UMessageBean> netAttayList = mListBean
-						.getuMessageBeans();
-				if (netAttayList != null) {
-					for (int i = 0; i < netAttayList.size(); i++) {
-						UMessageBean tempBean = netAttayList.get(i);
-						UMessageBean mBean = mDbUtils
-								.queryMessageByMsgId(tempBean.getMsg_id());
-						if (mBean == null) {
-							mDbUtils.addMessageLists(tempBean);
+			new Thread() {
+				@Override
+				public void run() {
+					if (AppContext.mHttpClient != null) {
+						String listResult = AppContext.mHttpClient.requestMessageList(
+								UPushAppData.getUser_id(), UPushAppData.getAppId());
+						HUtil.log("获取消息列表请求返回值 listResult=" + listResult);
+						UMessageListBean mListBean = UPushJsonParse
+								.jsonParseMessageList(listResult);
+						if (mListBean != null) {
+							ArrayList<UMessageBean> netAttayList = mListBean
+									.getuMessageBeans();
+							if (netAttayList != null) {
+								for (int i = 0; i < netAttayList.size(); i++) {
+									UMessageBean tempBean = netAttayList.get(i);
+									UMessageBean mBean = mDbUtils
+											.queryMessageByMsgId(tempBean.getMsg_id());
+									if (mBean == null) {
+										mDbUtils.addMessageLists(tempBean);
+									}
+								}
+							}
 						}
 					}
+					mHandler.sendEmptyMessage(10003);
 				}
-			}
-			mHandler.sendEmptyMessage(10003);
+			}.start();
 			isDragView = true;
 
 			// While a scroll animation runs, the touch is passed on without recording a new slide
@@ -583,6 +592,7 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 		}
 			break;
 		case MotionEvent.ACTION_MOVE: {
+			addVelocityTracker(event);
 			float moveX = event.getX() - downX;
 			float moveY = event.getY() - downY;
 			HUtil.log("手指移动-moveX=" + moveX + ", moveY=" + moveY);
@@ -613,25 +623,32 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 			}
 			recycleVelocityTracker();
 			isDragView = true;
-			String listResult = AppContext.mHttpClient.requestMessageList(
-					UPushAppData.getUser_id(), UPushAppData.getAppId());
-			HUtil.log("获取消息列表请求返回值 listResult=" + listResult);
-			UMessageListBean mListBean = UPushJsonParse
-					.jsonParseMessageList(listResult);
-			if (mListBean != null) {
-				ArrayList<UMessageBean> netAttayList = mListBean
-						.getuMessageBeans();
-				if (netAttayList != null) {
-					for (int i = 0; i < netAttayList.size(); i++) {
-						UMessageBean tempBean = netAttayList.get(i);
-						UMessageBean mBean = mDbUtils
-								.queryMessageByMsgId(tempBean.getMsg_id());
-						if (mBean == null) {
-							mDbUtils.addMessageLists(tempBean);
+			new Thread() {
+				@Override
+				public void run() {
+					if (AppContext.mHttpClient != null) {
+						String listResult = AppContext.mHttpClient.requestMessageList(
+								UPushAppData.getUser_id(), UPushAppData.getAppId());
+						HUtil.log("获取消息列表请求返回值 listResult=" + listResult);
+						UMessageListBean mListBean = UPushJsonParse
+								.jsonParseMessageList(listResult);
+						if (mListBean != null) {
+							ArrayList<UMessageBean> netAttayList = mListBean
+									.getuMessageBeans();
+							if (netAttayList != null) {
+								for (int i = 0; i < netAttayList.size(); i++) {
+									UMessageBean tempBean = netAttayList.get(i);
+									UMessageBean mBean = mDbUtils
+											.queryMessageByMsgId(tempBean.getMsg_id());
+									if (mBean == null) {
+										mDbUtils.addMessageLists(tempBean);
+									}
+								}
+							}
 						}
 					}
 				}
-			}
+			}.start();
 		}
 			break;
 		}
