@@ -72,7 +72,7 @@ public class MyCircleView extends View {
         for (int i = 0; i < radii.size(); i++) {
             radii.set(i, radii.get(i) + step);
         }
-        if (radii.get(0) >= max) {
+        if (!radii.isEmpty() && radii.get(0) >= max) {
             radii.remove(0);
         }
         if (radii.isEmpty() || radii.get(radii.size() - 1) >= max / 3) {
