@@ -105,16 +105,19 @@ public class ShareUtil {
 
 
     /**
-     * Prepares a looper and then blocks in Looper.loop until it quits. Looper.prepare throws if
-     * the calling thread already has a looper, so this must run on a thread without one, never the
-     * main thread.
+     * Prepares a looper unless the thread keeps one from an earlier share (pooled threads are
+     * reused), then blocks in Looper.loop until the share completes and quits it. Never call this
+     * on the main thread.
      */
     public void showSharePopInPlatform(String title, String contet, String uri, SHARE_MEDIA platform) {
         this.neirong = contet;
         this.fenxiangUri = uri;
         this.title = title;
         props = UIHelper.getApp_loadProperties(context);
-        Looper.prepare();
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
+        final Looper looper = Looper.myLooper();
         initShare();
         //设置静默分享，不显示提示单
         mController.getConfig().closeToast();
@@ -129,6 +132,7 @@ public class ShareUtil {
                     @Override
                     public void onComplete(SHARE_MEDIA platform, int eCode,
                                            SocializeEntity entity) {
+                        looper.quit();
                     }
                 });
         Looper.loop();
