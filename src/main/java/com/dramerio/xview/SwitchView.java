@@ -131,6 +131,7 @@ public class SwitchView extends View implements View.OnTouchListener {
                 isfling = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isfling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
