@@ -61,9 +61,9 @@ public class XEditText extends EditText {
             case MotionEvent.ACTION_UP:
                 if (mRightListener != null) {
                     Drawable rightDrawable = getCompoundDrawables()[DRAWABLE_RIGHT];
-                    // Raw screen X is compared with getRight(), which is in parent coordinates.
-                    // The two line up only when the parent starts at the screen's left edge.
-                    if (rightDrawable != null && event.getRawX() >= (getRight() - rightDrawable.getBounds().width())) {
+                    // The touch X is relative to this view and is compared with getWidth(),
+                    // so the check holds wherever the view sits in its parent.
+                    if (rightDrawable != null && event.getX() >= (getWidth() - rightDrawable.getBounds().width())) {
                         // 此处相当于点击事件，可以在此写自己的处理逻辑
                         mRightListener.onDrawableRightClick(this);
                         // 因为return的是super.onTouchEvent(event)，所以以上代码执行完后，监听事件会继续分发。
@@ -73,7 +73,7 @@ public class XEditText extends EditText {
                 }
                 if (mLeftListener != null) {
                     Drawable leftDrawable = getCompoundDrawables()[DRAWABLE_LEFT];
-                    if (leftDrawable != null && event.getRawX() <= (getLeft() + leftDrawable.getBounds().width())) {
+                    if (leftDrawable != null && event.getX() <= leftDrawable.getBounds().width()) {
                         // 此处相当于点击事件，可以在此写自己的处理逻辑
                         mLeftListener.onDrawableLeftClick(this);
                         // 因为return的是super.onTouchEvent(event)，所以以上代码执行完后，监听事件会继续分发。
