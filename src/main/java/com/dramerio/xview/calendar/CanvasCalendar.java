@@ -58,8 +58,9 @@ public class CanvasCalendar extends View implements View.OnTouchListener , Gestu
 	 * @param w 宽度  
 	 */
 	public void setWidth(float w){
-		// All cell positions use this width. radius is computed only in initDate.
+		// All cell positions use this width. radius is derived from it here and in initDate.
 		width = w;
+		radius = width / 14 - 10;
 	}
 	
 	@Override
@@ -358,6 +359,8 @@ public class CanvasCalendar extends View implements View.OnTouchListener , Gestu
 		/***日历****/
 		curDate = date;
 		mcalendar = Calendar.getInstance();
+		mcalendar.setFirstDayOfWeek(Calendar.SUNDAY);
+		mcalendar.setMinimalDaysInFirstWeek(1);
 		mcalendar.setTime(curDate);
 	}
 
