@@ -92,6 +92,10 @@ public class AbHorizontalScrollView extends HorizontalScrollView {
 
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			// 按下时停止检测滚动
+			mHandler.removeCallbacks(scrollRunnable);
+			break;
 		case MotionEvent.ACTION_UP:
 			// 处理还在滚动
 			mHandler.post(scrollRunnable);
