@@ -14,9 +14,11 @@ public class CPoint extends CNode {
      * for the solid fill on top.
      */
     @Override public void show(Canvas canvas) {
+        MaskFilter outerFilter = mPaint.getMaskFilter();
         super.show(canvas);
         mPaint.setMaskFilter(null);
         super.show(canvas);
+        mPaint.setMaskFilter(outerFilter);
     }
 
     @Override protected void initPain() {
