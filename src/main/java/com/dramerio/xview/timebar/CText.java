@@ -8,10 +8,10 @@ public class CText extends CSpirit {
   protected String mText;
 
   /**
-   * This initializer runs after CNode's constructor, so it overwrites the value set by
-   * setTextSize(15) in initPain with 0.
+   * Declared without an initializer so the value set by setTextSize(15) in initPain, which runs
+   * during CNode's constructor, is kept.
    */
-  protected float textHeight = 0;
+  protected float textHeight;
 
   private float textWidth = 0;
 
