@@ -78,9 +78,12 @@ public class UpdateAlertDialog extends AlertDialog implements DialogInterface.On
 				if (UIHelper.isHasNewApp(Constant.appUpdateBean)) { // 有新版
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(Constant.appUpdateBean.resultLink));
-					// The intent names the stock browser activity explicitly instead of letting
-					// the system choose a handler.
+					// The intent names the stock browser activity when it is installed, and
+					// otherwise lets the system choose a handler.
 					intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+					if (intent.resolveActivityInfo(context.getPackageManager(), 0) == null) {
+						intent.setComponent(null);
+					}
 					context.startActivity(intent);
 				}
 			}
