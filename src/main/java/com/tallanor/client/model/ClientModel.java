@@ -189,7 +189,7 @@ public class ClientModel {
 	 */
 	private boolean checkCurDeviceRate() {
 		if (checkCurDevice() && mCurDevice.getRates() == null) {
-			mCallback.OnApiState(5016, "CurDeivce null point");
+			mCallback.OnApiState(5017, "CurDeivce Rates null point");
 			refreshLastError(5017, "CurDeivce Rates null point");
 			return false;
 		}
@@ -717,9 +717,9 @@ public class ClientModel {
 			return false;
 		}
 
-		if (mCurDevice.getDeviceOwner() == 0) {
+		if (bReturn && mCurDevice.getDeviceOwner() == 0) {
 			mMyDeviceList.remove(mCurDevice);
-		} else {
+		} else if (bReturn) {
 			mShareDeviceList.remove(mCurDevice);
 		}
 		refreshLastError();
