@@ -9,6 +9,7 @@ import android.os.Message;
 import com.dramerio.library.codec.CAACEncoder;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * Runnable that records 8 kHz 16-bit mic audio, encodes it to AAC in 2048-byte chunks and hands
@@ -97,7 +98,7 @@ public class RecordRenderer implements Runnable {
 			mBufferSize = AudioRecord.getMinBufferSize(SAMPLERATE_IN_HZ,
 					CHANNEL_CONFIG, AUDIO_FORMAT);
 			mAudioRecord = new AudioRecord(AUDIO_SOURCE, SAMPLERATE_IN_HZ,
-					CHANNEL_CONFIG, AUDIO_FORMAT, ENCODER_LENGTH);
+					CHANNEL_CONFIG, AUDIO_FORMAT, Math.max(mBufferSize, ENCODER_LENGTH));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -155,6 +156,7 @@ public class RecordRenderer implements Runnable {
 		byte result[] = null;
 		mIsRecord = true;
 		mIsCannel = false;
+		isHardwareException = false;
 		mIsRealExit = false;
 		try {
 			mAudioRecord.startRecording();
@@ -162,6 +164,17 @@ public class RecordRenderer implements Runnable {
 			mCaacEncoder.Init(SAMPLERATE_IN_HZ, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (mAudioRecord != null) {
+					mAudioRecord.release();
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			} finally {
+				mCaacEncoder.Close();
+				mAudioRecord = null;
+			}
+			mIsRealExit = true;
 			return;
 		}
 		byte[] audioData = new byte[ENCODER_LENGTH];
@@ -171,10 +184,15 @@ public class RecordRenderer implements Runnable {
 		while (!isHardwareException) {
 			readsize = mAudioRecord.read(audioData, 0, ENCODER_LENGTH);
 			byte[] temByte = new byte[ENCODER_LENGTH];
-			for (int i = 0; i < lenth; i++) {
-				System.arraycopy(audioData, i * ENCODER_LENGTH, temByte, 0,
-						ENCODER_LENGTH);
-				result = encoder(result,aacData,temByte);
+			if (readsize > 0) {
+				if (readsize < ENCODER_LENGTH) {
+					Arrays.fill(audioData, readsize, ENCODER_LENGTH, (byte) 0);
+				}
+				for (int i = 0; i < lenth; i++) {
+					System.arraycopy(audioData, i * ENCODER_LENGTH, temByte, 0,
+							ENCODER_LENGTH);
+					result = encoder(result,aacData,temByte);
+				}
 			}
 			// A stop ends the loop only after an empty read, while a cancel ends it at once.
 			if ((readsize <= 0 && !mIsRecord) || mIsCannel) {
@@ -188,12 +206,14 @@ public class RecordRenderer implements Runnable {
 			message.obj = result;
 			mHandler.sendMessage(message);
 		}
-		try {
-			FileOutputStream fout = new FileOutputStream("/sdcard/speak.aac");
-			fout.write(result);
-			fout.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+		if (!isEmpty(result)) {
+			try {
+				FileOutputStream fout = new FileOutputStream("/sdcard/speak.aac");
+				fout.write(result);
+				fout.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		try {
 			mAudioRecord.release();
