@@ -70,6 +70,9 @@ public class AudioConnect {
 			fos.close();
 
 			// The completion listener below clears this field when playback ends.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.reset();
 			FileInputStream fis = new FileInputStream(tempWav);
@@ -86,8 +89,11 @@ public class AudioConnect {
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					mediaPlayer.stop();
-					mediaPlayer = null;
+					mp.stop();
+					mp.release();
+					if (mediaPlayer == mp) {
+						mediaPlayer = null;
+					}
 
 				}
 			});
