@@ -78,6 +78,9 @@ public class DramerioNativePlayer implements OnCompletionListener,
 			// 保存播放的控件
 			mSurfaceView = sv;
 			// 获取这个View的SurfaceHolder
+			if (mSurfaceHolder != null) {
+				mSurfaceHolder.removeCallback(this);
+			}
 			mSurfaceHolder = mSurfaceView.getHolder();
 			// SurfaceHolder设置保持屏幕高亮
 			mSurfaceHolder.setKeepScreenOn(true);
@@ -86,6 +89,9 @@ public class DramerioNativePlayer implements OnCompletionListener,
 
 			// Listeners are attached before any data source is set, so prepare, error and
 			// buffering events from this player reach this object.
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setOnCompletionListener(this);
 			mMediaPlayer.setOnErrorListener(this);
@@ -165,8 +171,6 @@ public class DramerioNativePlayer implements OnCompletionListener,
 		if (!mMediaPlayer.isPlaying()) {
 			// 开始播放
 			mMediaPlayer.start();
-			// 释放播放器
-			mMediaPlayer.release();
 		}
 		return iRet;
 	}
@@ -184,6 +188,8 @@ public class DramerioNativePlayer implements OnCompletionListener,
 				// 停止播放器
 				mMediaPlayer.stop();
 			}
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
 		return iRet;
 	}
@@ -256,6 +262,10 @@ public class DramerioNativePlayer implements OnCompletionListener,
 	@Override
 	public void surfaceCreated(SurfaceHolder surfaceholder) {
 		// SurfaceView创建成功后，设置MediaPlayer的显示方式
+		// quit releases and clears the player, so a surface created after it has nothing to show.
+		if (mMediaPlayer == null) {
+			return;
+		}
 		mMediaPlayer.setDisplay(mSurfaceHolder);
 		try {
 			// 异步的准备同步
