@@ -109,8 +109,8 @@ public class DramerioNativePlayerNew implements OnCompletionListener, OnErrorLis
 
 	public int playM3U8(String strUrl) {
 		ILog.d(TAG, strUrl);
-		// playM3U8 leaves mStrURL unchanged, so a later screenshot reads from the URL of the last
-		// seek.
+		// Kept in mStrURL so a later screenshot reads from the stream being played.
+		mStrURL = strUrl;
 		mVideoView.setVideoURI(Uri.parse(strUrl));
 		mVideoView.requestFocus();
 		mVideoView.start();
@@ -210,7 +210,7 @@ public class DramerioNativePlayerNew implements OnCompletionListener, OnErrorLis
 
 		} else {
 			bitmap = Bitmap.createBitmap(bitmap);
-			FileOutputStream fOut;
+			FileOutputStream fOut = null;
 			try {
 				fOut = new FileOutputStream(filepath);
 				// PNG is lossless, so the quality value 90 is ignored.
@@ -221,6 +221,14 @@ public class DramerioNativePlayerNew implements OnCompletionListener, OnErrorLis
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fOut != null) {
+					try {
+						fOut.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		// Always false, even after the file is written. Success shows only through the file itself
