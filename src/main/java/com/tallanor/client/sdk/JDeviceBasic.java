@@ -127,16 +127,14 @@ public class JDeviceBasic {
     }
 
     /**
-     * Requires ClientModel's mCurDevice to be set, or this throws NullPointerException. The
-     * channel count is taken from that current device, not from this object's iChannelNum, so for
-     * another device the default's length can differ from this device's channel count.
+     * The channel count is taken from this object's iChannelNum.
      */
     public String getChannelMask() {
         String channlestate = "";
 
         List<String> channels = new ArrayList<String>();
 
-        for (int i = 0; i < ClientModel.getClientModel().mCurDevice.getChannelNum(); i++) {
+        for (int i = 0; i < iChannelNum; i++) {
             channels.add("channel " + (i + 1));
         }
 
@@ -146,7 +144,7 @@ public class JDeviceBasic {
         // the result is "0000"; with 0 channels it is an empty string.
         if ((channlestate == null) || (channlestate.length() <= 1)) {
             channlestate = "";
-            for (int i = 0; i < ClientModel.getClientModel().mCurDevice.getChannelNum(); i++) {
+            for (int i = 0; i < iChannelNum; i++) {
                 channlestate += "0";
             }
         }
