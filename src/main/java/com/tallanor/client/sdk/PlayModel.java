@@ -298,6 +298,7 @@ public class PlayModel{
         if (PTZControl(mCameraChannelInfo,1,step))
         {
             ILog.i(TAG,"moveUpCamera success");
+            enable = true;
         }
         return enable;
     }
@@ -311,6 +312,7 @@ public class PlayModel{
         if (PTZControl(mCameraChannelInfo,2,step))
         {
             ILog.i(TAG,"moveDownCamera success");
+            enable = true;
         }
         return enable;
     }
@@ -324,6 +326,7 @@ public class PlayModel{
         if (PTZControl(mCameraChannelInfo,3,step))
         {
             ILog.i(TAG,"moveLeftCamera success");
+            enable = true;
         }
         return enable;
     }
@@ -337,6 +340,7 @@ public class PlayModel{
         if (PTZControl(mCameraChannelInfo,4,step))
         {
             ILog.i(TAG,"moveRightCamera success");
+            enable = true;
         }
         return enable;
     }
@@ -351,6 +355,7 @@ public class PlayModel{
         if (PTZControl(mCameraChannelInfo,7,0))
         {
             ILog.i(TAG,"stopActionCamera success");
+            enable = true;
         }
         return enable;
     }
@@ -364,6 +369,7 @@ public class PlayModel{
         if (PTZControl(mCameraChannelInfo,5,step))
         {
             ILog.i(TAG,"zoomInCamera success");
+            enable = true;
         }
         return enable;
     }
@@ -377,6 +383,7 @@ public class PlayModel{
         if (PTZControl(mCameraChannelInfo,6,step))
         {
             ILog.i(TAG,"zoomOutCamera success");
+            enable = true;
         }
         return enable;
     }
@@ -391,6 +398,7 @@ public class PlayModel{
         if (PTZControl(mCameraChannelInfo,8,0))
         {
             ILog.i(TAG,"openAudioCamera success");
+            enable = true;
         }
         return enable;
     }
@@ -404,6 +412,7 @@ public class PlayModel{
         if (PTZControl(mCameraChannelInfo,9,0))
         {
             ILog.i(TAG,"closeAudioCamera success");
+            enable = true;
         }
         return enable;
     }
@@ -437,6 +446,7 @@ public class PlayModel{
         if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 6, asp))
         {
             ILog.i(TAG,"speakCamera success");
+            enable = true;
         }
         return enable;
     }
@@ -462,6 +472,7 @@ public class PlayModel{
         if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 7, asp))
         {
             ILog.i(TAG,"machineCtrlCamera success");
+            enable = true;
         }
         return enable;
     }
@@ -485,6 +496,7 @@ public class PlayModel{
         if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8, asp))
         {
             ILog.i(TAG,"textSendCamera success");
+            enable = true;
         }
         return enable;
     }
@@ -586,6 +598,7 @@ public class PlayModel{
         if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8194, asp))
         {
             ILog.i(TAG,"disActivePlayer success");
+            enable = true;
         }
         return enable;
     }
@@ -608,6 +621,7 @@ public class PlayModel{
         if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8195, asp))
         {
             ILog.i(TAG,"pausePlayer success");
+            enable = true;
         }
         return enable;
     }
@@ -630,6 +644,7 @@ public class PlayModel{
         if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8196, asp))
         {
             ILog.i(TAG,"resumePlayer success");
+            enable = true;
         }
         return enable;
     }
@@ -653,6 +668,7 @@ public class PlayModel{
         if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8197, asp))
         {
             ILog.i(TAG,"setSoundVolumePlayer success");
+            enable = true;
         }
         return enable;
     }
@@ -700,6 +716,7 @@ public class PlayModel{
         if (AYClientSDKModel.getInstance().GetScreenShot(mCameraChannelInfo,filepath))
         {
             ILog.i(TAG,"getScreenShotPlayer success");
+            enable = true;
         }
         return enable;
     }
@@ -728,6 +745,7 @@ public class PlayModel{
         if (AYClientSDKModel.getInstance().StartRecord(mCameraChannelInfo, filepath))
         {
             ILog.i(TAG,"startRecordPlayer success");
+            enable = true;
         }
         return enable;
     }
@@ -749,6 +767,7 @@ public class PlayModel{
         if (AYClientSDKModel.getInstance().StopRecord(mCameraChannelInfo))
         {
             ILog.i(TAG,"stopRecordPlayer success");
+            enable = true;
         }
         return enable;
     }
