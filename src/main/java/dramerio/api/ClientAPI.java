@@ -235,7 +235,7 @@ public class ClientAPI {
     //User Rename
     public void UserRename(String token, String real_name, boolean isCall) {
 
-        HttpClient.instance().UserRename(token, real_name, true);
+        HttpClient.instance().UserRename(token, real_name, isCall);
     }
 
     public void setUserRenameListener(HttpUserRenameListener httpUserRenameListener) {
@@ -431,7 +431,7 @@ public class ClientAPI {
     //Control Index
     public void ControlIndex(String token, boolean isCall) {
 
-        HttpClient.instance().controlIndex(token, false);
+        HttpClient.instance().controlIndex(token, isCall);
     }
 
     public void setControlIndexListener(HttpControlIndexListener httpControlIndexListener) {
@@ -453,7 +453,7 @@ public class ClientAPI {
     //Share Delete
     public void ShareDelete(String token, String device_id, int channel_id, long share_id, boolean isCall) {
 
-        HttpClient.instance().ShareDelete(token, device_id, channel_id, share_id, true);
+        HttpClient.instance().ShareDelete(token, device_id, channel_id, share_id, isCall);
     }
 
     public void setShareDeleteListener(HttpShareDeleteListener httpShareDeleteListener) {
