@@ -805,7 +805,7 @@ public class HttpClient {
                         if (mHttpAssistantFormatListener != null) {
                         	mHttpAssistantFormatListener.httpAssistantFormatRecall();
                         }
-                        // no break: continues into the device show handling
+                        break;
                     case 1106:
                         if(null != mHttpDeviceShowListener) {
                         	JSONObject data = js_root.getJSONObject("data");
@@ -1019,7 +1019,10 @@ public class HttpClient {
                     }
 
             } catch (JSONException e) {
-                e.getStackTrace();
+                e.printStackTrace();
+                if (mHttpListener != null && isCallListener) {
+                    mHttpListener.HttpListenerRespondError(404);
+                }
             }
         }
 
@@ -1476,7 +1479,7 @@ public class HttpClient {
 
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-        	if (mHttpListener != null && isCallListener && bytes != null) {
+        	if (mHttpListener != null && isCallListener) {
         		try {
         			String response = new String(bytes);
     				try {
@@ -1488,6 +1491,7 @@ public class HttpClient {
     					e1.printStackTrace();
     				}
 				} catch (NullPointerException e) {
+				      mHttpListener.HttpListenerNetError();
 				      e.printStackTrace();
 
 				}
