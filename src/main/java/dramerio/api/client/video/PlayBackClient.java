@@ -148,6 +148,8 @@ public class PlayBackClient extends PlayClient {
            // handlers can tell them apart from an older run's.
            PlayCode = hashCode();
             isRealOpen= false;
+            videoWidth = 0;
+            videoHeight = 0;
             /**
              * 视频初始化
              */
@@ -170,7 +172,7 @@ public class PlayBackClient extends PlayClient {
                     long timestamp = ClientAPI.instance().VideoPlayBackTimeStemps(device.getDevice_id(), device.getChancel_id(), device.getRates().get(device.getRateIndex()).getRate());
                     // A frame is drawn only after the size is known and the decoder returned
                     // bytes.
-                    if (videoHeight > 0 && videoWidth > 0 && cpu_data_buff.length > 0) {
+                    if (videoHeight > 0 && videoWidth > 0 && cpu_data_buff != null && cpu_data_buff.length > 0) {
                         isRealOpen = true;
                         Message msg = new Message();
                         msg.what =PlayCode;
