@@ -354,6 +354,15 @@ public class PlayClient
 				{
 					e.printStackTrace();
 					
+					try 
+					{
+						inStream.close();
+					} 
+					catch (IOException e2) 
+					{
+						e2.printStackTrace();
+					}
+					
 					return null;
 				}
 				
