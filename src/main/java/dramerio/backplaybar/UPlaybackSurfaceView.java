@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -223,7 +224,7 @@ public class UPlaybackSurfaceView extends SurfaceView implements SurfaceHolder.C
 			Canvas canvas = holder.lockCanvas(new Rect(0, 0, screenWidth, screenHeight));
 			if (canvas != null)
 			{
-				canvas.drawColor(Color.WHITE);
+				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 				initBarLine();
 				intDegreeLable();
 				initArrow();
@@ -303,9 +304,8 @@ public class UPlaybackSurfaceView extends SurfaceView implements SurfaceHolder.C
 				setPosition((int) (event.getX() - eventX), XTYPE.ArrowAdd);
 				if (mPlayBackBarListener != null)
 				{
-					// The percentage uses integer division over the full width, margins included.
-					// At the far right, 4800 * 100 / 4880 gives 98, not 100.
-					mPlayBackBarListener.moveArrow(getTime(), arrowX * 100 / mWidth);
+					// The percentage uses integer division over the arrow's range, margins excluded.
+					mPlayBackBarListener.moveArrow(getTime(), arrowX * 100 / (mWidth - MARGIN * 2));
 				}
 				break;
 			case BarMove:
@@ -334,14 +334,14 @@ public class UPlaybackSurfaceView extends SurfaceView implements SurfaceHolder.C
 				setPosition((int) (event.getX() - mX - MARGIN), XTYPE.ArrowUpdate);
 				if (mPlayBackBarListener != null)
 				{
-					mPlayBackBarListener.stopMoveArrow(getTime(), arrowX * 100 / mWidth, true);
+					mPlayBackBarListener.stopMoveArrow(getTime(), arrowX * 100 / (mWidth - MARGIN * 2), true);
 				}
 			}
 			else if (barType.equals(BarType.ArrowMove))
 			{
 				if (mPlayBackBarListener != null)
 				{
-					mPlayBackBarListener.stopMoveArrow(getTime(), arrowX * 100 / mWidth, true);
+					mPlayBackBarListener.stopMoveArrow(getTime(), arrowX * 100 / (mWidth - MARGIN * 2), true);
 				}
 			}
 			barType = BarType.Noraml;
@@ -489,7 +489,7 @@ public class UPlaybackSurfaceView extends SurfaceView implements SurfaceHolder.C
 		}
 		if (mPlayBackBarListener != null)
 		{
-			mPlayBackBarListener.stopMoveArrow(getTime(), arrowX * 100 / mWidth, isCall);
+			mPlayBackBarListener.stopMoveArrow(getTime(), arrowX * 100 / (mWidth - MARGIN * 2), isCall);
 		}
 	}
 
