@@ -29,7 +29,7 @@ public class UPlaybackViewBar extends View
 	//位置y
 	private int mY = 0;
 	//bar宽度
-	private int mWidth = 0;
+	private int mWidth = DegreeWidth * 12 + MARGIN * 2;
 	//bar高度
 	private int mHeight = 0;
 	//屏幕宽度
@@ -189,7 +189,7 @@ public class UPlaybackViewBar extends View
 				setPosition((int) (event.getX() - eventX), XTYPE.ArrowAdd);
 				if (mPlayBackBarListener != null)
 				{
-					mPlayBackBarListener.moveArrow(getTime(), arrowX * 100 / mWidth);
+					mPlayBackBarListener.moveArrow(getTime(), arrowX * 100 / (mWidth - MARGIN * 2));
 				}
 				break;
 			case BarMove:
@@ -214,7 +214,7 @@ public class UPlaybackViewBar extends View
 				{
 					// Only a tap sends stopMoveArrow, and it passes false. Dragging the arrow
 					// reports only moveArrow.
-					mPlayBackBarListener.stopMoveArrow(getTime(), arrowX * 100 / mWidth, false);
+					mPlayBackBarListener.stopMoveArrow(getTime(), arrowX * 100 / (mWidth - MARGIN * 2), false);
 				}
 			}
 			barType = BarType.Noraml;
