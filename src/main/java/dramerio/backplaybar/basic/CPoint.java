@@ -15,9 +15,11 @@ public class CPoint extends CNode {
 	 * solid dot is drawn on top.
 	 */
 	public void show(Canvas canvas) {
+		MaskFilter filter = mPaint.getMaskFilter();
 		super.show(canvas);
 		mPaint.setMaskFilter(null);
 		super.show(canvas);
+		mPaint.setMaskFilter(filter);
 	}
 
 	@Override
