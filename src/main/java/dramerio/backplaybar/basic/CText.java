@@ -8,7 +8,7 @@ public class CText extends CSpirit
 	
 	protected String mText;
 	
-	protected float textHeight = 0;
+	protected float textHeight;
 	
 	/** 文本宽度 */
 	private float textWidth = 0;
