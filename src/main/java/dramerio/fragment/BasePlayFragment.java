@@ -316,12 +316,14 @@ public abstract class BasePlayFragment extends BaseFragment implements GestureDe
         super.onDetach();
         loadingHandler.removeMessages(LoadingHandler.CHANGEPERCENT);
         // Recycles every cached frame and empties the shared list on detach.
-        for (int i = 0; i < device.getBitmaps().size(); i++) {
+        for (int i = 0; null != device && i < device.getBitmaps().size(); i++) {
             if (!((Bitmap) device.getBitmaps().get(i)).isRecycled()) {
                 ((Bitmap) device.getBitmaps().get(i)).recycle();
             }
         }
-        device.getBitmaps().clear();
+        if (null != device) {
+            device.getBitmaps().clear();
+        }
     }
 
     @Override
@@ -428,6 +430,8 @@ public abstract class BasePlayFragment extends BaseFragment implements GestureDe
 
     private boolean isCuting = false;
 
+    private String recordFileName;
+
     // MP4是否在写的状态,true:没在写,点击后开始写MP4;false:在写,点击后结束写MP4
     public boolean cutVideo(boolean isCheck) {
         boolean result = false;
@@ -450,11 +454,12 @@ public abstract class BasePlayFragment extends BaseFragment implements GestureDe
                     String dateStr = sdf.format(date);
                     dateStr = dateStr + ".mp4";
                     if (isCheck) {
-                        ClientAPI.instance().MP4WriteEnable(fileAdress + dateStr, true);
+                        recordFileName = fileAdress + dateStr;
+                        ClientAPI.instance().MP4WriteEnable(recordFileName, true);
                     } else {
                         ClientAPI.instance().MP4WriteClose();
                         UIHelper.ToastMessage(getActivity(),
-                                "You have record MP4 file: " + fileAdress + dateStr);
+                                "You have record MP4 file: " + recordFileName);
                     }
                 }
                 // Returns true whenever the storage checks pass, whether or not a client instance
@@ -492,6 +497,7 @@ public abstract class BasePlayFragment extends BaseFragment implements GestureDe
                 isWaiting = false;
                 mTargetPercent = percent;
                 showLoadingLayout();
+                loadingHandler.removeMessages(CHANGEPERCENT);
                 loadingHandler.sendEmptyMessageDelayed(CHANGEPERCENT, 100);
             }
         }
