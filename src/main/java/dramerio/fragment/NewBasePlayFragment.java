@@ -294,7 +294,8 @@ public abstract class NewBasePlayFragment extends BaseFragment implements
                 isWaiting = false;
                 mTargetPercent = targetPercent;
                 showLoadingLayout();
-                // Each call queues one more message 0 on top of any that are already pending.
+                // Each call drops any pending message 0 and queues a single new one.
+                loadingHandler.removeMessages(0);
                 loadingHandler.sendEmptyMessageDelayed(0, 100);
             }
         }
@@ -338,6 +339,9 @@ public abstract class NewBasePlayFragment extends BaseFragment implements
     public void onDetach() {
         super.onDetach();
         loadingHandler.removeMessages(0);
+        if (device == null) {
+            return;
+        }
         // Every stored frame is recycled and the list emptied, so no Bitmap from the device list
         // may be used after detach.
         for (int i = 0; i < device.getBitmaps().size(); i++) {
@@ -432,6 +436,7 @@ public abstract class NewBasePlayFragment extends BaseFragment implements
     }
     
     private boolean isCuting = false;
+    private String recordFile;
 
     @Override
     public void getPlayBackTimestamp(long timestamp) {
@@ -465,11 +470,12 @@ public abstract class NewBasePlayFragment extends BaseFragment implements
                     // true opens the MP4 writer on a file named after the current second in
                     // yyyy-MM-dd-HH-mm-ss.mp4 form. false closes the writer.
                     if (isCheck) {
-                        ClientAPI.instance().MP4WriteEnable(fileAdress + dateStr, true);
+                        recordFile = fileAdress + dateStr;
+                        ClientAPI.instance().MP4WriteEnable(recordFile, true);
                     } else {
                         ClientAPI.instance().MP4WriteClose();
                         UIHelper.ToastMessage(getActivity(), "You have record MP4 file: "
-                                + fileAdress + dateStr);
+                                + (recordFile != null ? recordFile : fileAdress + dateStr));
                     }
                 }
                 // The result is true whenever storage exists with enough space, even when
