@@ -55,7 +55,8 @@ public class NewControlFragment extends BaseFragment implements HttpControlUpdat
         }
         
     };
-    boolean isBitRateRunning = true;
+    volatile boolean isBitRateRunning = true;
+    private Thread bitRateThread;
     /**
      * These flags are static, so every instance shares them and they keep their values after this
      * fragment is gone.
@@ -115,7 +116,10 @@ public class NewControlFragment extends BaseFragment implements HttpControlUpdat
                 });
         initGrid();
         initInfo();
-        new Thread(new BitRateRunnable()).start();
+        if (bitRateThread == null) {
+            bitRateThread = new Thread(new BitRateRunnable());
+            bitRateThread.start();
+        }
     }
 
     public void updata() {
@@ -133,14 +137,14 @@ public class NewControlFragment extends BaseFragment implements HttpControlUpdat
 
     private void initInfo() {
         device_flow_text.setText("0.00k/B");
-        if (device.isShare()) {
-            device_user_text.setVisibility(View.VISIBLE);
-        } else {
-            device_user_text.setVisibility(View.GONE);
-        }
-        device_user_text.setText(getString(R.string.authize_auth)
-                + device.getRen_number() + getString(R.string.authize_people));
         if (device != null) {
+            if (device.isShare()) {
+                device_user_text.setVisibility(View.VISIBLE);
+            } else {
+                device_user_text.setVisibility(View.GONE);
+            }
+            device_user_text.setText(getString(R.string.authize_auth)
+                    + device.getRen_number() + getString(R.string.authize_people));
             device_name.setText(
                     device.getDevice_name());
             // Any positive status shows the device as on; zero or negative shows it as off.
@@ -250,7 +254,7 @@ public class NewControlFragment extends BaseFragment implements HttpControlUpdat
             Map<String, Object> map = new HashMap<String, Object>();
             if (i == 0) {
                 if (device.getPlayback_time() > 0) {
-                    if (isPlayback) {
+                    if (!isRealTime) {
                         // Index 0 is labelled with the mode the tap switches to: real time while
                         // in playback, play back while live.
                         map.put(GridTextKey, getString(R.string.real_time));
