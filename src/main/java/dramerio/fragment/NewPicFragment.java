@@ -157,6 +157,9 @@ public class NewPicFragment extends NewBaseFragment {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (cutPicOverHandler != null) {
+									cutPicOverHandler.sendEmptyMessage(1);
+								}
 							}
 						}
 					}).start();
@@ -189,10 +192,12 @@ public class NewPicFragment extends NewBaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try{
-                UIHelper.ToastMessage(getActivity(),getString(R.string.message_helper_5));
+                if (msg.what == 0)
+                    UIHelper.ToastMessage(getActivity(),getString(R.string.message_helper_5));
                 if (getActivity() instanceof BaseActivity)
                     ((BaseActivity) getActivity()).hideMyDialog();
-                close();
+                if (msg.what == 0)
+                    close();
             }catch(Exception e){
                 e.printStackTrace();
             }
