@@ -50,7 +50,7 @@ public class NewPlayerFragment extends NewBasePlayFragment implements Resolution
 
     /**
      * Static so setResolutionVisiable can be called without an instance. It holds the view from
-     * the most recent initViews and is null before that.
+     * the most recent initViews and is null before that and after that view is destroyed.
      */
     private static TextView play_resolution;
 
@@ -204,7 +204,7 @@ public class NewPlayerFragment extends NewBasePlayFragment implements Resolution
         // restart set position to -1 first.
         if (position > -1 && position != this.position) {
             if (this.device != null) {
-                device.getClientController().stop(isExit);
+                this.device.getClientController().stop(isExit);
             }
             this.device = device;
             this.position = position;
@@ -306,6 +306,15 @@ public class NewPlayerFragment extends NewBasePlayFragment implements Resolution
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && play_resolution == root.findViewById(R.id.fragment_play_resolution)) {
+            play_resolution = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
