@@ -77,6 +77,9 @@ public class NewVideoFragment extends NewBaseFragment
 					if (cutVideo(isvideing))
 					{
 						play_video_rotate.startAnimation(loadingAnim);
+					} else
+					{
+						isvideing = false;
 					}
 				}
 
@@ -104,7 +107,7 @@ public class NewVideoFragment extends NewBaseFragment
 		if (FileUtils.checkSaveLocationExists())
 		{
 			// Integer division: 102399 / 1024 = 99 is rejected, while 102400 / 1024 = 100 passes.
-			if ((FileUtils.getFreeDiskSpace() / 1024L) < 100)
+			if (isCheck && (FileUtils.getFreeDiskSpace() / 1024L) < 100)
 			{
 				UIHelper.ToastMessage(getActivity(), "Sorry, SD Card free space small, check it please.");
 			} else
