@@ -156,13 +156,13 @@ public class NewVoiceFragment extends NewBaseFragment
 					}
 
 				}
-				if (action == MotionEvent.ACTION_UP)
+				if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
 				{
 					progressbar.setVisibility(View.INVISIBLE);
 					int diff_time = SpeakerTime - waitTime;
 					waitTime = SpeakerTime;
-					// Releasing well above the button cancels the recording
-					if (event.getY() < -100)
+					// Releasing well above the button, or losing the touch, cancels the recording
+					if (action == MotionEvent.ACTION_CANCEL || event.getY() < -100)
 					{
 						play_voice_textmsg.setText(getString(R.string.speak_msg_4));
 						cancelVoice();
