@@ -49,7 +49,7 @@ public class NewYuntaiFragment extends NewBaseFragment implements YuntaiView.Yun
 					// the press so the release still reaches this listener.
 					onYuntaiAction(5);
 				}
-				if (event.getAction() == MotionEvent.ACTION_UP)
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 					onYuntaiAction(7);
 				}
@@ -68,7 +68,7 @@ public class NewYuntaiFragment extends NewBaseFragment implements YuntaiView.Yun
 				{
 					onYuntaiAction(6);
 				}
-				if (event.getAction() == MotionEvent.ACTION_UP)
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 					onYuntaiAction(7);
 				}
