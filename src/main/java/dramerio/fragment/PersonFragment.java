@@ -157,11 +157,13 @@ public class PersonFragment extends BaseFragment implements HttpLogoutListener, 
 					{
 						dialog.dismiss();
 						// The flags change before the request; when offline no request is sent, so
-						// only the flags change here.
+						// the local logout runs directly.
 						AppConfig.isLogout = true;
 						AppConfig.LoginSuccess = false;
 						if (AppConfig.Network_Connected)
 							ClientAPI.instance().Logout(AppConfig.USERNAME, AppConfig.PASSWORD);
+						else
+							httpLogoutRecall();
 					}
 				});
 			}
