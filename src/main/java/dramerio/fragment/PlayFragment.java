@@ -59,6 +59,10 @@ public class PlayFragment extends BasePlayFragment implements GestureDetector.On
                 // The previous device is stopped before the new one replaces it.
                 this.device.getPlayClient().stop(true);
             }
+            if (this.device != device && popupWindow != null) {
+                popupWindow.dismiss();
+                popupWindow = null;
+            }
             this.device = device;
             this.position = position;
             // Only devices with status above zero request a view. The reply comes back through
