@@ -30,11 +30,14 @@ public class HomeWatcher
 		this.context = context;
 	}
 
-	/** Starts watching; a second call replaces the listener. */
+	/** Starts watching; a second call replaces the listener, and null stops watching. */
 	public void setOnHomePressedListener(final OnHomePressedListener listener)
 	{
 		if (receiver != null)
 			context.unregisterReceiver(receiver);
+		receiver = null;
+		if (listener == null)
+			return;
 		receiver = new BroadcastReceiver()
 		{
 			@Override
