@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import dramerio.api.bean.Update;
 import dramerio.tallanor.R;
@@ -44,6 +45,15 @@ public class UpdateHelper
 				});
 		if (!required)
 			builder.setNegativeButton(R.string.cancel, null);
-		builder.show();
+		AlertDialog dialog = builder.show();
+		if (required)
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(update.getUrl())));
+				}
+			});
 	}
 }
