@@ -35,6 +35,9 @@ public class CloudSaveActivity extends BaseActivity implements HttpReturnsUpdate
 		setContentView(R.layout.activity_cloud_save);
 		if(AppConfig.PLAYERDEVICE!= null){
 			device = AppConfig.PLAYERDEVICE ;
+		}else{
+			finish();
+			return;
 		}
 		List<Rate> rates = device.getRates();
 		adapter = new NewRatesAdapter(CloudSaveActivity.this, rates);
