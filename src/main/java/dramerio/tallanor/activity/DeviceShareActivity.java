@@ -57,7 +57,7 @@ public class DeviceShareActivity extends BaseActivity implements HttpShareDelete
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ClientAPI.instance().setShareDeleteListener(this);
+		ClientAPI.instance().setShareDeleteListener(null);
 	}
 	
 	@Override
