@@ -105,7 +105,7 @@ public class ForgetPasswordValidationActivity extends BaseActivity implements
             {
                 validate_code = code_EditText.getText().toString().trim();
                 // Only a 6-character entry is sent. Anything else shows error_1.
-                if (code_EditText.length() == 6)
+                if (validate_code.length() == 6)
                 {
                     ClientAPI.instance().SMSValidate(AppConfig.PHONE,
                             validate_code);
