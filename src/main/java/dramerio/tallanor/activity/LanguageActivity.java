@@ -74,6 +74,7 @@ public class LanguageActivity extends BaseActivity
 			public void onClick(View v)
 			{
 				int nitem = list.getCheckedItemPosition();
+				int oldLanguage = lauguage;
 				ConfigHelper.putSharePre(LanguageActivity.this, "tallanor",
 						"language", list.getCheckedItemPosition());
 				if (nitem <= 0)
@@ -92,7 +93,7 @@ public class LanguageActivity extends BaseActivity
 
 					list.setItemChecked(lauguage, true);// 设置选中
 				}
-				if (nitem == lauguage)
+				if (nitem == oldLanguage)
 				{
 					Intent it = new Intent(LanguageActivity.this,
 							MainActivity.class);
