@@ -49,6 +49,8 @@ public class LoginActivity extends BaseActivity implements HttpLoginListener,
 
 	private Handler mHandler = new Handler();
 
+	private String pendingOldFile = "", pendingOldJournal = "";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -251,13 +253,15 @@ public class LoginActivity extends BaseActivity implements HttpLoginListener,
 				AppContext.loginUserName = usernameString;
 				// 移除或替换新db把原来的db删除
 				HConfig.DB_NAME = "/upush_msg_" + usernameString + ".db";
+				pendingOldFile = "";
+				pendingOldJournal = "";
 				if (oldFile.length() > 0)
 				{
 					if (!oldFile.endsWith(HConfig.DB_NAME))
 					{
 						try
 						{
-							FileUtils.deleteFilePath(oldFile);
+							pendingOldFile = oldFile;
 						} catch (Exception e)
 						{
 							e.printStackTrace();
@@ -272,7 +276,7 @@ public class LoginActivity extends BaseActivity implements HttpLoginListener,
 					{
 						try
 						{
-							FileUtils.deleteFilePath(oldIournal);
+							pendingOldJournal = oldIournal;
 						} catch (Exception e)
 						{
 							e.printStackTrace();
@@ -293,7 +297,7 @@ public class LoginActivity extends BaseActivity implements HttpLoginListener,
 				else if (passwordString.length() <= 0)
 					errorMessage = LoginActivity.this
 							.getString(R.string.message_error_3);
-				if (!RegHelper.isPassword(passwordString))
+				else if (!RegHelper.isPassword(passwordString))
 					errorMessage = LoginActivity.this
 							.getString(R.string.message_error_6);
 				else if (!RegHelper.isCellphone(usernameString)
@@ -349,6 +353,18 @@ public class LoginActivity extends BaseActivity implements HttpLoginListener,
 		AppConfig.TOKEN = token;
 		AppConfig.LoginSuccess = true;
 		AppConfig.Network_Connected = true;
+		try
+		{
+			if (pendingOldFile.length() > 0)
+				FileUtils.deleteFilePath(pendingOldFile);
+			if (pendingOldJournal.length() > 0)
+				FileUtils.deleteFilePath(pendingOldJournal);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		pendingOldFile = "";
+		pendingOldJournal = "";
 		ConfigHelper.putSharePre(LoginActivity.this, "tallanor", "user_name",
 				usernameString);
 		ConfigHelper.putSharePre(LoginActivity.this, "tallanor", "password",
