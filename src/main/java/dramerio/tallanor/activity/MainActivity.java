@@ -88,6 +88,7 @@ public class MainActivity extends InstrumentedActivity {
 			addFragment(ft, TabTagMessage);
 			hideFragment(ft, TabTagMessage);
 			ft.commit();
+			manager.executePendingTransactions();
 			// If this changes the checked button, the group listener runs and builds its own
 			// transaction for the same tab.
 			device_message.setChecked(true);
@@ -381,6 +382,7 @@ public class MainActivity extends InstrumentedActivity {
 		initViews();
 		if (!AppConfig.LoginSuccess) {
 			Intent intent = new Intent(this,LoginActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			 startActivity(intent);
 		}
 		
