@@ -39,7 +39,7 @@ public class NetworkConfigSettingActivity extends BaseActivity  implements HttpD
 
 	private TextView config_connecting;
 	private TextView network_config_exit;
-    private static Button network_config_ok_button;
+    private Button network_config_ok_button;
 	private String ip;
 	private String mConnectedSsid;
 	private String mAuthString;
@@ -134,6 +134,7 @@ public class NetworkConfigSettingActivity extends BaseActivity  implements HttpD
 	 */
 	public boolean FindDeviceID() throws IOException{
 		MulticastSocket ms = new MulticastSocket(MULTICAST_PORT);
+		try {
 		ms.setLoopbackMode(true);
 		InetAddress group = InetAddress.getByName(MULTICAST_IP);
 		String s = "";
@@ -159,6 +160,9 @@ public class NetworkConfigSettingActivity extends BaseActivity  implements HttpD
 				return true;
 			}
 		} while (true);
+		} finally {
+			ms.close();
+		}
 	}
 
 	@SuppressWarnings("deprecation")
@@ -199,6 +203,10 @@ public class NetworkConfigSettingActivity extends BaseActivity  implements HttpD
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		getHandle.removeMessages(0);
+		if (content == this) {
+			content = null;
+		}
 		
 		Zerolink2_Stop();
 	}
@@ -463,7 +471,7 @@ public class NetworkConfigSettingActivity extends BaseActivity  implements HttpD
 
 		try{	
 			IoTManagerNative.instance().wifi_StopConnect();
-		}catch(Exception e){e.printStackTrace();}
+		}catch(Exception e){e.printStackTrace();}catch(UnsatisfiedLinkError e){e.printStackTrace();}
 	}
 	
 	private void ClearallZerolinkv14Ssid(){
