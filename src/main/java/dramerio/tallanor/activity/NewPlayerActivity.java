@@ -209,8 +209,8 @@ public class NewPlayerActivity extends BaseActivity implements
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Landscape goes full screen and hides the header and the control strip. Portrait undoes
-        // all three. Both branches call playerFragment, so they assume initFragment has already
-        // run.
+        // all three. playerFragment is null until initFragment has run, so both branches check it
+        // first.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow()
                     .setFlags(
@@ -218,13 +218,15 @@ public class NewPlayerActivity extends BaseActivity implements
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
             header_layout.setVisibility(View.GONE);
             device_play_control.setVisibility(View.GONE);
-            playerFragment.hideControlLayout();
+            if (playerFragment != null)
+                playerFragment.hideControlLayout();
         }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             header_layout.setVisibility(View.VISIBLE);
             device_play_control.setVisibility(View.VISIBLE);
-            playerFragment.showControlLayout();
+            if (playerFragment != null)
+                playerFragment.showControlLayout();
         }
     }
 
