@@ -23,6 +23,7 @@ public class RegisterActivity extends BaseActivity implements HttpSmsCreateListe
     private TextView loginTextView;
     private Button phoneButton;
     private EditText phoneEditText;
+    private String requestedPhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +58,7 @@ public class RegisterActivity extends BaseActivity implements HttpSmsCreateListe
                 // toast and makes no request.
                 String phone = phoneEditText.getText().toString().trim();
                 if (RegHelper.isCellphone(phone)) {
+                    requestedPhone = phone;
                     ClientAPI.instance().SMSCreate(phone);
                 } else {
                     UIHelper.ToastMessage(RegisterActivity.this, getString(R.string.message_error_8));
@@ -95,12 +97,12 @@ public class RegisterActivity extends BaseActivity implements HttpSmsCreateListe
 
     @Override
     public void httpSmsCreateRecall() {
-        // finish only schedules the close, so the field can still be read below. The number stored
-        // is the field's content when the reply arrives, not when the request was sent.
+        // finish only schedules the close, so the work below still runs. The number stored
+        // is the one the request was sent for, not the field's content when the reply arrives.
         finish();
         // RegisterValidationActivity gets the phone number from AppConfig.PHONE, not from an
         // intent extra.
-        AppConfig.PHONE = phoneEditText.getText().toString().trim();
+        AppConfig.PHONE = requestedPhone;
         Intent intent = new Intent(RegisterActivity.this, RegisterValidationActivity.class);
         startActivity(intent);
     }
