@@ -103,7 +103,7 @@ public class RegisterValidationActivity extends BaseActivity implements HttpSmsC
 				String validate_code = code_EditText.getText().toString().trim();
 				// Only a six-character entry is sent for validation; anything else shows an error
 				// toast.
-				if(code_EditText.length() == 6){
+				if(validate_code.length() == 6){
 					ClientAPI.instance().SMSValidate(AppConfig.PHONE,validate_code);
 				}else{
 					UIHelper.ToastMessage(RegisterValidationActivity.this, getString(R.string.message_error_1));
