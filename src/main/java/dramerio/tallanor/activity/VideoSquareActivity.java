@@ -93,7 +93,7 @@ public class VideoSquareActivity extends BaseActivity implements HttpShareIndexL
 		// devices.
 		AppConfig.SHARE_DEVICE_LIST.clear();
 		AppConfig.SHARE_DEVICE_LIST.addAll(devices);
-		adapter.notifyDataSetInvalidated();
+		adapter.notifyDataSetChanged();
 	}
 	
 	@Override
