@@ -22,8 +22,10 @@ public class CPoint extends CNode {
 		// 实心圆
 		super.show(canvas);
 
+		MaskFilter mask = mPaint.getMaskFilter();
 		mPaint.setMaskFilter(null);
 		super.show(canvas);
+		mPaint.setMaskFilter(mask);
 	}
 
 	@Override
