@@ -30,6 +30,7 @@ public class TimeTextView extends TextView {
             intervalValue = intervalValue - 1;
             if (intervalValue < 0) {
                 timer.cancel();
+                intervalValue = 0;
             }
             setTimeText(intervalValue);
             super.handleMessage(msg);
