@@ -61,7 +61,7 @@ public class YuntaiView extends ImageView {
                     listener.onYuntaiAction(3);
                 }
             }
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (isTocuh) {
                     isTocuh = false;
                     listener.onYuntaiAction(7);
