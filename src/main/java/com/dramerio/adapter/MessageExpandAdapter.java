@@ -182,8 +182,8 @@ public class MessageExpandAdapter extends BaseExpandableListAdapter {
         // Keeps the text after the last '|', so "a|b|cam" gives "cam". Without a '|', lastIndexOf
         // returns -1 and the whole title is kept.
         childrenViewHolder.c_tv_detail.setText(sender.substring(sender.lastIndexOf("|") + 1, sender.length()));
-        // A null type throws NullPointerException. An unlisted type leaves the icon, picture
-        // visibility and type text that the recycled row already had.
+        // A null type throws NullPointerException. An unlisted type clears the icon, picture and
+        // type text.
         switch (arrayLists.get(groupPosition).get(childPosition).getMsg_type()) {
             case "28"://上报图像丢失
                 childrenViewHolder.c_img_type.setBackgroundResource(R.mipmap.message_icon_lost);
@@ -217,10 +217,13 @@ public class MessageExpandAdapter extends BaseExpandableListAdapter {
                 break;
             case "24"://移动侦测
                 childrenViewHolder.c_img_type.setBackgroundResource(R.mipmap.message_icon_move);
-                // With a null URL no load starts, and the picture view keeps whatever drawable it
-                // currently holds.
+                // With a null URL no load starts, any pending load is cancelled and the picture
+                // view is cleared.
                 if (arrayLists.get(groupPosition).get(childPosition).getMsg_p_url() != null) {
                     ImageLoader.getInstance().displayImage(arrayLists.get(groupPosition).get(childPosition).getMsg_p_url(), childrenViewHolder.c_img_pic, options);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(childrenViewHolder.c_img_pic);
+                    childrenViewHolder.c_img_pic.setImageDrawable(null);
                 }
                 childrenViewHolder.c_img_pic.setVisibility(View.VISIBLE);
                 childrenViewHolder.c_tv_type.setText(context.getResources().getString(R.string.detectmoving));
@@ -233,10 +236,16 @@ public class MessageExpandAdapter extends BaseExpandableListAdapter {
                 // This type takes its picture from getImage, not getMsg_p_url.
                 if (arrayLists.get(groupPosition).get(childPosition).getImage() != null) {
                     ImageLoader.getInstance().displayImage(arrayLists.get(groupPosition).get(childPosition).getImage(), childrenViewHolder.c_img_pic, options);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(childrenViewHolder.c_img_pic);
+                    childrenViewHolder.c_img_pic.setImageDrawable(null);
                 }
                 childrenViewHolder.c_img_pic.setVisibility(View.VISIBLE);
                 break;
             default:
+                childrenViewHolder.c_img_type.setBackgroundResource(0);
+                childrenViewHolder.c_img_pic.setVisibility(View.GONE);
+                childrenViewHolder.c_tv_type.setText("");
                 break;
         }
         return convertView;
