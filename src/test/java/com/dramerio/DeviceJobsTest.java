@@ -51,6 +51,7 @@ public class DeviceJobsTest extends DeviceFlow {
 		android.widget.ListView results = (android.widget.ListView) main.findViewById(R.id.list_search_result);
 		assertEquals(1, results.getAdapter().getCount());
 		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("Garden"));
+		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("Found 1 devices"));
 		AppFlow.type(main, R.id.et_device_search, "kitchen");
 		idle(300);
 		assertTrue(AppFlow.screen(main).contains("No device named \"kitchen\" was found"));
