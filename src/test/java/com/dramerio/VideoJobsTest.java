@@ -145,6 +145,22 @@ public class VideoJobsTest {
 	}
 
 	@Test
+	public void pressingTalkOnAnOfflineDeviceKeepsTheScreen() {
+		login("IPC10002");
+		Camera.setOnline("IPC10002", false);
+		main.sendBroadcast(new Intent("ACTION_REFRESH_MYDEVICE"));
+		AppFlow.idle(500);
+		Activity player = tap(0);
+		View talk = player.findViewById(R.id.btnTalk);
+		assertTrue(talk.isShown());
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertTrue(shown(player, R.id.relDeviceOffLine));
+		AppFlow.click(player, R.id.imgBack);
+		assertTrue(player.isFinishing());
+	}
+
+	@Test
 	public void aFailedPlayShowsTheRefreshTip() {
 		login("IPC10001");
 		Activity player = tap(0);
