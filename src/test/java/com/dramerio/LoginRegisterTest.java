@@ -2,6 +2,7 @@ package com.dramerio;
 
 import static com.dramerio.AppFlow.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -128,6 +129,20 @@ public class LoginRegisterTest {
 		assertEquals("Registration successful", toast());
 		assertTrue(register.isFinishing());
 		assertTrue(ClientModel.getClientModel().Login("13800000000", "tel12345"));
+	}
+
+	@Test
+	public void afterTheCodeCountdownThePhoneNumberCanBeChanged() {
+		Activity login = AppFlow.start();
+		AppFlow.click(login, R.id.tvRegister);
+		RegisterActivityNew register = AppFlow.next();
+		AppFlow.type(register, R.id.etPhone, "13800000001");
+		AppFlow.click(register, R.id.btnGetCode);
+		AppFlow.idle(1500);
+		assertFalse(register.findViewById(R.id.etPhone).isEnabled());
+		AppFlow.idle(61000);
+		assertTrue(register.findViewById(R.id.btnGetCode).isEnabled());
+		assertTrue(register.findViewById(R.id.etPhone).isEnabled());
 	}
 
 	@Test
