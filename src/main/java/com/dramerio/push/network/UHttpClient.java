@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Set;
 import java.util.UUID;
@@ -55,12 +56,16 @@ public class UHttpClient {
             StringBuilder sbUrl = new StringBuilder();
             sbUrl.append(url + "?");
             Set<String> mSet = paramMaps.keySet();
-            // Values are appended as given. For example, {user_id=7, app_id=a} gives
+            // Values are URL-encoded as UTF-8. For example, {user_id=7, app_id=a} gives
             // "url?user_id=7&app_id=a&", with a trailing "&", and HashMap does not fix the pair
             // order.
             for (String name : mSet) {
                 String value = paramMaps.get(name);//返回与此键对应的值
-                sbUrl.append(name + "=" + value + "&");
+                try {
+                    sbUrl.append(name + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8") + "&");
+                } catch (java.io.UnsupportedEncodingException e) {
+                    sbUrl.append(name + "=" + value + "&");
+                }
             }
             String requestUrl = sbUrl.toString();
             final String CHARSET = "UTF-8";
