@@ -178,7 +178,7 @@ public class UPushListViewAdapter extends BaseAdapter {
         //设置消息内容
         String msgContent = mBean.getMsg_content();
         // Content of 15 or more characters is cut to 15 plus "...". For example, 20 characters
-        // show as 15 + 3. Null content sets nothing, so the row keeps its earlier text.
+        // show as 15 + 3. Null content clears the text.
         if (msgContent != null){
             if (msgContent.length() < 15){
                 mHold.tvPlistItemContent.setText(msgContent);
@@ -186,6 +186,8 @@ public class UPushListViewAdapter extends BaseAdapter {
                 String subS = msgContent.substring(0,15);
                 mHold.tvPlistItemContent.setText(subS + "...");
             }
+        } else {
+            mHold.tvPlistItemContent.setText("");
         }
         return convertView;
     }
