@@ -106,9 +106,12 @@ public class UpDatePopupWindow extends BasePopupWindow {
 				if (UIHelper.isHasNewApp(Constant.appUpdateBean)) { // 有新版
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(Constant.appUpdateBean.resultLink));
-					// The intent names the stock browser activity explicitly, and the link comes
-					// from resultLink.
+					// The intent names the stock browser activity when it is installed, and
+					// otherwise lets the system choose a handler. The link comes from resultLink.
 					intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+					if (intent.resolveActivityInfo(mcontext.getPackageManager(), 0) == null) {
+						intent.setComponent(null);
+					}
 					mcontext.startActivity(intent);
 				}
 			}
