@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -87,6 +90,24 @@ public class AppUpdateTest {
 		assertTrue(forced.isShowing());
 		assertEquals("http://client.update.api.vendor.example/app/download?version=1.2",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void updateNowOpensTheLinkInTheBrowserADeviceHas() throws Exception {
+		// A device whose only browser is not the old stock one.
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+		shadowOf(app).checkActivities(true);
+		WebStandIn.setOfferedVersion("1.1", "Faster live video", "0");
+		AppFlow.start();
+		updateDialog().findViewById(R.id.update_now).performClick();
+		assertEquals("http://client.update.api.vendor.example/app/download?version=1.1",
+				shadowOf(app).getNextStartedActivity().getDataString());
 	}
 
 	@Test
