@@ -9,7 +9,7 @@ import android.graphics.Paint;
 public class CText extends CSpirit {
 
 	protected String mText;
-	protected float textHeight = 0;
+	protected float textHeight;
 	private float textWidth = 0;
 
 	public float getTextWidth(){
