@@ -37,6 +37,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
     
     private Button phoneButton;
     private EditText phoneEditText;
+    private String requestedPhone;
 
     public void initViews() {
         
@@ -69,6 +70,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
                     if (RegHelper.isCellphone(phone))
                     {
 
+                        requestedPhone = phone;
                         ClientAPI.instance().UserForgetPassword(phone);
 
                     } else
@@ -105,9 +107,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
     @Override
     public void httpUserForgetPasswordRecall()
     {
-        // The number is read from the field again here and stored in AppConfig.PHONE. The
-        // validation and reset screens read it from there.
-        AppConfig.PHONE = phoneEditText.getText().toString().trim();
+        // The number the request was sent for is stored in AppConfig.PHONE. The validation and
+        // reset screens read it from there.
+        AppConfig.PHONE = requestedPhone;
         Intent intent = new Intent(this, ForgetPasswordValidationActivity.class);
         startActivity(intent);
     }
