@@ -106,6 +106,6 @@ public class NewSquareFragment extends BaseFragment implements HttpShareIndexLis
         // addAll.
         AppConfig.SHARE_DEVICE_LIST.clear();
         AppConfig.SHARE_DEVICE_LIST.addAll(result);
-        adapter.notifyDataSetInvalidated();
+        adapter.notifyDataSetChanged();
     }
 }
