@@ -92,11 +92,14 @@ public class UPushListViewAdapter extends BaseAdapter {
 
     /**
      * Removes the row from the list and from the database by msg_id, then redraws. Later rows
-     * shift up one position, but the visibility map stays keyed by position.
+     * shift up one position, and their visibility flags shift with them.
      */
     public void delItem(int position){
         UMessageBean mBean = uMessageBeans.remove(position);
-        btnIsShowMaps.put(position,false);
+        for (int i = position; i < uMessageBeans.size(); i++){
+            btnIsShowMaps.put(i, Boolean.TRUE.equals(btnIsShowMaps.get(i + 1)));
+        }
+        btnIsShowMaps.put(uMessageBeans.size(),false);
         mDbUtils.delMessageListsByMsgId(mBean.getMsg_id());
         if (mBean != null)
             Toast.makeText(mContext,
@@ -131,9 +134,9 @@ public class UPushListViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         UPushListViewHolder mHold = null;
         if (convertView == null){
-            // The inflater is static, so it is built from the first adapter's context and shared
-            // by every instance.
-            if (LayInFla == null){
+            // The inflater is static, so it is rebuilt whenever this adapter's context differs
+            // from the one it was built from.
+            if (LayInFla == null || LayInFla.getContext() != mContext){
                 LayInFla = LayoutInflater.from(mContext);
             }
             convertView = LayInFla.inflate(R.layout.u_push_list_item, null);
@@ -175,7 +178,7 @@ public class UPushListViewAdapter extends BaseAdapter {
         //设置消息内容
         String msgContent = mBean.getMsg_content();
         // Content of 15 or more characters is cut to 15 plus "...". For example, 20 characters
-        // show as 15 + 3. Null content sets nothing, so the row keeps its earlier text.
+        // show as 15 + 3. Null content clears the text.
         if (msgContent != null){
             if (msgContent.length() < 15){
                 mHold.tvPlistItemContent.setText(msgContent);
@@ -183,6 +186,8 @@ public class UPushListViewAdapter extends BaseAdapter {
                 String subS = msgContent.substring(0,15);
                 mHold.tvPlistItemContent.setText(subS + "...");
             }
+        } else {
+            mHold.tvPlistItemContent.setText("");
         }
         return convertView;
     }
