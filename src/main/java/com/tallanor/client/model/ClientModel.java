@@ -1402,7 +1402,7 @@ public class ClientModel {
 
 			/* 一个设备要有唯一播放控制对象 */
 			setCameraChannelInfo(ReqRate); // 只设置码率参数，其他都在mCurDevice中
-			bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 1, getJAYSDKParam());
+			bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Start, getJAYSDKParam());
 			ILog.i(TAG, "Start true");
 			mIsStart = true;
 			refreshLastError();
@@ -1430,7 +1430,7 @@ public class ClientModel {
 
 			// Square playback always uses the first rate of the queried device.
 			setCameraChannelInfo(mCurDevice.getRates()[0].getRateValue());
-			bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 1, getJAYSDKParam());
+			bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Start, getJAYSDKParam());
 			mIsStart = true;
 			refreshLastError();
 		} else {
@@ -1455,7 +1455,7 @@ public class ClientModel {
 				bReturn = StartSquare();
 				if (bReturn) {
 					JAYSDKParam asp = new JAYSDKParam();
-					bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 2, asp);
+					bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_LiveAndPlay, asp);
 				}
 			} else {
 				// Live play always starts at the first rate. The device must therefore have at
@@ -1463,7 +1463,7 @@ public class ClientModel {
 				bReturn = Start(mCurDevice.getRates()[0].getRateValue()); // 默认用第一个码率
 				if (bReturn) {
 					JAYSDKParam asp = new JAYSDKParam();
-					bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 2, asp);
+					bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_LiveAndPlay, asp);
 				}
 			}
 
@@ -1505,13 +1505,13 @@ public class ClientModel {
 				bReturn = StartSquare();
 				if (bReturn) {
 					JAYSDKParam asp = new JAYSDKParam();
-					bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 2, asp);
+					bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_LiveAndPlay, asp);
 				}
 			} else {
 				bReturn = Start(ReqRate);
 				if (bReturn) {
 					JAYSDKParam asp = new JAYSDKParam();
-					bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 2, asp);
+					bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_LiveAndPlay, asp);
 				}
 			}
 
@@ -1568,7 +1568,7 @@ public class ClientModel {
 				mIsFirstSeek = true;
 			}
 
-			bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 3, asp);
+			bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_SeekAndPlay, asp);
 			refreshLastError();
 		}
 		return bReturn;
@@ -1639,7 +1639,7 @@ public class ClientModel {
 	 */
 	public boolean StopPlay() {
 		JAYSDKParam asp = new JAYSDKParam();
-		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 4, asp);
+		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_StopPlay, asp);
 
 		mIsStart = false;
 		refreshLastError();
@@ -1667,7 +1667,7 @@ public class ClientModel {
 		asp.iPara1 = direction;
 		asp.iPara2 = step;
 
-		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 5, asp);
+		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_PTZ, asp);
 		refreshLastError();
 		return bReturn;
 	}
@@ -1683,7 +1683,7 @@ public class ClientModel {
 		JAYSDKParam asp = new JAYSDKParam();
 		asp.iPara1 = camera_action;
 
-		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 5, asp);
+		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_PTZ, asp);
 		refreshLastError();
 		return bReturn;
 	}
@@ -1821,7 +1821,7 @@ public class ClientModel {
 		}
 		asp.iPara2 = datalen;
 
-		bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 6, asp);
+		bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Speak, asp);
 		refreshLastError();
 		return bReturn;
 	}
@@ -1854,7 +1854,7 @@ public class ClientModel {
 			asp.data_pata = data;
 			asp.iPara2 = datalen;
 
-			bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 7, asp);
+			bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Machine_ctrl, asp);
 		} else {
 			bReturn = Start(mCurDevice.getRates()[0].getRateValue());
 			if (bReturn) {
@@ -1862,7 +1862,7 @@ public class ClientModel {
 				asp.data_pata = data;
 				asp.iPara2 = datalen;
 
-				bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 7, asp);
+				bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Machine_ctrl, asp);
 			}
 		}
 
@@ -1889,7 +1889,7 @@ public class ClientModel {
 
 		JAYSDKParam asp = new JAYSDKParam();
 		asp.strPara1 = textdataUTF;
-		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8, asp);
+		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Text, asp);
 		refreshLastError();
 		return bReturn;
 	}
@@ -1911,7 +1911,7 @@ public class ClientModel {
 			asp.iPara1 = starttime_utc;
 			asp.iPara2 = endtime_utc;
 
-			bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 9, asp);
+			bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_QueryNVRHistory, asp);
 		} else {
 			if (!checkCurDevice()) {
 				return false;
@@ -1923,7 +1923,7 @@ public class ClientModel {
 				asp.iPara1 = starttime_utc;
 				asp.iPara2 = endtime_utc;
 
-				bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 9, asp);
+				bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_QueryNVRHistory, asp);
 			}
 		}
 
@@ -1965,7 +1965,7 @@ public class ClientModel {
 			asp.iPara1 = starttime_utc;
 			asp.iPara2 = endtime_utc;
 			asp.strPara1 = token;
-			bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(otherCameraChannelInfo, 8198, asp);
+			bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(otherCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_QueryOtherHistory, asp);
 			if (bReturn) {
 				ILog.i(TAG, "QueryOtherHistory success.");
 				return true;
@@ -1994,7 +1994,7 @@ public class ClientModel {
 		ILog.i(TAG, "Quit player start");
 
 		JAYSDKParam asp = new JAYSDKParam();
-		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 4096, asp);
+		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Quit, asp);
 
 		mIsStart = false;
 		mIsFirstSeek = true;
@@ -2022,7 +2022,7 @@ public class ClientModel {
 		JAYSDKParam asp = new JAYSDKParam();
 		asp.sf = SurView;
 
-		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8193, asp);
+		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Active, asp);
 		refreshLastError();
 		return bReturn;
 	}
@@ -2036,7 +2036,7 @@ public class ClientModel {
 	public boolean DisActivePlayer() {
 		JAYSDKParam asp = new JAYSDKParam();
 
-		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8194, asp);
+		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_DisActive, asp);
 		refreshLastError();
 		return bReturn;
 	}
@@ -2050,7 +2050,7 @@ public class ClientModel {
 	public boolean PausePlay() {
 		JAYSDKParam asp = new JAYSDKParam();
 
-		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8195, asp);
+		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Pause, asp);
 		refreshLastError();
 		return bReturn;
 	}
@@ -2064,7 +2064,7 @@ public class ClientModel {
 	public boolean ResumePlay() {
 		JAYSDKParam asp = new JAYSDKParam();
 
-		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8196, asp);
+		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Resume, asp);
 		refreshLastError();
 		return bReturn;
 	}
@@ -2080,7 +2080,7 @@ public class ClientModel {
 		JAYSDKParam asp = new JAYSDKParam();
 		asp.iPara1 = value;
 
-		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8197, asp);
+		boolean bReturn = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_SetSoundVolume, asp);
 		// Setting the volume clears mIsStart. The next MachineCtrl or QueryNVRHistory will then
 		// call Start again.
 		mIsStart = false;

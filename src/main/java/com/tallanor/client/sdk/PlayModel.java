@@ -130,7 +130,7 @@ public class PlayModel{
         asp.sf = sh.getSurface();
         // Command 1 carries the token and the surface. The device counts as started only if this
         // returns true.
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 1, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Start, asp))
         {
             ILog.i(TAG,"startPlay success");
             // Records a new entry, which also replaces the object logged above as the current one.
@@ -156,7 +156,7 @@ public class PlayModel{
         ILog.i(TAG,"LiveAndPlay begin" + mCameraChannelInfo.print());
         JAYSDKParam asp = new JAYSDKParam();
         // Command 2 takes no parameters and leaves the started list unchanged.
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 2, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_LiveAndPlay, asp))
         {
             ILog.i(TAG,"liveAndPlay success");
             return true;
@@ -185,7 +185,7 @@ public class PlayModel{
         asp.iPara1 = seek_UTCtime;
         asp.iPara2 = 1;
         asp.iPara3 = isCloudSeek;
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 3, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_SeekAndPlay, asp))
         {
             ILog.i(TAG,"seekAndPlayAuto success");
             enable = true;
@@ -213,7 +213,7 @@ public class PlayModel{
         asp.iPara1 = seek_UTCtime;
         asp.iPara2 = 2;
         asp.iPara3 = isCloudSeek;
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 3, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_SeekAndPlay, asp))
         {
             ILog.i(TAG,"SeekAndPlayDrag success");
             enable = true;
@@ -229,7 +229,7 @@ public class PlayModel{
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"stopPlay begin" + mCameraChannelInfo.print());
         JAYSDKParam asp = new JAYSDKParam();
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 4, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_StopPlay, asp))
         {
             ILog.i(TAG,"stopPlay success");
             // On failure the device stays in the started list.
@@ -251,7 +251,7 @@ public class PlayModel{
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"quitPlay begin" + mCameraChannelInfo.print());
         JAYSDKParam asp = new JAYSDKParam();
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 4096, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Quit, asp))
         {
             ILog.i(TAG,"quitPlay success");
             removeStartCameraInfo(deviceid,channel_index,rate);
@@ -278,7 +278,7 @@ public class PlayModel{
         asp.iPara2 = step;
         // Sends mCameraChannelInfo, not cci. Every caller sets the field to the same object it
         // passes in.
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 5, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_PTZ, asp))
         {
             ILog.i(TAG,"PTZControl success");
             enable = true;
@@ -443,7 +443,7 @@ public class PlayModel{
         asp.data_pata = audiodata;
         asp.iPara2 = datalen;
         // Command 6 carries the buffer in data_pata and its length in iPara2.
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 6, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Speak, asp))
         {
             ILog.i(TAG,"speakCamera success");
             enable = true;
@@ -469,7 +469,7 @@ public class PlayModel{
         JAYSDKParam asp = new JAYSDKParam();
         asp.data_pata = data;
         asp.iPara2 = datalen;
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 7, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Machine_ctrl, asp))
         {
             ILog.i(TAG,"machineCtrlCamera success");
             enable = true;
@@ -493,7 +493,7 @@ public class PlayModel{
         JAYSDKParam asp = new JAYSDKParam();
         // Text goes in strPara1 under command 8.
         asp.strPara1 = textdata;
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Text, asp))
         {
             ILog.i(TAG,"textSendCamera success");
             enable = true;
@@ -523,7 +523,7 @@ public class PlayModel{
             JAYSDKParam asp = new JAYSDKParam();
             asp.iPara1 = starttime_utc;
             asp.iPara2 = endtime_utc;
-            if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 9, asp))
+            if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_QueryNVRHistory, asp))
             {
                 ILog.i(TAG,"queryHistory success");
             }
@@ -541,7 +541,7 @@ public class PlayModel{
                 asp.iPara2 = endtime_utc;
                 // Only this path sends the token with command 9.
                 asp.strPara1 = token;
-                if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 9, asp)) {
+                if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_QueryNVRHistory, asp)) {
                     ILog.i(TAG, "queryOtherHistory success.");
                     enable = true;
                 }
@@ -572,7 +572,7 @@ public class PlayModel{
         // play_surface must be non-null.
         SurfaceHolder sh = play_surface.getHolder();
         asp.sf = sh.getSurface();
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8193, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Active, asp))
         {
             ILog.i(TAG,"activePlayer success");
             enable = true;
@@ -595,7 +595,7 @@ public class PlayModel{
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"disActivePlayer begin" + mCameraChannelInfo.print());
         JAYSDKParam asp =  new JAYSDKParam();
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8194, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_DisActive, asp))
         {
             ILog.i(TAG,"disActivePlayer success");
             enable = true;
@@ -618,7 +618,7 @@ public class PlayModel{
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"pausePlayer begin" + mCameraChannelInfo.print());
         JAYSDKParam asp =  new JAYSDKParam();
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8195, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Pause, asp))
         {
             ILog.i(TAG,"pausePlayer success");
             enable = true;
@@ -641,7 +641,7 @@ public class PlayModel{
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"resumePlayer begin" + mCameraChannelInfo.print());
         JAYSDKParam asp =  new JAYSDKParam();
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8196, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_Resume, asp))
         {
             ILog.i(TAG,"resumePlayer success");
             enable = true;
@@ -665,7 +665,7 @@ public class PlayModel{
         ILog.i(TAG,"setSoundVolumePlayer begin" + mCameraChannelInfo.print());
         JAYSDKParam asp =  new JAYSDKParam();
         asp.iPara1 = volume;
-        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 8197, asp))
+        if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_SetSoundVolume, asp))
         {
             ILog.i(TAG,"setSoundVolumePlayer success");
             enable = true;
