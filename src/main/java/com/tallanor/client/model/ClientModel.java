@@ -482,11 +482,11 @@ public class ClientModel {
 			return false;
 		}
 		switch (regmode) {
-		case 1:
-			bReturn = AYClientSDKModel.getInstance().RequestRegCode(cuser, 1);
+		case AYClientSDKModel.RequestRegCode_Mode_Register:
+			bReturn = AYClientSDKModel.getInstance().RequestRegCode(cuser, AYClientSDKModel.RequestRegCode_Mode_Register);
 			break;
-		case 2:
-			bReturn = AYClientSDKModel.getInstance().RequestRegCode(cuser, 2);
+		case AYClientSDKModel.RequestRegCode_Mode_ChangeWord:
+			bReturn = AYClientSDKModel.getInstance().RequestRegCode(cuser, AYClientSDKModel.RequestRegCode_Mode_ChangeWord);
 			break;
 		default:
 			refreshLastError(5001, "RequestRegCode_Mode undefine");
@@ -514,7 +514,7 @@ public class ClientModel {
 			return false;
 		}
 
-		boolean bReturn = AYClientSDKModel.getInstance().RequestRegCode(cuser, 1);
+		boolean bReturn = AYClientSDKModel.getInstance().RequestRegCode(cuser, AYClientSDKModel.RequestRegCode_Mode_Register);
 
 		refreshLastError();
 		return bReturn;
@@ -537,7 +537,7 @@ public class ClientModel {
 			return false;
 		}
 
-		boolean bReturn = AYClientSDKModel.getInstance().RequestRegCode(cuser, 2);
+		boolean bReturn = AYClientSDKModel.getInstance().RequestRegCode(cuser, AYClientSDKModel.RequestRegCode_Mode_ChangeWord);
 
 		refreshLastError();
 		return bReturn;
@@ -880,7 +880,7 @@ public class ClientModel {
 
 		JAYSDKParam jsp = new JAYSDKParam();
 		jsp.strPara1 = nicknameUTF;
-		boolean bReturn = AYClientSDKModel.getInstance().UserConfig(1, jsp);
+		boolean bReturn = AYClientSDKModel.getInstance().UserConfig(AYClientSDKModel.UserConfig_Set_Nick_Name, jsp);
 
 		refreshLastError();
 		return bReturn;
@@ -910,7 +910,7 @@ public class ClientModel {
 		JAYSDKParam jsp = new JAYSDKParam();
 		jsp.strPara1 = oldpasswordUTF;
 		jsp.strPara2 = newpasswordUTF;
-		boolean bReturn = AYClientSDKModel.getInstance().UserConfig(2, jsp);
+		boolean bReturn = AYClientSDKModel.getInstance().UserConfig(AYClientSDKModel.UserConfig_Change_Password, jsp);
 
 		refreshLastError();
 		return bReturn;
@@ -948,7 +948,7 @@ public class ClientModel {
 
 		JAYSDKParam jsp = new JAYSDKParam();
 		jsp.strPara1 = nameUTF;
-		boolean bReturn = AYClientSDKModel.getInstance().DeviceConfig(mCurDevice, 1, jsp);
+		boolean bReturn = AYClientSDKModel.getInstance().DeviceConfig(mCurDevice, AYClientSDKModel.DeviceChannelConfig_Set_Device_Name, jsp);
 
 		if (bReturn) {
 			mCurDevice.setDeviceName(newname);
@@ -1000,7 +1000,7 @@ public class ClientModel {
 		JAYSDKParam jsp = new JAYSDKParam();
 		jsp.iPara1 = channelid;
 		jsp.strPara2 = channelnameUTF;
-		boolean bReturn = AYClientSDKModel.getInstance().DeviceConfig(mCurDevice, 2, jsp);
+		boolean bReturn = AYClientSDKModel.getInstance().DeviceConfig(mCurDevice, AYClientSDKModel.DeviceChannelConfig_Set_Channel_Name, jsp);
 
 		refreshLastError();
 		return bReturn;
@@ -1040,7 +1040,7 @@ public class ClientModel {
 	 * @return true 设置成功；false 设置失败。
 	 */
 	public boolean EnableGrant(int channelnumindex) {
-		return deviceUpdate(3, channelnumindex, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Enable_Grant, channelnumindex, 0);
 	}
 
 	/**
@@ -1051,7 +1051,7 @@ public class ClientModel {
 	 * @return true 设置成功；false 设置失败。
 	 */
 	public boolean DisableGrant(int channelnumindex) {
-		return deviceUpdate(4, channelnumindex, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Disable_Grant, channelnumindex, 0);
 	}
 
 	/**
@@ -1064,7 +1064,7 @@ public class ClientModel {
 	public boolean EnablePublic(int channelnumindex) {
 		// mChannelRate is 0 until a player start or MachineCtrl has set it. In that case 0 is what
 		// gets sent.
-		return deviceUpdate(5, channelnumindex, mChannelRate);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Set_Public, channelnumindex, mChannelRate);
 	}
 
 	/**
@@ -1075,7 +1075,7 @@ public class ClientModel {
 	 * @return true 关闭成功；false 关闭失败。
 	 */
 	public boolean DisablePublic(int channelnumindex) {
-		return deviceUpdate(6, channelnumindex, mChannelRate);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Close_Public, channelnumindex, mChannelRate);
 	}
 
 	/**
@@ -1088,7 +1088,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean EnableCloudStorage(int channelnumindex, int storagemodel) {
-		return deviceUpdate(7, channelnumindex, storagemodel);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Enable_CloudStorage, channelnumindex, storagemodel);
 	}
 
 	/**
@@ -1099,7 +1099,7 @@ public class ClientModel {
 	 * @return true 关闭成功；false 关闭失败。
 	 */
 	public boolean DisableCloudStorage(int channelnumindex) {
-		return deviceUpdate(8, channelnumindex, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Disable_CloudStorage, channelnumindex, 0);
 	}
 
 	/**
@@ -1110,7 +1110,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean EnableAlarm(int channelnumindex) {
-		return deviceUpdate(9, channelnumindex, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Enable_Alarm, channelnumindex, 0);
 	}
 
 	/**
@@ -1121,7 +1121,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean DisableAlarm(int channelnumindex) {
-		return deviceUpdate(10, channelnumindex, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Disable_Alarm, channelnumindex, 0);
 	}
 
 	/**
@@ -1132,7 +1132,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean EnablePrivateModel(int channelnumindex) {
-		return deviceUpdate(11, channelnumindex, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Enable_PrivateModel, channelnumindex, 0);
 	}
 
 	/**
@@ -1143,7 +1143,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean DisablePrivateModel(int channelnumindex) {
-		return deviceUpdate(12, channelnumindex, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Disable_PrivateModel, channelnumindex, 0);
 	}
 
 	/**
@@ -1152,7 +1152,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean EnableSharedControllerSwitch() {
-		return deviceUpdate(13, 0, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Enable_SharedControllerSwitch, 0, 0);
 	}
 
 	/**
@@ -1161,7 +1161,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean DisableSharedControllerSwitch() {
-		return deviceUpdate(14, 0, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Disable_SharedControllerSwitch, 0, 0);
 	}
 
 	/**
@@ -1170,7 +1170,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean EnableSharedPantiltSwitch() {
-		return deviceUpdate(15, 0, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Enable_SharedPantiltSwitch, 0, 0);
 	}
 
 	/**
@@ -1179,7 +1179,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean DisableSharedPantiltSwitch() {
-		return deviceUpdate(16, 0, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Disable_SharedPantiltSwitch, 0, 0);
 	}
 
 	/**
@@ -1188,7 +1188,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean EnableSharedIntercomSwitch() {
-		return deviceUpdate(17, 0, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Enable_SharedIntercomSwitch, 0, 0);
 	}
 
 	/**
@@ -1197,7 +1197,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean DisableSharedIntercomSwitch() {
-		return deviceUpdate(18, 0, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Disable_SharedIntercomSwitch, 0, 0);
 	}
 
 	/**
@@ -1206,7 +1206,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean EnableSharedZoomSwitch() {
-		return deviceUpdate(19, 0, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Enable_SharedZoomSwitch, 0, 0);
 	}
 
 	/**
@@ -1215,7 +1215,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean DisableSharedZoomSwitch() {
-		return deviceUpdate(20, 0, 0);
+		return deviceUpdate(AYClientSDKModel.DeviceChannelConfig_Disable_SharedZoomSwitch, 0, 0);
 	}
 
 	/**
