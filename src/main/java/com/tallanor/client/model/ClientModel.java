@@ -1557,9 +1557,9 @@ public class ClientModel {
 			if (mIsFirstSeek) {
 				// Clearing the flag is what lets later seeks on type-3 devices skip Start.
 				mIsFirstSeek = false;
-				asp.iPara2 = 2;
+				asp.iPara2 = JAYSDKParam.SeekAndPlay.DRAG_SEEK;
 			} else {
-				asp.iPara2 = 2;
+				asp.iPara2 = JAYSDKParam.SeekAndPlay.DRAG_SEEK;
 			}
 			asp.iPara3 = isDeviceSeek;
 
@@ -1696,7 +1696,7 @@ public class ClientModel {
 	 * @return true 移动成功；false 移动失败。
 	 */
 	public boolean MoveUp(int step) {
-		return Move(1, step);
+		return Move(JAYSDKParam.Control_PTZ.MOVE_UP, step);
 	}
 
 	/**
@@ -1707,7 +1707,7 @@ public class ClientModel {
 	 * @return true 移动成功；false 移动失败。
 	 */
 	public boolean MoveDown(int step) {
-		return Move(2, step);
+		return Move(JAYSDKParam.Control_PTZ.MOVE_DOWN, step);
 	}
 
 	/**
@@ -1718,7 +1718,7 @@ public class ClientModel {
 	 * @return true 移动成功；false 移动失败。
 	 */
 	public boolean MoveLeft(int step) {
-		return Move(3, step);
+		return Move(JAYSDKParam.Control_PTZ.MOVE_LEFT, step);
 	}
 
 	/**
@@ -1729,7 +1729,7 @@ public class ClientModel {
 	 * @return true 移动成功；false 移动失败。
 	 */
 	public boolean MoveRight(int step) {
-		return Move(4, step);
+		return Move(JAYSDKParam.Control_PTZ.MOVE_RIGHT, step);
 	}
 
 	/**
@@ -1738,7 +1738,7 @@ public class ClientModel {
 	 * @return true 具体动作停止成功 ；false 具体动作停止失败。
 	 */
 	public boolean StopAction() {
-		return PTZControl(7);
+		return PTZControl(JAYSDKParam.Control_PTZ.STOP);
 	}
 
 	/**
@@ -1749,7 +1749,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean ZoomIn(int NextPage) {
-		return Move(5, NextPage);
+		return Move(JAYSDKParam.Control_PTZ.ZOOM_IN, NextPage);
 	}
 
 	/**
@@ -1761,7 +1761,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	public boolean ZoomOut(int NextPage) {
-		return Move(6, NextPage);
+		return Move(JAYSDKParam.Control_PTZ.ZOOM_OUT, NextPage);
 	}
 
 	/**
@@ -1770,7 +1770,7 @@ public class ClientModel {
 	 * @return true 摄像机扬声器打开成功；false 摄像机扬声器打开失败。
 	 */
 	public boolean OpenAudio() {
-		return PTZControl(8);
+		return PTZControl(JAYSDKParam.Control_PTZ.OPEN_AUDIO);
 	}
 
 	/**
@@ -1779,7 +1779,7 @@ public class ClientModel {
 	 * @return true 摄像机扬声器关闭成功；false摄像机扬声器关闭失败。
 	 */
 	public boolean CloseAudio() {
-		return PTZControl(9);
+		return PTZControl(JAYSDKParam.Control_PTZ.CLOSE_AUDIO);
 	}
 
 	/**
@@ -1788,7 +1788,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	private boolean ResetCamera() {
-		return PTZControl(10);
+		return PTZControl(JAYSDKParam.Control_PTZ.RESET);
 	}
 
 	/**
@@ -1797,7 +1797,7 @@ public class ClientModel {
 	 * @return true 操作成功；false 操作失败。
 	 */
 	private boolean RebootCamera() {
-		return PTZControl(11);
+		return PTZControl(JAYSDKParam.Control_PTZ.REBOOT);
 	}
 
 	/**

@@ -183,7 +183,7 @@ public class PlayModel{
         ILog.i(TAG,"seekAndPlayAuto begin" + mCameraChannelInfo.print());
         JAYSDKParam asp = new JAYSDKParam();
         asp.iPara1 = seek_UTCtime;
-        asp.iPara2 = 1;
+        asp.iPara2 = JAYSDKParam.SeekAndPlay.AUTO_SEEK;
         asp.iPara3 = isCloudSeek;
         if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_SeekAndPlay, asp))
         {
@@ -211,7 +211,7 @@ public class PlayModel{
         ILog.i(TAG,"seekAndPlayDrag begin" + mCameraChannelInfo.print());
         JAYSDKParam asp = new JAYSDKParam();
         asp.iPara1 = seek_UTCtime;
-        asp.iPara2 = 2;
+        asp.iPara2 = JAYSDKParam.SeekAndPlay.DRAG_SEEK;
         asp.iPara3 = isCloudSeek;
         if (AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, AYClientSDKModel.CameraChannel_Control_SeekAndPlay, asp))
         {
@@ -295,7 +295,7 @@ public class PlayModel{
         mCameraChannelInfo = new JCameraChannelInfo();
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"moveUpCamera begin" + mCameraChannelInfo.print());
-        if (PTZControl(mCameraChannelInfo,1,step))
+        if (PTZControl(mCameraChannelInfo,JAYSDKParam.Control_PTZ.MOVE_UP,step))
         {
             ILog.i(TAG,"moveUpCamera success");
             enable = true;
@@ -309,7 +309,7 @@ public class PlayModel{
         mCameraChannelInfo = new JCameraChannelInfo();
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"moveDownCamera begin" + mCameraChannelInfo.print());
-        if (PTZControl(mCameraChannelInfo,2,step))
+        if (PTZControl(mCameraChannelInfo,JAYSDKParam.Control_PTZ.MOVE_DOWN,step))
         {
             ILog.i(TAG,"moveDownCamera success");
             enable = true;
@@ -323,7 +323,7 @@ public class PlayModel{
         mCameraChannelInfo = new JCameraChannelInfo();
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"moveLeftCamera begin" + mCameraChannelInfo.print());
-        if (PTZControl(mCameraChannelInfo,3,step))
+        if (PTZControl(mCameraChannelInfo,JAYSDKParam.Control_PTZ.MOVE_LEFT,step))
         {
             ILog.i(TAG,"moveLeftCamera success");
             enable = true;
@@ -337,7 +337,7 @@ public class PlayModel{
         mCameraChannelInfo = new JCameraChannelInfo();
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"moveRightCamera begin" + mCameraChannelInfo.print());
-        if (PTZControl(mCameraChannelInfo,4,step))
+        if (PTZControl(mCameraChannelInfo,JAYSDKParam.Control_PTZ.MOVE_RIGHT,step))
         {
             ILog.i(TAG,"moveRightCamera success");
             enable = true;
@@ -352,7 +352,7 @@ public class PlayModel{
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"stopActionCamera begin" + mCameraChannelInfo.print());
         // Stop uses step 0; the caller has no step to give.
-        if (PTZControl(mCameraChannelInfo,7,0))
+        if (PTZControl(mCameraChannelInfo,JAYSDKParam.Control_PTZ.STOP,0))
         {
             ILog.i(TAG,"stopActionCamera success");
             enable = true;
@@ -366,7 +366,7 @@ public class PlayModel{
         mCameraChannelInfo = new JCameraChannelInfo();
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"zoomInCamera begin" + mCameraChannelInfo.print());
-        if (PTZControl(mCameraChannelInfo,5,step))
+        if (PTZControl(mCameraChannelInfo,JAYSDKParam.Control_PTZ.ZOOM_IN,step))
         {
             ILog.i(TAG,"zoomInCamera success");
             enable = true;
@@ -380,7 +380,7 @@ public class PlayModel{
         mCameraChannelInfo = new JCameraChannelInfo();
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"zoomOutCamera begin" + mCameraChannelInfo.print());
-        if (PTZControl(mCameraChannelInfo,6,step))
+        if (PTZControl(mCameraChannelInfo,JAYSDKParam.Control_PTZ.ZOOM_OUT,step))
         {
             ILog.i(TAG,"zoomOutCamera success");
             enable = true;
@@ -395,7 +395,7 @@ public class PlayModel{
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"openAudioCamera begin" + mCameraChannelInfo.print());
         // Audio on and off use the PTZ command (5) with codes 8 and 9 and step 0.
-        if (PTZControl(mCameraChannelInfo,8,0))
+        if (PTZControl(mCameraChannelInfo,JAYSDKParam.Control_PTZ.OPEN_AUDIO,0))
         {
             ILog.i(TAG,"openAudioCamera success");
             enable = true;
@@ -409,7 +409,7 @@ public class PlayModel{
         mCameraChannelInfo = new JCameraChannelInfo();
         mCameraChannelInfo.setCameraChannelInfo(deviceid, channel_index, rate);
         ILog.i(TAG,"closeAudioCamera begin" + mCameraChannelInfo.print());
-        if (PTZControl(mCameraChannelInfo,9,0))
+        if (PTZControl(mCameraChannelInfo,JAYSDKParam.Control_PTZ.CLOSE_AUDIO,0))
         {
             ILog.i(TAG,"closeAudioCamera success");
             enable = true;
