@@ -174,8 +174,8 @@ public class ClientModel {
 		if (mCurDevice == null) {
 			// mCallback must already be set through SetSDKCallback. The failure is both reported
 			// to the callback and stored as the last error.
-			mCallback.OnApiState(5016, "CurDeivce null point");
-			refreshLastError(5016, "CurDeivce null point");
+			mCallback.OnApiState(ModelError.iCurDeviceNullPoint, ModelError.strCurDeviceNullPoint);
+			refreshLastError(ModelError.iCurDeviceNullPoint, ModelError.strCurDeviceNullPoint);
 			return false;
 		}
 		return true;
@@ -189,8 +189,8 @@ public class ClientModel {
 	 */
 	private boolean checkCurDeviceRate() {
 		if (checkCurDevice() && mCurDevice.getRates() == null) {
-			mCallback.OnApiState(5017, "CurDeivce Rates null point");
-			refreshLastError(5017, "CurDeivce Rates null point");
+			mCallback.OnApiState(ModelError.iCurDeviceRatesNullPoint, ModelError.strCurDeviceRatesNullPoint);
+			refreshLastError(ModelError.iCurDeviceRatesNullPoint, ModelError.strCurDeviceRatesNullPoint);
 			return false;
 		}
 		return true;
@@ -416,7 +416,7 @@ public class ClientModel {
 			lpassword = URLEncoder.encode(password, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 		// Login counts as successful only if the device list query also succeeds. The lists were
@@ -478,7 +478,7 @@ public class ClientModel {
 			cuser = URLEncoder.encode(user, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 		switch (regmode) {
@@ -489,7 +489,7 @@ public class ClientModel {
 			bReturn = AYClientSDKModel.getInstance().RequestRegCode(cuser, AYClientSDKModel.RequestRegCode_Mode_ChangeWord);
 			break;
 		default:
-			refreshLastError(5001, "RequestRegCode_Mode undefine");
+			refreshLastError(ModelError.iRequestRegCode_Mode, ModelError.strRequestRegCode_Mode);
 			return bReturn;
 		}
 
@@ -510,7 +510,7 @@ public class ClientModel {
 			cuser = URLEncoder.encode(user, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 
@@ -533,7 +533,7 @@ public class ClientModel {
 			cuser = URLEncoder.encode(user, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 
@@ -564,7 +564,7 @@ public class ClientModel {
 			cregcode = URLEncoder.encode(regcode, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 
@@ -592,7 +592,7 @@ public class ClientModel {
 			cpassword = URLEncoder.encode(password, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 
@@ -623,7 +623,7 @@ public class ClientModel {
 			cregcode = URLEncoder.encode(regcode, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 
@@ -654,7 +654,7 @@ public class ClientModel {
 			cregcode = URLEncoder.encode(regcode, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 
@@ -686,7 +686,7 @@ public class ClientModel {
 			tmpname = URLEncoder.encode(devicename, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 		boolean bReturn = AYClientSDKModel.getInstance().AddDevice(tmpsn, tmpname, device_base_info);
@@ -874,7 +874,7 @@ public class ClientModel {
 			nicknameUTF = URLEncoder.encode(newnickname, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 
@@ -904,7 +904,7 @@ public class ClientModel {
 			newpasswordUTF = URLEncoder.encode(newpassword, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 		JAYSDKParam jsp = new JAYSDKParam();
@@ -942,7 +942,7 @@ public class ClientModel {
 			nameUTF = URLEncoder.encode(newname, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 
@@ -993,7 +993,7 @@ public class ClientModel {
 			channelnameUTF = URLEncoder.encode(newchannelname, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 
@@ -1251,25 +1251,25 @@ public class ClientModel {
 
 		if (ownertype == 0) {
 			if (mMyDeviceList.isEmpty() || devicenumindex >= mMyDeviceList.size()) {
-				refreshLastError(5002, "MyDeviceList size mistakes");
+				refreshLastError(ModelError.iMyDeviceList_Size, ModelError.strMyDeviceList_Size);
 				return false;
 			}
 
 			mCurDevice = mMyDeviceList.get(devicenumindex);
 		} else if (ownertype == 1) {
 			if (mShareDeviceList.isEmpty() || devicenumindex >= mShareDeviceList.size()) {
-				refreshLastError(5003, "ShareDeviceList size mistakes");
+				refreshLastError(ModelError.iShareDeviceList_Size, ModelError.strShareDeviceList_Size);
 				return false;
 			}
 			mCurDevice = mShareDeviceList.get(devicenumindex);
 		} else if (ownertype == 2) {
 			if (mVideoSquareDeviceList.isEmpty() || devicenumindex >= mVideoSquareDeviceList.size()) {
-				refreshLastError(5012, "VideoSquareDeviceList size mistakes");
+				refreshLastError(ModelError.iVideoSquareDeviceList_Size, ModelError.strVideoSquareDeviceList_Size);
 				return false;
 			}
 			mCurDevice = mVideoSquareDeviceList.get(devicenumindex);
 		} else {
-			refreshLastError(5004, "Device owner mistakes");
+			refreshLastError(ModelError.iDeviceOwnerUndefine, ModelError.strDeviceOwnerUndefine);
 			return false;
 		}
 
@@ -1302,7 +1302,7 @@ public class ClientModel {
 				}
 			}
 			if (devicenum < 0) {
-				refreshLastError(5009, "Device SN no found");
+				refreshLastError(ModelError.iDeviceSNNoFound, ModelError.strDeviceSNNoFound);
 				return false;
 			}
 			break;
@@ -1314,7 +1314,7 @@ public class ClientModel {
 				}
 			}
 			if (devicenum < 0) {
-				refreshLastError(5009, "Device SN no found");
+				refreshLastError(ModelError.iDeviceSNNoFound, ModelError.strDeviceSNNoFound);
 				return false;
 			}
 			break;
@@ -1326,12 +1326,12 @@ public class ClientModel {
 				}
 			}
 			if (devicenum < 0) {
-				refreshLastError(5009, "Device SN no found");
+				refreshLastError(ModelError.iDeviceSNNoFound, ModelError.strDeviceSNNoFound);
 				return false;
 			}
 			break;
 		default:
-			refreshLastError(5004, "Device owner mistakes");
+			refreshLastError(ModelError.iDeviceOwnerUndefine, ModelError.strDeviceOwnerUndefine);
 			return false;
 		}
 
@@ -1391,12 +1391,12 @@ public class ClientModel {
 			}
 
 			if (mCurDevice == null) {
-				refreshLastError(5008, "Device is null");
+				refreshLastError(ModelError.iDeviceNull, ModelError.strDeviceNull);
 				return false;
 			}
 
 			if (mCurDevice.getToken() == null || mCurDevice.getToken().isEmpty()) {
-				refreshLastError(5005, "Device token is null");
+				refreshLastError(ModelError.iDeviceTokenNull, ModelError.strDeviceTokenNull);
 				return false;
 			}
 
@@ -1419,12 +1419,12 @@ public class ClientModel {
 		boolean bReturn = false;
 		if (QueryVideoSquareDeviceDetailInfo(1, 0)) {
 			if (mCurDevice == null) {
-				refreshLastError(5008, "Device is null");
+				refreshLastError(ModelError.iDeviceNull, ModelError.strDeviceNull);
 				return false;
 			}
 
 			if (mCurDevice.getToken() == null || mCurDevice.getToken().isEmpty()) {
-				refreshLastError(5005, "Device token is null");
+				refreshLastError(ModelError.iDeviceTokenNull, ModelError.strDeviceTokenNull);
 				return false;
 			}
 
@@ -1816,7 +1816,7 @@ public class ClientModel {
 		// The check is against datalen, not audiodata.length. The limit is 128 * 1024 = 131072
 		// bytes.
 		if (datalen > Control_PTZ_MAX_DATALEN) {
-			refreshLastError(5011, "Speak data is too large,max size is 128k");
+			refreshLastError(ModelError.iSpeakDataLarge, ModelError.strSpeakDataLarge);
 			return false;
 		}
 		asp.iPara2 = datalen;
@@ -1883,7 +1883,7 @@ public class ClientModel {
 			textdataUTF = URLEncoder.encode(textdata, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 
@@ -1951,7 +1951,7 @@ public class ClientModel {
 		boolean bReturn = false;
 
 		if (null == device_id || device_id.isEmpty()) {
-			refreshLastError(5008, "Device is null");
+			refreshLastError(ModelError.iDeviceNull, ModelError.strDeviceNull);
 			return false;
 		}
 
@@ -2100,7 +2100,7 @@ public class ClientModel {
 		// StringIndexOutOfBoundsException.
 		File folder = new File(path.substring(0, path.lastIndexOf("/")));
 		if (!folder.exists() && !folder.mkdirs()) {
-			refreshLastError(5013, "File path error");
+			refreshLastError(ModelError.iFilePathError, ModelError.strFilePathError);
 			return false;
 		}
 		boolean ret = AYClientSDKModel.getInstance().GetScreenShot(mCameraChannelInfo, path);
@@ -2151,7 +2151,7 @@ public class ClientModel {
 		}
 
 		if (Order >= mCurDevice.getRates().length) {
-			refreshLastError(5007, "Change rate over range");
+			refreshLastError(ModelError.iChanageRateOverRange, ModelError.strChanageRateOverRange);
 			return false;
 		}
 
@@ -2271,7 +2271,7 @@ public class ClientModel {
 		if (mAlarmSetting != null && mAlarmSetting.size() > position) {
 			return RemoveAlarmSetting(mAlarmSetting.get(position)); // 会影响mAlarmSetting
 		} else {
-			refreshLastError(5010, "Alarm size mistakes");
+			refreshLastError(ModelError.iAlarmSize, ModelError.strAlarmSize);
 			return false;
 		}
 	}
@@ -2293,7 +2293,7 @@ public class ClientModel {
 			passwordUTF = URLEncoder.encode(password, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 
@@ -2332,7 +2332,7 @@ public class ClientModel {
 			thirdpartyUTF = URLEncoder.encode(thirdparty, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			refreshLastError(5019, "URLEncode fail");
+			refreshLastError(ModelError.iURLEncodeFail, ModelError.strURLEncodeFail);
 			return false;
 		}
 

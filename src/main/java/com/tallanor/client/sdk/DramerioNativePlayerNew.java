@@ -13,6 +13,7 @@ import android.view.Display;
 import android.widget.VideoView;
 
 import com.tallanor.client.model.ClientModel;
+import com.tallanor.client.model.ModelError;
 import com.tallanor.client.model.tools.ILog;
 
 import java.io.File;
@@ -172,7 +173,7 @@ public class DramerioNativePlayerNew implements OnCompletionListener, OnErrorLis
 		File mDownLoadPathFile = new File(filepath.substring(0, filepath.lastIndexOf("/")));
 		if (!mDownLoadPathFile.exists()) {
 			if (!mDownLoadPathFile.mkdirs()) {
-				ClientModel.getInstance().refreshLastError(5013, "File path error");
+				ClientModel.getInstance().refreshLastError(ModelError.iFilePathError, ModelError.strFilePathError);
 				return false;
 			}
 		}
@@ -206,7 +207,7 @@ public class DramerioNativePlayerNew implements OnCompletionListener, OnErrorLis
 
 			// 6201 is recorded whenever no frame was obtained, including after either caught
 			// exception.
-			ClientModel.getInstance().refreshLastError(6201, "Bitmap is null point");
+			ClientModel.getInstance().refreshLastError(ModelError.iBitmapNull, ModelError.strBitmapNull);
 
 		} else {
 			bitmap = Bitmap.createBitmap(bitmap);
@@ -243,7 +244,7 @@ public class DramerioNativePlayerNew implements OnCompletionListener, OnErrorLis
 		// 开始播放
 		mVideoView.start();
 		// 回调函数调用回代码
-		ClientModel.getInstance().getCallback().OnApiState(6003, "Video is play");
+		ClientModel.getInstance().getCallback().OnApiState(ModelError.iIsPlay, ModelError.strIsPlay);
 	}
 
 	@Override

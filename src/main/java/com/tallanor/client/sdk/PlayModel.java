@@ -3,6 +3,7 @@ package com.tallanor.client.sdk;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.tallanor.client.model.ModelError;
 import com.tallanor.client.model.tools.ILog;
 
 import java.io.File;
@@ -117,7 +118,7 @@ public class PlayModel{
     {
         // Only these three are checked; channel_index and rate are passed through as given.
         if (play_surface == null || token == null || deviceid == null){
-            refreshLastError(6000,"Have some parame is null");
+            refreshLastError(ModelError.iParameIsNull,ModelError.strParameIsNull);
             ILog.i(TAG,"startPlay parame is error");
             return false;
         }
@@ -147,7 +148,7 @@ public class PlayModel{
         //没有起播过的相机不能使用这个接口
         if (queryCameraStartState(deviceid) != true) {
             ILog.i(TAG,"liveAndPlay please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
 
@@ -172,7 +173,7 @@ public class PlayModel{
         //没有起播过的相机不能使用这个接口
         if (queryCameraStartState(deviceid) != true) {
             ILog.i(TAG,"SeekAndPlayAuto please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         boolean enable = false;
@@ -201,7 +202,7 @@ public class PlayModel{
         //没有起播过的相机不能使用这个接口
         if (queryCameraStartState(deviceid) != true) {
             ILog.i(TAG,"SeekAndPlayDrag please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         boolean enable = false;
@@ -269,7 +270,7 @@ public class PlayModel{
         if (queryCameraStartState(cci.getDeviceId()) != true)
         {
             ILog.i(TAG,"PTZControl please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         ILog.i(TAG,"PTZControl begin" + cci.print());
@@ -426,14 +427,14 @@ public class PlayModel{
         if (datalen > Control_PTZ_MAX_DATALEN)
         {
             ILog.i(TAG,"speakCamera speak data to long");
-            refreshLastError(5011,"Speak data is too large,max size is 128k");
+            refreshLastError(ModelError.iSpeakDataLarge,ModelError.strSpeakDataLarge);
             return false;
         }
         boolean enable = false;
         if (queryCameraStartState(deviceid) != true)
         {
             ILog.i(TAG,"speakCamera please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         mCameraChannelInfo = new JCameraChannelInfo();
@@ -460,7 +461,7 @@ public class PlayModel{
         if (!queryCameraStartState(deviceid))
         {
             ILog.i(TAG,"machineCtrlCamera please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         mCameraChannelInfo = new JCameraChannelInfo();
@@ -483,7 +484,7 @@ public class PlayModel{
         //没有起播过的相机不能使用这个接口
         if (queryCameraStartState(deviceid) != true) {
             ILog.i(TAG,"textSendCamera please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         boolean enable = false;
@@ -514,7 +515,7 @@ public class PlayModel{
             //没有起播过的相机不能使用这个接口
             if (queryCameraStartState(deviceid) != true) {
                 ILog.i(TAG,"queryHistory please start player first");
-                refreshLastError(6001,"Please start player first");
+                refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
                 return enable;
             }
             mCameraChannelInfo = new JCameraChannelInfo();
@@ -561,7 +562,7 @@ public class PlayModel{
         //没有起播过的相机不能使用这个接口
         if (queryCameraStartState(deviceid) != true) {
             ILog.i(TAG,"activePlayer please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         boolean enable = false;
@@ -587,7 +588,7 @@ public class PlayModel{
         //没有起播过的相机不能使用这个接口
         if (queryCameraStartState(deviceid) != true) {
             ILog.i(TAG,"disActivePlayer please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         boolean enable = false;
@@ -610,7 +611,7 @@ public class PlayModel{
         //没有起播过的相机不能使用这个接口
         if (queryCameraStartState(deviceid) != true) {
             ILog.i(TAG,"pausePlayer please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         boolean enable = false;
@@ -633,7 +634,7 @@ public class PlayModel{
         //没有起播过的相机不能使用这个接口
         if (queryCameraStartState(deviceid) != true) {
             ILog.i(TAG,"resumePlayer please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         boolean enable = false;
@@ -656,7 +657,7 @@ public class PlayModel{
         //没有起播过的相机不能使用这个接口
         if (queryCameraStartState(deviceid) != true) {
             ILog.i(TAG,"setSoundVolumePlayer please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         boolean enable = false;
@@ -687,7 +688,7 @@ public class PlayModel{
         {
             enable = folderPath.mkdirs();//如果目标文件夹中不存在，就建立它
             if (!enable){
-                refreshLastError(5013,"File path error");
+                refreshLastError(ModelError.iFilePathError,ModelError.strFilePathError);
             }
         }
         return enable;
@@ -700,7 +701,7 @@ public class PlayModel{
         //没有起播过的相机不能使用这个接口
         if (queryCameraStartState(deviceid) != true) {
             ILog.i(TAG,"getScreenShotPlayer please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         //检测文件路径是否正确存在，不存在需要创建。否则报错返回
@@ -728,7 +729,7 @@ public class PlayModel{
         //没有起播过的相机不能使用这个接口
         if (queryCameraStartState(deviceid) != true) {
             ILog.i(TAG,"startRecordPlayer please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         //检测文件路径是否正确存在，不存在需要创建。否则报错返回
@@ -757,7 +758,7 @@ public class PlayModel{
         //没有起播过的相机不能使用这个接口
         if (queryCameraStartState(deviceid) != true) {
             ILog.i(TAG,"stopRecordPlayer please start player first");
-            refreshLastError(6001,"Please start player first");
+            refreshLastError(ModelError.iNotStart,ModelError.strNotStart);
             return false;
         }
         boolean enable = false;

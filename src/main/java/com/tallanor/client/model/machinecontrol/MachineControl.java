@@ -1,6 +1,7 @@
 package com.tallanor.client.model.machinecontrol;
 
 import com.tallanor.client.model.ClientModel;
+import com.tallanor.client.model.ModelError;
 import com.tallanor.client.model.machinecontrol.lg.LGControl;
 import com.tallanor.client.model.tools.ILog;
 import com.tallanor.client.model.tools.Transform;
@@ -116,7 +117,7 @@ public class MachineControl {
 		// The text is rejected only when none of the three keys appear anywhere in it. Any one of
 		// them passes it on to the full parse.
 		if ((strJson.indexOf("oem_id") == -1) && (strJson.indexOf("version") == -1) && (strJson.indexOf("control") == -1)) {
-			ClientModel.getClientModel().refreshLastError(5018, "This is not json");
+			ClientModel.getClientModel().refreshLastError(ModelError.iNotJson, ModelError.strNotJson);
 			return false;
 		}
 		JSONTokener jsonParser = new JSONTokener(strJson);
@@ -129,7 +130,7 @@ public class MachineControl {
 			this.setControl(person.getString("control"));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ClientModel.getClientModel().refreshLastError(5015, "Parse json error");
+			ClientModel.getClientModel().refreshLastError(ModelError.iParseJson, ModelError.strParseJson);
 			return false;
 		}
 		return true;
@@ -176,7 +177,7 @@ public class MachineControl {
 			person.put("control", CMD_Query_Rotate);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ClientModel.getClientModel().refreshLastError(5014, "Build json error");
+			ClientModel.getClientModel().refreshLastError(ModelError.iBuildJson, ModelError.strBuildJson);
 			return false;
 		}
 		return SendJson("QueryRotate", person.toString());
@@ -200,7 +201,7 @@ public class MachineControl {
 			person.put("turn_v", turn_vertical);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ClientModel.getClientModel().refreshLastError(5014, "Build json error");
+			ClientModel.getClientModel().refreshLastError(ModelError.iBuildJson, ModelError.strBuildJson);
 			return false;
 		}
 		return SendJson("SetRotate", person.toString());
@@ -226,7 +227,7 @@ public class MachineControl {
 			mRotate.setTurnVertical(person.getString("turn_v"));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ClientModel.getClientModel().refreshLastError(5015, "Parse json error");
+			ClientModel.getClientModel().refreshLastError(ModelError.iParseJson, ModelError.strParseJson);
 			return false;
 		}
 
@@ -245,7 +246,7 @@ public class MachineControl {
 			person.put("switch", switch_control);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ClientModel.getClientModel().refreshLastError(5014, "Build json error");
+			ClientModel.getClientModel().refreshLastError(ModelError.iBuildJson, ModelError.strBuildJson);
 			return false;
 		}
 		return SendJson("SetReboot", person.toString());
@@ -259,7 +260,7 @@ public class MachineControl {
 			person.put("switch", switch_control);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ClientModel.getClientModel().refreshLastError(5014, "Build json error");
+			ClientModel.getClientModel().refreshLastError(ModelError.iBuildJson, ModelError.strBuildJson);
 			return false;
 		}
 		return SendJson("SetReset", person.toString());
@@ -278,7 +279,7 @@ public class MachineControl {
 		// datalen may be shorter than the buffer. A null buffer or a longer datalen fails with
 		// error 5015.
 		if ((srcdata == null) || (srcdata.length < datalen)) {
-			ClientModel.getClientModel().refreshLastError(5015, "Parse json error");
+			ClientModel.getClientModel().refreshLastError(ModelError.iParseJson, ModelError.strParseJson);
 			return false;
 		}
 		byte[] data = new byte[datalen];
@@ -302,7 +303,7 @@ public class MachineControl {
 		}
 
 		// Reached only when ParseRotate fails.
-		ClientModel.getClientModel().refreshLastError(5015, "Parse json error");
+		ClientModel.getClientModel().refreshLastError(ModelError.iParseJson, ModelError.strParseJson);
 		return false;
 	}
 

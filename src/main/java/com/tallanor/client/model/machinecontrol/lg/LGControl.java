@@ -1,6 +1,7 @@
 package com.tallanor.client.model.machinecontrol.lg;
 
 import com.tallanor.client.model.ClientModel;
+import com.tallanor.client.model.ModelError;
 import com.tallanor.client.model.machinecontrol.MachineControl;
 import com.tallanor.client.model.tools.Transform;
 
@@ -67,7 +68,7 @@ public class LGControl extends MachineControl {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ClientModel.getClientModel().refreshLastError(5014, "Build json error");
+			ClientModel.getClientModel().refreshLastError(ModelError.iBuildJson, ModelError.strBuildJson);
 			return false;
 		}
 		return SendJson(cmdname, json.toString());
@@ -120,7 +121,7 @@ public class LGControl extends MachineControl {
 	 */
 	public boolean ParseLGControl(byte[] srcdata, int datalen) {
 		if ((srcdata == null) || (srcdata.length < datalen)) {
-			ClientModel.getClientModel().refreshLastError(5015, "Parse json error");
+			ClientModel.getClientModel().refreshLastError(ModelError.iParseJson, ModelError.strParseJson);
 			return false;
 		}
 		byte[] data = new byte[datalen];
@@ -167,12 +168,12 @@ public class LGControl extends MachineControl {
 				facility.setListValue(list);
 				mFacility = facility;
 			} else {
-				ClientModel.getClientModel().refreshLastError(5015, "Unknown control " + control);
+				ClientModel.getClientModel().refreshLastError(ModelError.iParseJson, "Unknown control " + control);
 				return false;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ClientModel.getClientModel().refreshLastError(5015, "Parse json error");
+			ClientModel.getClientModel().refreshLastError(ModelError.iParseJson, ModelError.strParseJson);
 			return false;
 		}
 		return true;
