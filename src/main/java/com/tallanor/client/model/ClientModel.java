@@ -695,7 +695,7 @@ public class ClientModel {
 		// owner value goes to the shared list.
 		device_base_info.setDeviceName(devicename);
 		if (bReturn) {
-			if (device_base_info.getDeviceOwner() == 0) {// 自己的设备
+			if (device_base_info.getDeviceOwner() == JDeviceBasic.DeviceOwner.Device_My) {// 自己的设备
 				mMyDeviceList.add(device_base_info);
 			} else { // 分享的设备
 				mShareDeviceList.add(device_base_info);
@@ -717,7 +717,7 @@ public class ClientModel {
 			return false;
 		}
 
-		if (bReturn && mCurDevice.getDeviceOwner() == 0) {
+		if (bReturn && mCurDevice.getDeviceOwner() == JDeviceBasic.DeviceOwner.Device_My) {
 			mMyDeviceList.remove(mCurDevice);
 		} else if (bReturn) {
 			mShareDeviceList.remove(mCurDevice);
@@ -954,14 +954,14 @@ public class ClientModel {
 			mCurDevice.setDeviceName(newname);
 			// Entries are matched by serial number and only the first match is renamed. Owner
 			// values other than 0 and 1 update only mCurDevice.
-			if (mCurDevice.getDeviceOwner() == 0) {// 自己的设备
+			if (mCurDevice.getDeviceOwner() == JDeviceBasic.DeviceOwner.Device_My) {// 自己的设备
 				for (int i = 0; i < mMyDeviceList.size(); i++) {
 					if (mMyDeviceList.get(i).getDeviceSN().equals(mCurDevice.getDeviceSN())) {
 						mMyDeviceList.get(i).setDeviceName(newname);
 						break;
 					}
 				}
-			} else if (mCurDevice.getDeviceOwner() == 1) { // 分享的设备
+			} else if (mCurDevice.getDeviceOwner() == JDeviceBasic.DeviceOwner.Device_Share) { // 分享的设备
 				for (int i = 0; i < mShareDeviceList.size(); i++) {
 					if (mShareDeviceList.get(i).getDeviceSN().equals(mCurDevice.getDeviceSN())) {
 						mShareDeviceList.get(i).setDeviceName(newname);
@@ -1249,20 +1249,20 @@ public class ClientModel {
 		mIsFirstSeek = true;
 		mIsStart = false;
 
-		if (ownertype == 0) {
+		if (ownertype == JDeviceBasic.DeviceOwner.Device_My) {
 			if (mMyDeviceList.isEmpty() || devicenumindex >= mMyDeviceList.size()) {
 				refreshLastError(ModelError.iMyDeviceList_Size, ModelError.strMyDeviceList_Size);
 				return false;
 			}
 
 			mCurDevice = mMyDeviceList.get(devicenumindex);
-		} else if (ownertype == 1) {
+		} else if (ownertype == JDeviceBasic.DeviceOwner.Device_Share) {
 			if (mShareDeviceList.isEmpty() || devicenumindex >= mShareDeviceList.size()) {
 				refreshLastError(ModelError.iShareDeviceList_Size, ModelError.strShareDeviceList_Size);
 				return false;
 			}
 			mCurDevice = mShareDeviceList.get(devicenumindex);
-		} else if (ownertype == 2) {
+		} else if (ownertype == JDeviceBasic.DeviceOwner.Device_Square) {
 			if (mVideoSquareDeviceList.isEmpty() || devicenumindex >= mVideoSquareDeviceList.size()) {
 				refreshLastError(ModelError.iVideoSquareDeviceList_Size, ModelError.strVideoSquareDeviceList_Size);
 				return false;
@@ -1293,7 +1293,7 @@ public class ClientModel {
 		int devicenum = -1;
 
 		switch (ownertype) {
-		case 0:
+		case JDeviceBasic.DeviceOwner.Device_My:
 			// The first device with an equal serial number wins. devicesn must not be null.
 			for (int i = 0; i < mMyDeviceList.size(); i++) {
 				if (devicesn.equals(mMyDeviceList.get(i).getDeviceSN())) {
@@ -1306,7 +1306,7 @@ public class ClientModel {
 				return false;
 			}
 			break;
-		case 1:
+		case JDeviceBasic.DeviceOwner.Device_Share:
 			for (int i = 0; i < mShareDeviceList.size(); i++) {
 				if (devicesn.equals(mShareDeviceList.get(i).getDeviceSN())) {
 					devicenum = i;
@@ -1318,7 +1318,7 @@ public class ClientModel {
 				return false;
 			}
 			break;
-		case 2:
+		case JDeviceBasic.DeviceOwner.Device_Square:
 			for (int i = 0; i < mVideoSquareDeviceList.size(); i++) {
 				if (devicesn.equals(mVideoSquareDeviceList.get(i).getDeviceSN())) {
 					devicenum = i;
@@ -1451,7 +1451,7 @@ public class ClientModel {
 		mIsLivePlay = true;
 		if (checkCurDevice()) {
 			// Owner 2 marks a square device, which goes through StartSquare instead of Start.
-			if (mCurDevice.getDeviceOwner() == 2) { // 广场视频
+			if (mCurDevice.getDeviceOwner() == JDeviceBasic.DeviceOwner.Device_Square) { // 广场视频
 				bReturn = StartSquare();
 				if (bReturn) {
 					JAYSDKParam asp = new JAYSDKParam();
@@ -1501,7 +1501,7 @@ public class ClientModel {
 		if (!checkCurDevice()) {
 			return false;
 		} else {
-			if (mCurDevice.getDeviceOwner() == 2) { // 广场视频
+			if (mCurDevice.getDeviceOwner() == JDeviceBasic.DeviceOwner.Device_Square) { // 广场视频
 				bReturn = StartSquare();
 				if (bReturn) {
 					JAYSDKParam asp = new JAYSDKParam();
@@ -1542,7 +1542,7 @@ public class ClientModel {
 		} else {
 			ILog.i(TAG, "isDeviceSeek:" + isDeviceSeek);
 			/* 第一次seek或非类型3的设备，先启动播放器 */
-			if (mIsFirstSeek || mCurDevice.getDeviceTypeId() != 3) {
+			if (mIsFirstSeek || mCurDevice.getDeviceTypeId() != JDeviceBasic.DeviceTypeId.Device_IPC) {
 				ILog.i(TAG, "mIsFirstSeek:" + mIsFirstSeek + ",devicetype:" + mCurDevice.getDeviceTypeId());
 				// Rate 0 is passed because seeking does not choose a rate.
 				bReturn = Start(0); // 此处不指定码率
