@@ -2379,8 +2379,7 @@ public class ClientModel {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		boolean bReturn = thirdOauth(appid, open_id, strToken, thirdparty);
-		return bReturn;
+		return thirdOauth(appid, open_id, strToken, thirdparty);
 	}
 
 	/**
