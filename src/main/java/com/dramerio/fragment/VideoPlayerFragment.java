@@ -51,6 +51,7 @@ import android.widget.Toast;
 
 import com.tallanor.client.model.ClientModel;
 import com.tallanor.client.model.tools.TimeModel;
+import com.tallanor.client.sdk.AYClientSDKCallBack;
 import com.tallanor.client.sdk.JShareThird;
 import com.dramerio.activity.AbstractBaseActivity;
 import com.dramerio.activity.CloudStorageVideoPlayActivity;
@@ -469,11 +470,11 @@ public class VideoPlayerFragment extends BaseFragment implements
 			if (!videoPresenter.isNVRDevice()
 					&& !videoPresenter.isShareNVRDevice()
 					&& !UIHelper.isLgApp(getActivity())) {
-				if (statusBean.errorCode == 313) {
+				if (statusBean.errorCode == AYClientSDKCallBack.MessageNum.AY_SESSION_PRIVATE_MODE_OPEN) {
 					videoLoadingSuccess();
 					Utils.printLog("hb", "关闭了,不能看=========");
 					initDeviceOpen(true);
-				} else if (statusBean.errorCode == 314) {
+				} else if (statusBean.errorCode == AYClientSDKCallBack.MessageNum.AY_SESSION_PRIVATE_MODE_CLOSE) {
 					initDeviceOpen(false);
 					Utils.printLog("hb", "打开了，可以看=========");
 				}

@@ -83,22 +83,22 @@ public class BaseModel implements AYClientSDKCallBack {
 	public void OnPlaystateChange(String device_id, int idx, int rate, int state, String msg) {
 		// Only 302 and 126 create a fresh playback bean. downloadSpeed is set only for 302: msg is
 		// upper-cased, or set to "" when it is empty.
-		if (state == 302 || state == 126) {
+		if (state == MessageNum.AY_NET_STAT || state == MessageNum.AY_SESSION_RECV_KEY_FRAME) {
 			playVideoCallbackBean = new PlayVideoCallbackBean();
 			playVideoCallbackBean.channelIndex = idx;
 			playVideoCallbackBean.deviceSN = device_id;
-			if (state == 126) {
+			if (state == MessageNum.AY_SESSION_RECV_KEY_FRAME) {
 				playVideoCallbackBean.isReceKeyFrame = true;   // 接收到关键帧
 			} else {
 				playVideoCallbackBean.isReceKeyFrame = false;   //  未收到关键帧
 				playVideoCallbackBean.downloadSpeed = !TextUtils.isEmpty(msg) ? msg.toUpperCase() : "";
 			}
 			EventBus.getDefault().post(playVideoCallbackBean);
-		} else if (state == 311) {
+		} else if (state == MessageNum.AY_SESSION_HAS_TFCARD_YES) {
 			TFCardBackPlayBean tfCardBackPlayBean = new TFCardBackPlayBean();
 			tfCardBackPlayBean.isSupportTFCardBackPlay = true;
 			EventBus.getDefault().post(tfCardBackPlayBean);
-		} else if (state == 312) {
+		} else if (state == MessageNum.AY_SESSION_HAS_TFCARD_NO) {
 			TFCardBackPlayBean tfCardBackPlayBean = new TFCardBackPlayBean();
 			tfCardBackPlayBean.isSupportTFCardBackPlay = false;
 			EventBus.getDefault().post(tfCardBackPlayBean);
@@ -106,37 +106,37 @@ public class BaseModel implements AYClientSDKCallBack {
 
 		// This chain is separate from the one above, but the state values do not overlap, so each
 		// state posts at most one event. 501 posts nothing.
-		if (state == 313) {
+		if (state == MessageNum.AY_SESSION_PRIVATE_MODE_OPEN) {
 			PrivacyPatternBean patternBean = new PrivacyPatternBean();
 			patternBean.isPrivacyPattern = true;
 			patternBean.isOpen = true;
 			EventBus.getDefault().post(patternBean);
-		} else if (state == 314) {
+		} else if (state == MessageNum.AY_SESSION_PRIVATE_MODE_CLOSE) {
 			PrivacyPatternBean patternBean = new PrivacyPatternBean();
 			patternBean.isPrivacyPattern = true;
 			patternBean.isOpen = false;
 			EventBus.getDefault().post(patternBean);
-		} else if (state == 202) {
+		} else if (state == MessageNum.AY_ERROR_FORCE_OFFLINE) {
 			Utils.printLog("dd", "视频播放被顶号");
 			// 202 goes through the same path as OnStatusMsg and posts a StatusBean with errorCode
 			// 202.
-			handleTokenInvalid(202);
+			handleTokenInvalid(MessageNum.AY_ERROR_FORCE_OFFLINE);
 		}
 
-		else if(state==128){
+		else if(state==MessageNum.AY_SESSION_LOGIN_DEVICE_SUCCESS){
 			Utils.printLog("hbb", "局域网播放设备。。。局域网。。");
 			LanDeviceBean lanDeviceBean=new LanDeviceBean();
 			lanDeviceBean.isLanDevice=true;
 			EventBus.getDefault().post(lanDeviceBean);
-		}else if(state==124){
+		}else if(state==MessageNum.AY_SESSION_LOGIN_SUCCESS){
 			Utils.printLog("hbb", "局域网播放设备。。。流。。。");
 			LanDeviceBean lanDeviceBean=new LanDeviceBean();
 			lanDeviceBean.isLanDevice=false;
 			EventBus.getDefault().post(lanDeviceBean);
 		}
-		else if(state==501){
+		else if(state==MessageNum.AY_PLAYER_LOADING_START){
 
-		}else if(state==502){
+		}else if(state==MessageNum.AY_PLAYER_LOADING_END){
 			PlayLoadingBean playLoadingBean=new PlayLoadingBean();
 			playLoadingBean.isLoadingEnd=true;
 			EventBus.getDefault().post(playLoadingBean);

@@ -48,7 +48,7 @@ public class DeviceLanSearchModel extends BaseModel implements IDeviceLanSearchM
         // Only status 320 is handled, and msg is stored as deviceSNLanSearch. The new bean
         // replaces the field, so a start or stop response still pending will update and post this
         // bean instead.
-        if (statusCode == 320) {
+        if (statusCode == MessageNum.AY_DEVICE_DISCOVERY_REPORT) {
             this.deviceLanSearchBean = new DeviceLanSearchBean();
             this.deviceLanSearchBean.isSuccess = true;
             this.deviceLanSearchBean.isQueryDiscoveryDeviceSuccess = true;

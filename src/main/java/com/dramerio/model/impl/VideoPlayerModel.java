@@ -426,19 +426,19 @@ public class VideoPlayerModel extends BaseModel implements IVideoPlayerModel, Re
         Utils.printLog("hb", "VideoPlayerModel--statusCode=" + statusCode);
         // Only these three status codes are forwarded. The first two also mark the event with
         // isPlay = true, while 313 leaves isPlay at its default.
-        if (statusCode == 401) {
+        if (statusCode == MessageNum.AY_TOKEN_INVALID) {
             StatusBean statusBean = new StatusBean();
-            statusBean.errorCode = 401;
+            statusBean.errorCode = MessageNum.AY_TOKEN_INVALID;
             statusBean.isPlay = true;
             EventBus.getDefault().post(statusBean);
-        } else if (statusCode == 120073) {
+        } else if (statusCode == MessageNum.AY_ACCESS_REPLACE) {
             StatusBean statusBean = new StatusBean();
-            statusBean.errorCode = 120073;
+            statusBean.errorCode = MessageNum.AY_ACCESS_REPLACE;
             statusBean.isPlay = true;
             EventBus.getDefault().post(statusBean);
-        } else if (statusCode == 313) {
+        } else if (statusCode == MessageNum.AY_SESSION_PRIVATE_MODE_OPEN) {
             StatusBean statusBean = new StatusBean();
-            statusBean.errorCode = 313;
+            statusBean.errorCode = MessageNum.AY_SESSION_PRIVATE_MODE_OPEN;
             EventBus.getDefault().post(statusBean);
         }
     }
