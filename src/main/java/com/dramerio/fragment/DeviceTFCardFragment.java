@@ -171,28 +171,28 @@ public class DeviceTFCardFragment extends BaseFragment implements View.OnClickLi
             // nothing and leaves the dialog up, but is still cached and still updates the
             // switches.
             switch (sdcardValue) {
-                case 20:
+                case Constant.NORMALCARD:
                     //正常的SDCard
                     cacheManager.setStringValue(cacheManager.getStringValue("device_id", "") + Constant.SDCARDTOTALVALUE + cacheManager.getStringValue("loginUserName", ""), sdCardInfoBean.total_v);
                     cacheManager.setStringValue(cacheManager.getStringValue("device_id", "") + Constant.SDCARDFREEVALUE + cacheManager.getStringValue("loginUserName", ""), sdCardInfoBean.free_v);
                     drawNormalCard(sdCardInfoBean.total_v, sdCardInfoBean.free_v);
-                    queryhandler.sendEmptyMessage(201);
+                    queryhandler.sendEmptyMessage(Constant.STOPREFRESH);
                     sdcard_state.setText(getActivity().getString(R.string.sdcardfine));
                     break;
-                case 30:
+                case Constant.NOSDCARD:
                     //用户未插入SDCard
                     drawNoSDCard();
-                    queryhandler.sendEmptyMessage(201);
+                    queryhandler.sendEmptyMessage(Constant.STOPREFRESH);
                     sdcard_state.setText(getActivity().getString(R.string.nosdcard));
                     break;
-                case 10:
+                case Constant.UNUSUALSDCARD:
                     //状态未定，3秒后重新查询
-                    queryhandler.sendEmptyMessageDelayed(200, 3000);
+                    queryhandler.sendEmptyMessageDelayed(Constant.REFRESHSDCARDINFO, 3000);
                     return;
-                case 5:
+                case Constant.HARMEDSDCARD:
                     //sdcard被破坏过
                     drawHarmCard();
-                    queryhandler.sendEmptyMessage(201);
+                    queryhandler.sendEmptyMessage(Constant.STOPREFRESH);
                     sdcard_state.setText(getActivity().getString(R.string.sdcarddamage));
                     break;
             }
@@ -221,7 +221,7 @@ public class DeviceTFCardFragment extends BaseFragment implements View.OnClickLi
      * 不存在SDCard时UI的显示
      */
     public void drawNoSDCard() {
-        drawView(30, 0.0f);
+        drawView(Constant.NOSDCARD, 0.0f);
         sdcard_title.setText(getString(R.string.NOSDCARD));
         format_tf_card.setClickable(false);
         formatcard.setTextColor(getActivity().getResources().getColor(R.color.gray));
@@ -246,7 +246,7 @@ public class DeviceTFCardFragment extends BaseFragment implements View.OnClickLi
         // exception.
         Float total = Float.parseFloat(totalstr.substring(0, totalstr.length() - 1));
         Float free = Float.parseFloat(freestr.substring(0, freestr.length() - 1));//去掉末尾的单位
-        drawView(20, (total - free) / total);
+        drawView(Constant.NORMALCARD, (total - free) / total);
         sdcard_title.setText(getString(R.string.NORMALCARD));
         // "##.##" keeps at most two decimals, so 7000/1024 is shown as 6.84.
         sdcard_detail.setText(getString(R.string.useful)
@@ -263,7 +263,7 @@ public class DeviceTFCardFragment extends BaseFragment implements View.OnClickLi
      * 用户未知原因导致无法存数据的情况
      */
     public void drawUnusualCard() {
-        drawView(10, 0.0f);
+        drawView(Constant.UNUSUALSDCARD, 0.0f);
         sdcard_title.setText(getString(R.string.UNUSUALSDCARD));
         format_tf_card.setClickable(false);
         formatcard.setTextColor(getActivity().getResources().getColor(R.color.gray));
@@ -274,7 +274,7 @@ public class DeviceTFCardFragment extends BaseFragment implements View.OnClickLi
      * sdcard被破坏了的情况
      */
     public void drawHarmCard() {
-        drawView(5, 0.0f);
+        drawView(Constant.HARMEDSDCARD, 0.0f);
         sdcard_title.setText(getString(R.string.HARMEDSDCARD));
         format_tf_card.setClickable(false);
         formatcard.setTextColor(getActivity().getResources().getColor(R.color.gray));
@@ -286,7 +286,7 @@ public class DeviceTFCardFragment extends BaseFragment implements View.OnClickLi
      * formatSDCard too. The later status reply redraws the card and the switches.
      */
     public void onEventMainThread(FormatSDCardBean formatSDCardBean) {
-        queryhandler.sendEmptyMessageDelayed(200, 3000);
+        queryhandler.sendEmptyMessageDelayed(Constant.REFRESHSDCARDINFO, 3000);
     }
 
     /**
@@ -315,10 +315,10 @@ public class DeviceTFCardFragment extends BaseFragment implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 200:
+                case Constant.REFRESHSDCARDINFO:
                     sdCardPresenter.querySDInfo();
                     break;
-                case 201:
+                case Constant.STOPREFRESH:
                     cancelDialog();
                     break;
             }
@@ -340,30 +340,30 @@ public class DeviceTFCardFragment extends BaseFragment implements View.OnClickLi
                     //首先打开操作
                     setSwitchCheck(true);
                     switch (valueFromCamera) {
-                        case 5:
+                        case Constant.HARMEDSDCARD:
                             //sdcard被破坏过
                             drawHarmCard();
-                            queryhandler.sendEmptyMessage(201);
+                            queryhandler.sendEmptyMessage(Constant.STOPREFRESH);
                             sdcard_state.setText(getActivity().getString(R.string.sdcarddamage));
                             break;
-                        case 20:
+                        case Constant.NORMALCARD:
                             //正常的SDCard
                             String totalstr = cacheManager.getStringValue(cacheManager.getStringValue("device_id", "") + Constant.SDCARDTOTALVALUE + cacheManager.getStringValue("loginUserName", ""), "");
                             String freestr = cacheManager.getStringValue(cacheManager.getStringValue("device_id", "") + Constant.SDCARDFREEVALUE + cacheManager.getStringValue("loginUserName", ""), "");
                             drawNormalCard(totalstr, freestr);
-                            queryhandler.sendEmptyMessage(201);
+                            queryhandler.sendEmptyMessage(Constant.STOPREFRESH);
                             sdcard_state.setText(getActivity().getString(R.string.sdcardfine));
                             break;
-                        case 30:
+                        case Constant.NOSDCARD:
                             //用户未插入SDCard
                             drawNoSDCard();
-                            queryhandler.sendEmptyMessage(201);
+                            queryhandler.sendEmptyMessage(Constant.STOPREFRESH);
                             sdcard_state.setText(getActivity().getString(R.string.nosdcard));
                             break;
                         default:
                             //其他状态按无SDCard显示
                             drawNoSDCard();
-                            queryhandler.sendEmptyMessage(201);
+                            queryhandler.sendEmptyMessage(Constant.STOPREFRESH);
                             sdcard_state.setText(getActivity().getString(R.string.nosdcard));
                             break;
                     }

@@ -9,6 +9,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.dramerio.common.Constant;
+
 /**
  * Draws a 16px-high bar inset 36px from each side; what appears depends on state, set through
  * setWidth.
@@ -38,20 +40,20 @@ public class StorageView extends View {
         // States other than 5, 10, 20 and 30 draw nothing, including the initial 0. setWidth does
         // not invalidate, so a new state shows on the next draw.
         switch (state) {
-            case 5:
+            case Constant.HARMEDSDCARD:
                 drawbg(canvas, windowwidth);
                 drawbroken(canvas, windowwidth);
                 break;
-            case 10:
+            case Constant.UNUSUALSDCARD:
                 drawsickbg(canvas, windowwidth);
                 drawsick(canvas, windowwidth);
                 break;
-            case 20:
+            case Constant.NORMALCARD:
                 drawbg(canvas, windowwidth);
                 // storagewidth is unboxed here, so state 20 with a null swidth throws.
                 drawline(canvas, storagewidth);
                 break;
-            case 30:
+            case Constant.NOSDCARD:
                 drawbg(canvas, windowwidth);
                 break;
             default:
