@@ -27,6 +27,7 @@ import com.dramerio.entity.StatusBean;
 import com.dramerio.eventbus.EventBus;
 import com.dramerio.jpush.bean.UMessageBean;
 import com.dramerio.jpush.bean.UMessageListBean;
+import com.dramerio.jpush.constant.HConstant;
 import com.dramerio.jpush.databases.UDbUtils;
 import com.dramerio.jpush.json.UPushJsonParse;
 import com.dramerio.presenter.DeleteMsgPresenter;
@@ -395,7 +396,7 @@ public class DiscoverMoveFragment extends BaseFragment {
             showDialog(true);
         }
         pageNo = 1;
-        mHandler.sendEmptyMessage(10003);
+        mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_MSG_LIST);
     }
 
     /**
@@ -495,7 +496,7 @@ public class DiscoverMoveFragment extends BaseFragment {
             sendHandlerHistoryMsg(true);
         } else {
             isdatabaseend = true;
-            mHandler.sendEmptyMessage(10007);
+            mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST);
         }
     }
 
@@ -553,7 +554,7 @@ public class DiscoverMoveFragment extends BaseFragment {
     private void sendHandlerMsg(boolean result) {
         Message msg = new Message();
         msg.obj = result;
-        msg.what = 10004;
+        msg.what = HConstant.HANDLER_REQUEST_MSG_LIST_END;
         mHandler.sendMessage(msg);
         cancelDialog();
     }
@@ -561,7 +562,7 @@ public class DiscoverMoveFragment extends BaseFragment {
     private void sendHandlerHistoryMsg(boolean result) {
         Message msg = new Message();
         msg.obj = result;
-        msg.what = 10008;
+        msg.what = HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST_END;
         mHandler.sendMessage(msg);
         cancelDialog();
     }
@@ -579,7 +580,7 @@ public class DiscoverMoveFragment extends BaseFragment {
 
             // Goes through the handler so the database-versus-network decision is made in one
             // place.
-            mHandler.sendEmptyMessage(10007);
+            mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST);
         }
     }
 
@@ -615,12 +616,12 @@ public class DiscoverMoveFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Refresh. Leaves edit mode first, then requests the newest messages.
-                case 10003:
+                case HConstant.HANDLER_REQUEST_MSG_LIST:
                     cancelSelected();
                     loadmsgpresenter.loadmoremessage("up", "", "", msg_type);
                     break;
                 // Fires after new network messages are written to the database.
-                case 10004:
+                case HConstant.HANDLER_REQUEST_MSG_LIST_END:
                     // 0：成功
                     message_pullToRefreshLayout.refreshFinish(0);
 
@@ -629,7 +630,7 @@ public class DiscoverMoveFragment extends BaseFragment {
                     break;
                 // Load more. Reads the next database page until it runs out, then pages the server
                 // from the last shown msg_id.
-                case 10007:
+                case HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST:
                     cancelSelected();
                     if (isdatabaseend) {
                         if (localArrayList != null && localArrayList.size() != 0) {
@@ -647,7 +648,7 @@ public class DiscoverMoveFragment extends BaseFragment {
 
                     break;
                 // obj carries the success flag set by sendHandlerHistoryMsg.
-                case 10008:
+                case HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST_END:
                     boolean result = (boolean) msg.obj;
                     if (result == true) {
                         // 0：成功，1：失败
@@ -664,7 +665,7 @@ public class DiscoverMoveFragment extends BaseFragment {
                     break;
                 // Removal from localArrayList already happened in the delete event handler. This
                 // only regroups.
-                case 10005://删除网络操作之后刷新列表
+                case HConstant.HANDLER_REFRESH_ADAPTER://删除网络操作之后刷新列表
                     J_msg_id = "";
                     mposition = "";
 
@@ -672,7 +673,7 @@ public class DiscoverMoveFragment extends BaseFragment {
                     notifyDataMessageExpand();
 
                     break;
-                case 10006://删除网络操作失败
+                case HConstant.HANDLER_FAILTO_DELETE_MESSAGE://删除网络操作失败
                     J_msg_id = "";
                     mposition = "";
                     ToastUtil.shortToast(getActivity(), getActivity().getResources().getString(R.string.networkabnormal));
@@ -707,16 +708,16 @@ public class DiscoverMoveFragment extends BaseFragment {
                             int msg_position = Integer.parseInt(ss[i]);
                             localArrayList.remove(msg_position);
                         }
-                        mHandler.sendEmptyMessage(10005);
+                        mHandler.sendEmptyMessage(HConstant.HANDLER_REFRESH_ADAPTER);
                     } else {
                         cancelDialog();
                         //网络数据失败
-                        mHandler.sendEmptyMessage(10006);
+                        mHandler.sendEmptyMessage(HConstant.HANDLER_FAILTO_DELETE_MESSAGE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     cancelDialog();
-                    mHandler.sendEmptyMessage(10006);
+                    mHandler.sendEmptyMessage(HConstant.HANDLER_FAILTO_DELETE_MESSAGE);
                 }
             }
         } else {
@@ -726,7 +727,7 @@ public class DiscoverMoveFragment extends BaseFragment {
                 EventBus.getDefault().post(statusBean);
             }
             cancelDialog();
-            mHandler.sendEmptyMessage(10006);
+            mHandler.sendEmptyMessage(HConstant.HANDLER_FAILTO_DELETE_MESSAGE);
         }
     }
 

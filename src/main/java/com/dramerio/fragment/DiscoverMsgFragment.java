@@ -25,6 +25,7 @@ import com.dramerio.entity.StatusBean;
 import com.dramerio.eventbus.EventBus;
 import com.dramerio.jpush.bean.UMessageBean;
 import com.dramerio.jpush.bean.UMessageListBean;
+import com.dramerio.jpush.constant.HConstant;
 import com.dramerio.jpush.databases.UDbUtils;
 import com.dramerio.jpush.json.UPushJsonParse;
 import com.dramerio.presenter.DeleteMsgPresenter;
@@ -349,7 +350,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 		public void onLoadMore(PullToRefreshCanPullUpLayout pullToRefreshLayout) {
 			// Load-more goes through the handler so the database page or server request runs on
 			// the main thread.
-			mHandler.sendEmptyMessage(10007);
+			mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST);
 		}
 
 	}
@@ -361,7 +362,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 		// A refresh restarts database paging. loadDbData then replaces the list with page 1 and
 		// moves pageNo to 2.
 		pageNo = 1;
-		mHandler.sendEmptyMessage(10003);
+		mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_MSG_LIST);
 	}
 	// 请求数据返回
 	public void onEventMainThread(LoadMessageBean loadMessageBean) {
@@ -427,17 +428,17 @@ public class DiscoverMsgFragment extends BaseFragment{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-				case 10003:
+				case HConstant.HANDLER_REQUEST_MSG_LIST:
 					cancelSelected();
 					 // An empty id and limit request the newest messages. The reply arrives as a
 					 // LoadMessageBean on the main thread.
 					 loadmsgpresenter.loadmoremessage("up", "", "", msg_type);
 					 break;
-				case 10004:
+				case HConstant.HANDLER_REQUEST_MSG_LIST_END:
 					message_pullToRefreshLayout.refreshFinish(0);
 					loadDbData();
 					break;
-				case 10007:
+				case HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST:
 
 					cancelSelected();
 					// Once isdatabaseend is true it stays true for this fragment, so every later
@@ -455,7 +456,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 						getMoreData();
 					}
 					break;
-				case 10008:
+				case HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST_END:
 					if ((Boolean) msg.obj) {
 						message_pullToRefreshLayout.loadmoreFinish(0);
 						listToexpandable();
@@ -466,13 +467,13 @@ public class DiscoverMsgFragment extends BaseFragment{
 					}
 
 					break;
-				case 10006:
+				case HConstant.HANDLER_FAILTO_DELETE_MESSAGE:
 					J_msg_id = "";
 					mposition = "";
 					ToastUtil.shortToast(getActivity(), getActivity().getResources().getString(R.string.networkabnormal));
 					notifyDataMessageExpand();
 					break;
-				case 10005:
+				case HConstant.HANDLER_REFRESH_ADAPTER:
 					J_msg_id = "";
 					mposition = "";
 					listToexpandable();
@@ -508,7 +509,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 		// here. From then on, load-more asks the server, keyed by the last loaded msg_id.
 		if (moreList == null || moreList.size() < limit) {
 			isdatabaseend = true;
-			mHandler.sendEmptyMessage(10007);
+			mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST);
 		} else {
 			for(int i = 0 ;i < moreList.size() ;i++)
 			{
@@ -590,7 +591,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 	private void sendHandlerMsg(boolean result) {
 		Message msg = new Message();
 		msg.obj = result;
-		msg.what = 10004;
+		msg.what = HConstant.HANDLER_REQUEST_MSG_LIST_END;
 		mHandler.sendMessage(msg);
 		cancelDialog();
 	}
@@ -598,7 +599,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 	private void sendHandlerHistoryMsg(boolean result) {
 		Message msg = new Message();
 		msg.obj = result;
-		msg.what = 10008;
+		msg.what = HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST_END;
 		mHandler.sendMessage(msg);
 		cancelDialog();
 	}
@@ -650,22 +651,22 @@ public class DiscoverMsgFragment extends BaseFragment{
 							int msg_position = Integer.parseInt(ss[i]);
 							localArrayList.remove(msg_position);
 						}
-						mHandler.sendEmptyMessage(10005);
+						mHandler.sendEmptyMessage(HConstant.HANDLER_REFRESH_ADAPTER);
 
 					} else {
 						cancelDialog();
-						mHandler.sendEmptyMessage(10006);
+						mHandler.sendEmptyMessage(HConstant.HANDLER_FAILTO_DELETE_MESSAGE);
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 					cancelDialog();
-					mHandler.sendEmptyMessage(10006);
+					mHandler.sendEmptyMessage(HConstant.HANDLER_FAILTO_DELETE_MESSAGE);
 				}
 			}
 		} else {
 			cancelDialog();
-			mHandler.sendEmptyMessage(10006);
+			mHandler.sendEmptyMessage(HConstant.HANDLER_FAILTO_DELETE_MESSAGE);
 			if (deleteMsgBean.errorCode == 401||deleteMsgBean.errorCode == 120073) {
 				StatusBean statusBean= new  StatusBean();
 				statusBean.errorCode=deleteMsgBean.errorCode;

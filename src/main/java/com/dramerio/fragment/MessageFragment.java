@@ -20,6 +20,7 @@ import com.dramerio.common.Utils;
 import com.dramerio.jpush.UHttpClient;
 import com.dramerio.jpush.bean.UMessageBean;
 import com.dramerio.jpush.bean.UMessageListBean;
+import com.dramerio.jpush.constant.HConstant;
 import com.dramerio.jpush.databases.UDbUtils;
 import com.dramerio.jpush.json.UPushJsonParse;
 import com.dramerio.xview.xrefreshlistview.PullToRefreshCanPullUpLayout;
@@ -318,7 +319,7 @@ public class MessageFragment extends BaseFragment {
 		// A refresh always restarts at the first database page. loadDbData then advances pageNo to
 		// 2.
 		pageNo = 1;
-		mHandler.sendEmptyMessage(10003);
+		mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_MSG_LIST);
 	}
 
 	@Override
@@ -376,7 +377,7 @@ public class MessageFragment extends BaseFragment {
 		// the same pull continues from the server.
 		if (list == null || list.size() < limit) {
 			isdatabaseend = true;
-			mHandler.sendEmptyMessage(10007);
+			mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST);
 		} else {
 			for (int i = 0; i < list.size(); i++) {
 				localArrayList.add(localArrayList.size(), list.get(i));
@@ -436,31 +437,31 @@ public class MessageFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10003:// 请求消息列表
+			case HConstant.HANDLER_REQUEST_MSG_LIST:// 请求消息列表
 				cancelSelected();
 				ListThread = new RequestMsgLists();
 				ListThread.start();
 				break;
-			case 10004:// 消息列表请求结束
+			case HConstant.HANDLER_REQUEST_MSG_LIST_END:// 消息列表请求结束
 				// The network step has only filled the database. The visible list comes from
 				// loadDbData.
 				message_pullToRefreshLayout.refreshFinish(0);
 
 				loadDbData();
 				break;
-			case 10005:// 删除成功
+			case HConstant.HANDLER_REFRESH_ADAPTER:// 删除成功
 				J_msg_id = "";
 				mposition = "";
 				listToexpandable();
 				messageExpandAdapter.notifyDataSetChanged();
 				break;
-			case 10006:// 删除失败
+			case HConstant.HANDLER_FAILTO_DELETE_MESSAGE:// 删除失败
 				J_msg_id = "";
 				mposition = "";
 				ToastUtil.shortToast(getActivity(), getActivity().getResources().getString(R.string.networkabnormal));
 				messageExpandAdapter.notifyDataSetChanged();
 				break;
-			case 10007:// 加载更多
+			case HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST:// 加载更多
 				cancelSelected();
 				// Load-more reads database pages until isdatabaseend is set, and after that asks
 				// the server.
@@ -471,7 +472,7 @@ public class MessageFragment extends BaseFragment {
 					getMoreData();
 
 				break;
-			case 10008:// 加载更多结束
+			case HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST_END:// 加载更多结束
 				boolean hisresult = (Boolean) msg.obj;
 				if (hisresult) {
 					message_pullToRefreshLayout.loadmoreFinish(0);
@@ -491,7 +492,7 @@ public class MessageFragment extends BaseFragment {
 	private void sendHandlerMsg(boolean result) {
 		Message msg = new Message();
 		msg.obj = result;
-		msg.what = 10004;
+		msg.what = HConstant.HANDLER_REQUEST_MSG_LIST_END;
 		mHandler.sendMessage(msg);
 		cancelDialog();
 	}
@@ -499,7 +500,7 @@ public class MessageFragment extends BaseFragment {
 	private void sendHandlerHistoryMsg(boolean result) {
 		Message msg = new Message();
 		msg.obj = result;
-		msg.what = 10008;
+		msg.what = HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST_END;
 		mHandler.sendMessage(msg);
 		cancelDialog();
 	}
@@ -645,10 +646,10 @@ public class MessageFragment extends BaseFragment {
 							int msg_position = Integer.parseInt(ss[i]);
 							localArrayList.remove(msg_position);
 						}
-						mHandler.sendEmptyMessage(10005);
+						mHandler.sendEmptyMessage(HConstant.HANDLER_REFRESH_ADAPTER);
 					} else {
 						cancelDialog();
-						mHandler.sendEmptyMessage(10006);
+						mHandler.sendEmptyMessage(HConstant.HANDLER_FAILTO_DELETE_MESSAGE);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -688,7 +689,7 @@ public class MessageFragment extends BaseFragment {
 
 		@Override
 		public void onLoadMore(PullToRefreshCanPullUpLayout pullToRefreshLayout) {
-			mHandler.sendEmptyMessage(10007);
+			mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST);
 		}
 	}
 }
