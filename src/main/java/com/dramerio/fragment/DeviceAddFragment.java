@@ -225,7 +225,7 @@ public class DeviceAddFragment extends BaseFragment implements View.OnClickListe
             List<JDeviceBasic> list = devicePresenter.getMyDeviceList();
             for (int i = 0; i < list.size(); i++) {
                 JDeviceBasic device = list.get(i);
-                if (deviceid != null && deviceid.equals(device.getDeviceSN()) && 2 != device.getDeviceTypeId()) {
+                if (deviceid != null && deviceid.equals(device.getDeviceSN()) && JDeviceBasic.DeviceTypeId.Device_NVR != device.getDeviceTypeId()) {
                     toNetconfPowerNew(deviceid);
                     // Return here so toMainActivity below is skipped once the online check has
                     // started.

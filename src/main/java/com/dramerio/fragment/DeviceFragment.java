@@ -776,7 +776,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         Intent intent = new Intent(activity, VideoPlayerActivity.class);
         intent.putExtra("deviceName", myDeviceList.get(index).getDeviceName());
         // Any status other than 0 counts as online.
-        if (myDeviceList.get(index).getDeviceStatus() != 0) {
+        if (myDeviceList.get(index).getDeviceStatus() != JDeviceBasic.DeviceStatus.Offline) {
             intent.putExtra(IS_ONLINE, true);
         } else {
             intent.putExtra(IS_ONLINE, false);
@@ -797,7 +797,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         Intent intent = new Intent(activity, VideoPlayerActivity.class);
         intent.putExtra("deviceName", myShareDeviceList.get(index).getDeviceName());
 
-        if (myShareDeviceList.get(index).getDeviceStatus() != 0) {
+        if (myShareDeviceList.get(index).getDeviceStatus() != JDeviceBasic.DeviceStatus.Offline) {
             intent.putExtra(IS_ONLINE, true);
         } else {
             intent.putExtra(IS_ONLINE, false);
@@ -908,7 +908,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             mcachemanager.setStringValue("device_id",myDeviceList.get(position).getDeviceSN());
             // A device type id of 2 takes the NVR path, as in myDevicePlay. The settings screen is
             // told so through "isnvr".
-            if (2 == myDeviceList.get(position).getDeviceTypeId()) {
+            if (JDeviceBasic.DeviceTypeId.Device_NVR == myDeviceList.get(position).getDeviceTypeId()) {
                 intent.putExtra("isnvr", true);
             }
         } else if (btnShareDevice.isSelected()) {
@@ -919,7 +919,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             intent.putExtra("issharedevice", true);
             CacheManager mcachemanager = new CacheManager(getActivity());
             mcachemanager.setStringValue("device_id",myShareDeviceList.get(position).getDeviceSN());
-            if (2 == myShareDeviceList.get(position).getDeviceTypeId()) {
+            if (JDeviceBasic.DeviceTypeId.Device_NVR == myShareDeviceList.get(position).getDeviceTypeId()) {
                 intent.putExtra("isnvr", true);
             }
         }
@@ -1040,7 +1040,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             JDeviceBasic device = myDeviceList.get(position);
             // The saved index is written before the list is checked, so it is updated even when
             // the list is empty and the tap only shows a toast.
-            if (2 == device.getDeviceTypeId()) {    //NVR设备走这里
+            if (JDeviceBasic.DeviceTypeId.Device_NVR == device.getDeviceTypeId()) {    //NVR设备走这里
                 if (TextUtils.isEmpty(device.getDeviceSN())) {
                     Toast.makeText(activity, R.string.sn_is_null, Toast.LENGTH_SHORT).show();
                 } else {
@@ -1052,7 +1052,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     if (UIHelper.isLgApp(activity)) {
                         startNvrList(position, device);
                     } else {
-                        if (myDeviceList.get(position).getDeviceStatus() != 0) {
+                        if (myDeviceList.get(position).getDeviceStatus() != JDeviceBasic.DeviceStatus.Offline) {
                             playNvrDevice(true);
                         } else {
                             playNvrDevice(false);
@@ -1076,13 +1076,13 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         bcacheManager.setIntValue("CURPOSITION", curposition);
         if (myShareDeviceList != null && myShareDeviceList.size() != 0) {
             JDeviceBasic device = myShareDeviceList.get(position);
-            if (2 == device.getDeviceTypeId()) {     //NVR设备走这里
+            if (JDeviceBasic.DeviceTypeId.Device_NVR == device.getDeviceTypeId()) {     //NVR设备走这里
                 if (TextUtils.isEmpty(device.getDeviceSN())) {
                     Toast.makeText(activity, R.string.sn_is_null, Toast.LENGTH_SHORT).show();
                 } else {
                     Utils.printLog("hb", "设置待播放设备sn：" + device.getDeviceSN() + " 设备类型：1");
                     devicePresenter.setCurrentPayerVideoSN(1, device.getDeviceSN());
-                    if (myShareDeviceList.get(position).getDeviceStatus() != 0) {
+                    if (myShareDeviceList.get(position).getDeviceStatus() != JDeviceBasic.DeviceStatus.Offline) {
                         playNvrDevice(true);
                     } else {
                         playNvrDevice(false);

@@ -241,8 +241,8 @@ public class DeviceSelectListFragment extends BaseFragment implements View.OnCli
                 for (JDeviceBasic device : deviceList) {
                     // Only devices with status not 0 and type id not 2 are kept. In share mode,
                     // devices already in the square are left out too.
-                    if (device.getDeviceStatus() != 0) {
-                        if (2 != device.getDeviceTypeId()) {
+                    if (device.getDeviceStatus() != JDeviceBasic.DeviceStatus.Offline) {
+                        if (JDeviceBasic.DeviceTypeId.Device_NVR != device.getDeviceTypeId()) {
                             if ("Device_To_Share".equals(type)) {
                                 if (!isExitInSquare(device)) {
                                     myDeviceList.add(device);

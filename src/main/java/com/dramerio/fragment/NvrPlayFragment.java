@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tallanor.client.sdk.JDeviceBasic;
 import com.dramerio.activity.DeviceSettingActivity;
 import com.dramerio.activity.VideoPlayerActivity;
 import com.dramerio.adapter.NvrChannelAdapter;
@@ -1142,7 +1143,7 @@ public class NvrPlayFragment extends BaseFragment implements View.OnClickListene
         intent.putExtra("versionname",activity.getIntent().getStringExtra("versionname"));
         intent.putExtra("devicename", videoPresenter.getCurrentDevice().getDeviceName());
         intent.putExtra("channelnum", activity.getIntent().getIntExtra("channelnum", 0));
-        intent.putExtra("issharedevice", videoPresenter.getCurrentDevice().getDeviceOwner() == 1); //1-分享  0-未分享
+        intent.putExtra("issharedevice", videoPresenter.getCurrentDevice().getDeviceOwner() == JDeviceBasic.DeviceOwner.Device_Share); //1-分享  0-未分享
         intent.putExtra("isnvr", true);
         startActivityForResult(intent, REQUEST_ID_FOR_SET_INFO);
     }

@@ -221,7 +221,7 @@ public class VideoPlayerModel extends BaseModel implements IVideoPlayerModel, Re
             }
 
             // 设备是NVR
-            if (2 == curDevice.getDeviceTypeId()) {
+            if (JDeviceBasic.DeviceTypeId.Device_NVR == curDevice.getDeviceTypeId()) {
                 StringBuilder fileName2 = new StringBuilder();
                 fileName2.append(Utils.getCaptureVideoPath() + File.separator);
                 fileName2.append(curDevice.getDeviceSN() + channelIndex + ".jpg");
@@ -547,28 +547,28 @@ public class VideoPlayerModel extends BaseModel implements IVideoPlayerModel, Re
      */
     public boolean isShareDevice() {
         JDeviceBasic curDevice = ClientModel.getClientModel().mCurDevice;
-        return curDevice.getDeviceOwner() == 1;
+        return curDevice.getDeviceOwner() == JDeviceBasic.DeviceOwner.Device_Share;
 
     }
 
     public boolean isShareNVRDevice() {
 
-        return isShareDevice() && (ClientModel.getClientModel().mCurDevice.getDeviceTypeId() == 2);
+        return isShareDevice() && (ClientModel.getClientModel().mCurDevice.getDeviceTypeId() == JDeviceBasic.DeviceTypeId.Device_NVR);
     }
 
     public boolean isShareIPCDevice() {
-        return isShareDevice() && (ClientModel.getClientModel().mCurDevice.getDeviceTypeId() == 3);
+        return isShareDevice() && (ClientModel.getClientModel().mCurDevice.getDeviceTypeId() == JDeviceBasic.DeviceTypeId.Device_IPC);
     }
 
     /**
      * Any type id other than 3 is treated as NVR here, while isShareNVRDevice requires exactly 2.
      */
     public boolean isNVRDevice() {
-        return ClientModel.getClientModel().mCurDevice.getDeviceTypeId() != 3;
+        return ClientModel.getClientModel().mCurDevice.getDeviceTypeId() != JDeviceBasic.DeviceTypeId.Device_IPC;
     }
 
     public boolean isIPCDevice() {
-        return ClientModel.getClientModel().mCurDevice.getDeviceTypeId() == 3;
+        return ClientModel.getClientModel().mCurDevice.getDeviceTypeId() == JDeviceBasic.DeviceTypeId.Device_IPC;
     }
 
 
