@@ -531,13 +531,13 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 // Auto-paging is held off while the user drags or the pager settles, so the timer
                 // does not pull against a swipe.
                 switch (state) {
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         isScrolled = true;
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         isScrolled = false;
                         break;
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         isScrolled = false;
                         break;
                 }

@@ -416,7 +416,7 @@ public class Open_ydbj_fragment extends BaseFragment implements
 								setting.setEndTime(endT + "");
 								// This matches interval_time, the interval used when a cached
 								// entry gives none.
-								setting.setInterval(120);
+								setting.setInterval(interval_time);
 								// The list is not changed here. The add event triggers a fresh
 								// getAlarmList, and its result rebuilds the rows.
 								alarmSettingPresenter.addJAlarmSetting(setting);
