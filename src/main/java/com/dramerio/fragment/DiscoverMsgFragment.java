@@ -544,7 +544,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 
 				if (list != null) {
 					ArrayList<UMessageBean> templist = new ArrayList<UMessageBean>();
-					templist = (ArrayList<UMessageBean>) list;
+					templist = list;
 					expandArrayList.add(templist);
 					list = new ArrayList<UMessageBean>();
 					try {

@@ -81,9 +81,7 @@ import com.dramerio.entity.PlayLoadingBean;
 import com.dramerio.entity.PlayVideoCallbackBean;
 import com.dramerio.entity.PrivacyPatternBean;
 import com.dramerio.entity.QuitInfoBean;
-import com.dramerio.entity.RateBean;
 import com.dramerio.entity.RecordBean;
-import com.dramerio.entity.ResolutionBean;
 import com.dramerio.entity.StatusBean;
 import com.dramerio.entity.SwitchPixelBean;
 import com.dramerio.entity.TFCardBackPlayBean;
@@ -1111,7 +1109,7 @@ public class VideoPlayerFragment extends BaseFragment implements
 	 */
 	@SuppressWarnings("deprecation")
 	private int getScreenWidth() {
-		WindowManager wm = (WindowManager) getActivity().getWindowManager();
+		WindowManager wm = getActivity().getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		Utils.printLog("hb", "screen width=" + display.getWidth());
 		return display.getWidth();
@@ -1124,7 +1122,7 @@ public class VideoPlayerFragment extends BaseFragment implements
 	 */
 	@SuppressWarnings("deprecation")
 	private int getScreenHeight() {
-		WindowManager wm = (WindowManager) getActivity().getWindowManager();
+		WindowManager wm = getActivity().getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		Utils.printLog("hb", "screen height=" + display.getHeight());
 		return display.getHeight();
@@ -1135,7 +1133,7 @@ public class VideoPlayerFragment extends BaseFragment implements
 		// 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. Portrait uses
 		// the full width and a height of 211 dp; landscape fills the whole display.
 		if (getResources().getConfiguration().orientation == 1) {
-			WindowManager wm = (WindowManager) getActivity()
+			WindowManager wm = getActivity()
 					.getWindowManager();
 			Display display = wm.getDefaultDisplay();
 			int width = display.getWidth();
@@ -1145,7 +1143,7 @@ public class VideoPlayerFragment extends BaseFragment implements
 			linearParams.width = width;
 			_rel_surfacePlayVideo.setLayoutParams(linearParams);
 		} else if (getResources().getConfiguration().orientation == 2) {
-			WindowManager wm = (WindowManager) getActivity()
+			WindowManager wm = getActivity()
 					.getWindowManager();
 			Display display = wm.getDefaultDisplay();
 			int width = display.getWidth();
@@ -1301,8 +1299,8 @@ public class VideoPlayerFragment extends BaseFragment implements
 			// Only an index inside the list changes the label; otherwise the text from the layout
 			// stays.
 			if (defaultRateValue <= len - 1) {
-				String rateName = ((RateBean) videoPresenter.getRateList()
-						.get(defaultRateValue)).name;
+				String rateName = videoPresenter.getRateList()
+						.get(defaultRateValue).name;
 				tvSelectPIX.setText(rateName);
 				tvSelectPIX_2.setText(rateName);
 				Utils.printLog("hb", "已保存码率索引：" + this.defaultRateValue + " 码率："
@@ -1392,11 +1390,11 @@ public class VideoPlayerFragment extends BaseFragment implements
 				// back to entry 0, and an empty or null list leaves defaultPix at 0.
 				if (defaultRateValue >= videoPresenter.getResolutionList()
 						.size()) {
-					defaultPix = ((ResolutionBean) videoPresenter
-							.getResolutionList().get(0)).rate_value;
+					defaultPix = videoPresenter
+							.getResolutionList().get(0).rate_value;
 				} else {
-					defaultPix = ((ResolutionBean) videoPresenter
-							.getResolutionList().get(defaultRateValue)).rate_value;
+					defaultPix = videoPresenter
+							.getResolutionList().get(defaultRateValue).rate_value;
 				}
 				Utils.printLog("hb", "默认分辨率:" + defaultPix);
 			}
@@ -2648,7 +2646,7 @@ public class VideoPlayerFragment extends BaseFragment implements
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
-			p.rightMargin = (int) UIHelper.px2dp(activity, 10);
+			p.rightMargin = UIHelper.px2dp(activity, 10);
 			relRoot.addView(landscapeRightToolView, p);
 		}
 		if (landscapeDownloadSpeedView != null) {
