@@ -926,9 +926,8 @@ public class Open_ydbj_fragment extends BaseFragment implements
 
 	private Set<String> getAlarmSetingtoSharedPreferences() {
 		CacheManager cacheManager = new CacheManager(getActivity());
-		Set<String> setstring = cacheManager.getSetStringValues(snsnsn
+		return cacheManager.getSetStringValues(snsnsn
 				+ ydbjAlarmList, new HashSet<String>());
-		return setstring;
 	}
 
 	/**

@@ -34,8 +34,7 @@ public class AlarmSettingModel extends BaseModel implements IAlarmSettingModel, 
 	@Override
 	public List<JAlarmSetting> getAllAlarmSetting() {
 		ClientModel client = ClientModel.getClientModel();
-		List<JAlarmSetting> list = client.getAlarmSettingList();
-		return list;
+		return client.getAlarmSettingList();
 	}
 
 	@Override

@@ -112,8 +112,7 @@ public class NvrFourChannelRealTimePlayModel extends BaseModel implements INvrFo
 
     public JDeviceBasic getCurrentDevice() {
         // 获取当前设备
-        JDeviceBasic deviceBasic = ClientModel.getClientModel().mCurDevice;
-        return deviceBasic;
+        return ClientModel.getClientModel().mCurDevice;
     }
 
     @Override

@@ -80,8 +80,7 @@ public class VideoPlayerModel extends BaseModel implements IVideoPlayerModel, Re
 
     public String getDeviceSN() {
         JDeviceBasic curDevice = ClientModel.getClientModel().mCurDevice;
-        String deviceName = curDevice != null ? curDevice.getDeviceSN() : "";
-        return deviceName;
+        return curDevice != null ? curDevice.getDeviceSN() : "";
     }
 
     /**
@@ -89,14 +88,12 @@ public class VideoPlayerModel extends BaseModel implements IVideoPlayerModel, Re
      */
     public String getCurrentDeviceVersion() {
         JDeviceBasic curDevice = ClientModel.getClientModel().mCurDevice;
-        String version = curDevice != null ? curDevice.getVersion() : "";
-        return version;
+        return curDevice != null ? curDevice.getVersion() : "";
     }
 
     public String getDeviceName() {
         JDeviceBasic curDevice = ClientModel.getClientModel().mCurDevice;
-        String name = curDevice != null ? curDevice.getDeviceName() : "";
-        return name;
+        return curDevice != null ? curDevice.getDeviceName() : "";
     }
 
     @Override
@@ -633,8 +630,7 @@ public class VideoPlayerModel extends BaseModel implements IVideoPlayerModel, Re
     }
 
     public JDeviceBasic getCurrentDevice() {
-        JDeviceBasic curDevice = ClientModel.getClientModel().mCurDevice;
-        return curDevice;
+        return ClientModel.getClientModel().mCurDevice;
     }
 
 
