@@ -511,14 +511,10 @@ public class DiscoverMoveFragment extends BaseFragment {
         for (int i = 0; i < localArrayList.size(); i++) {
             // tempstring starts as "", so the first message always opens a new group.
             if (tempstring != null && localArrayList.get(i).getSend_time().toString().substring(0, 10).equals(tempstring)) {
-                UMessageBean uMessageBean = new UMessageBean();
-                uMessageBean = localArrayList.get(i);
-                list.add(uMessageBean);
+                list.add(localArrayList.get(i));
             } else {
                 if (list != null) {
-                    ArrayList<UMessageBean> templist = new ArrayList<>();
-                    templist = list;
-                    expandArrayList.add(templist);
+                    expandArrayList.add(list);
                     list = new ArrayList<UMessageBean>();
                     try {
                         // Characters 5–7 and 8–10 are used as month and day. This assumes
@@ -532,9 +528,7 @@ public class DiscoverMoveFragment extends BaseFragment {
                     list = new ArrayList<UMessageBean>();
                 }
 
-                UMessageBean uMessageBean = new UMessageBean();
-                uMessageBean = localArrayList.get(i);
-                list.add(uMessageBean);
+                list.add(localArrayList.get(i));
                 tempstring = localArrayList.get(i).getSend_time().toString().substring(0, 10);
             }
         }

@@ -527,7 +527,6 @@ public class DiscoverMsgFragment extends BaseFragment{
 	 * 列表转拓展控件格式
 	 */
 	public void listToexpandable() {
-		UMessageBean uMessageBean;
 		ArrayList<UMessageBean> list = null;
 
 		expandArrayList.clear();
@@ -543,9 +542,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 					.substring(0, 10).equals(tempstring))) {
 
 				if (list != null) {
-					ArrayList<UMessageBean> templist = new ArrayList<UMessageBean>();
-					templist = list;
-					expandArrayList.add(templist);
+					expandArrayList.add(list);
 					list = new ArrayList<UMessageBean>();
 					try {
 						// The title is characters 5–6, the month string, characters 8–9, then the
@@ -558,16 +555,12 @@ public class DiscoverMsgFragment extends BaseFragment{
 				}else {
 					list = new ArrayList<UMessageBean>();
 				}
-				uMessageBean = new UMessageBean();
-				uMessageBean = localArrayList.get(i);
-				list.add(uMessageBean);
+				list.add(localArrayList.get(i));
 				tempstring = localArrayList.get(i).getSend_time().toString()
 						.substring(0, 10);
 
 			}else {
-				uMessageBean = new UMessageBean();
-				uMessageBean = localArrayList.get(i);
-				list.add(uMessageBean);
+				list.add(localArrayList.get(i));
 				tempstring = localArrayList.get(i).getSend_time().toString()
 						.substring(0, 10);
 			}

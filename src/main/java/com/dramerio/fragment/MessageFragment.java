@@ -406,22 +406,16 @@ public class MessageFragment extends BaseFragment {
 			if (tempstring == null
 					|| !localArrayList.get(i).getSend_time().toString().substring(0, 10).equals(tempstring)) {
 				if (list != null) {
-					ArrayList<UMessageBean> templist = new ArrayList<UMessageBean>();
-					templist = list;
-					expandArrayList.add(templist);
+					expandArrayList.add(list);
 					list = new ArrayList<UMessageBean>();
 					groupTitle.add(tempstring);
 				} else {
 					list = new ArrayList<UMessageBean>();
 				}
-				UMessageBean uMessageBean = new UMessageBean();
-				uMessageBean = localArrayList.get(i);
-				list.add(uMessageBean);
+				list.add(localArrayList.get(i));
 				tempstring = localArrayList.get(i).getSend_time().toString().substring(0, 10);
 			} else {
-				UMessageBean uMessageBean = new UMessageBean();
-				uMessageBean = localArrayList.get(i);
-				list.add(uMessageBean);
+				list.add(localArrayList.get(i));
 			}
 		}
 		// 最后一组
