@@ -79,7 +79,7 @@ public class DiscoverMoveFragment extends BaseFragment {
      * Messages in display order. listToexpandable only cuts this list into groups, so a child's
      * running (flat) position across all groups equals its index here.
      */
-    ArrayList<UMessageBean> localArrayList = new ArrayList<>();//原始list信息
+    ArrayList<UMessageBean> loadedMessages = new ArrayList<>();//原始list信息
     MessageExpandAdapterNew messageExpandAdapter; //改装适配器
     private ArrayList<ArrayList<UMessageBean>> expandArrayList = new ArrayList<>(); //二维list结构数据
     private ArrayList<String> groupTitle = new ArrayList<>(); //时间title
@@ -273,7 +273,7 @@ public class DiscoverMoveFragment extends BaseFragment {
                                             orderlist.add(Integer.parseInt(s[2]));
                                         }
                                         // Sorts descending by swapping. For example, [2, 7, 4]
-                                        // becomes [7, 4, 2]. Removing from localArrayList highest
+                                        // becomes [7, 4, 2]. Removing from loadedMessages highest
                                         // index first keeps the remaining indices valid.
                                         for (int i = 0; i < orderlist.size(); i++) {
                                             for (int j = i; j < orderlist.size(); j++) {
@@ -293,7 +293,7 @@ public class DiscoverMoveFragment extends BaseFragment {
                                             }
                                             String[] s = checked.get(orderlist.get(n)).split(",");
                                             DeleteMsg(Integer.parseInt(s[0]), Integer.parseInt(s[1]));
-                                            // localArrayList is not changed yet. Entries are
+                                            // loadedMessages is not changed yet. Entries are
                                             // removed only after the server reports success.
                                             mposition += "," + s[2];
                                         }
@@ -417,7 +417,7 @@ public class DiscoverMoveFragment extends BaseFragment {
                         for (int i = 0; i < size; i++) {
                             // Appended at the end because older messages come after those already
                             // shown.
-                            localArrayList.add(localArrayList.size(), netAttayList.get(i));
+                            loadedMessages.add(loadedMessages.size(), netAttayList.get(i));
                         }
                     }
                     sendHandlerHistoryMsg(true);
@@ -463,10 +463,10 @@ public class DiscoverMoveFragment extends BaseFragment {
     public void loadDbData() {
         // Used after a refresh with pageNo reset to 1. It replaces the whole list, but only when
         // the page is not empty.
-        ArrayList<UMessageBean> localArrayList2 = mDbUtils.queryMessageLists(limit, pageNo);
-        if (localArrayList2 != null && localArrayList2.size() != 0) {
-            localArrayList.clear();
-            localArrayList.addAll(localArrayList2);
+        ArrayList<UMessageBean> page = mDbUtils.queryMessageLists(limit, pageNo);
+        if (page != null && page.size() != 0) {
+            loadedMessages.clear();
+            loadedMessages.addAll(page);
             pageNo++;
 
             listToexpandable();
@@ -480,12 +480,12 @@ public class DiscoverMoveFragment extends BaseFragment {
 
     // 上拉加载时处理数据
     public void getMoreData() {
-        ArrayList<UMessageBean> localArrayList3 = mDbUtils.queryMessageLists(limit, pageNo);
+        ArrayList<UMessageBean> page = mDbUtils.queryMessageLists(limit, pageNo);
         // A page shorter than limit is not appended. It marks the database as exhausted, and the
         // retry via 10007 then fetches from the network.
-        if (localArrayList3 != null && localArrayList3.size() >= limit) {
-            for (int i = 0; i < localArrayList3.size(); i++) {
-                localArrayList.add(localArrayList.size(), localArrayList3.get(i));
+        if (page != null && page.size() >= limit) {
+            for (int i = 0; i < page.size(); i++) {
+                loadedMessages.add(loadedMessages.size(), page.get(i));
             }
             pageNo++;
 
@@ -508,10 +508,10 @@ public class DiscoverMoveFragment extends BaseFragment {
         groupTitle.clear();
         String tempstring = "";
         ArrayList<UMessageBean> list = null;
-        for (int i = 0; i < localArrayList.size(); i++) {
+        for (int i = 0; i < loadedMessages.size(); i++) {
             // tempstring starts as "", so the first message always opens a new group.
-            if (tempstring != null && localArrayList.get(i).getSend_time().toString().substring(0, 10).equals(tempstring)) {
-                list.add(localArrayList.get(i));
+            if (tempstring != null && loadedMessages.get(i).getSend_time().toString().substring(0, 10).equals(tempstring)) {
+                list.add(loadedMessages.get(i));
             } else {
                 if (list != null) {
                     expandArrayList.add(list);
@@ -528,8 +528,8 @@ public class DiscoverMoveFragment extends BaseFragment {
                     list = new ArrayList<UMessageBean>();
                 }
 
-                list.add(localArrayList.get(i));
-                tempstring = localArrayList.get(i).getSend_time().toString().substring(0, 10);
+                list.add(loadedMessages.get(i));
+                tempstring = loadedMessages.get(i).getSend_time().toString().substring(0, 10);
             }
         }
         // 加入最后一组
@@ -627,8 +627,8 @@ public class DiscoverMoveFragment extends BaseFragment {
                 case HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST:
                     cancelSelected();
                     if (isdatabaseend) {
-                        if (localArrayList != null && localArrayList.size() != 0) {
-                            String lastMsgid = localArrayList.get(localArrayList.size() - 1).getMsg_id();
+                        if (loadedMessages != null && loadedMessages.size() != 0) {
+                            String lastMsgid = loadedMessages.get(loadedMessages.size() - 1).getMsg_id();
                             // A load-more with an empty list sends no request.
                             loadmsgpresenter.loadmoremessage("down", lastMsgid, limit + "", msg_type);
                         } else {
@@ -657,7 +657,7 @@ public class DiscoverMoveFragment extends BaseFragment {
                     }
 
                     break;
-                // Removal from localArrayList already happened in the delete event handler. This
+                // Removal from loadedMessages already happened in the delete event handler. This
                 // only regroups.
                 case HConstant.HANDLER_REFRESH_ADAPTER://删除网络操作之后刷新列表
                     J_msg_id = "";
@@ -700,7 +700,7 @@ public class DiscoverMoveFragment extends BaseFragment {
                         String[] ss = mposition.split(",");
                         for (int i = 1; i < ss.length; i++) {
                             int msg_position = Integer.parseInt(ss[i]);
-                            localArrayList.remove(msg_position);
+                            loadedMessages.remove(msg_position);
                         }
                         mHandler.sendEmptyMessage(HConstant.HANDLER_REFRESH_ADAPTER);
                     } else {

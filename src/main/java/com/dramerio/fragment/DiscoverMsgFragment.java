@@ -47,7 +47,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 	private PullToRefreshCanPullUpLayout message_pullToRefreshLayout;
 	private LoadMessagePresenter loadmsgpresenter;
 	private UDbUtils mDbUtils = null;
-	ArrayList<UMessageBean> localArrayList = new ArrayList<>();
+	ArrayList<UMessageBean> loadedMessages = new ArrayList<>();
 	private PullableExpandableListView messageList;
 	MessageExpandAdapterNew messageExpandAdapter;
 	private RelativeLayout empty_message_layout, delete_layout, checkall_layout;
@@ -162,7 +162,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 						checked.clear();
 					}
 					// position is a flat index over all children in group order. It equals the
-					// item's index in localArrayList because listToexpandable builds the groups
+					// item's index in loadedMessages because listToexpandable builds the groups
 					// from that list in order. Example: group sizes 2 and 3 give positions 0..4,
 					// and group 1 child 0 is stored as "1,0,2".
 					int position = 0;
@@ -378,7 +378,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 					if (netAttayList != null && !netAttayList.isEmpty()) {
 						int size = netAttayList.size();
 						for (int i = 0; i < size; i++) {
-							localArrayList.add(localArrayList.size(), netAttayList.get(i));
+							loadedMessages.add(loadedMessages.size(), netAttayList.get(i));
 						}
 					}
 					sendHandlerHistoryMsg(true);
@@ -446,8 +446,8 @@ public class DiscoverMsgFragment extends BaseFragment{
 					if (isdatabaseend) {
 						// With nothing loaded yet there is no msg_id to page from, so no request
 						// is sent.
-						if (localArrayList != null && localArrayList.size() != 0) {
-							String lastMsgid = localArrayList.get(localArrayList.size() - 1).getMsg_id();
+						if (loadedMessages != null && loadedMessages.size() != 0) {
+							String lastMsgid = loadedMessages.get(loadedMessages.size() - 1).getMsg_id();
 							loadmsgpresenter.loadmoremessage("down", lastMsgid, limit + "", msg_type);
 						} else {
 							message_pullToRefreshLayout.loadmoreFinish(0);
@@ -492,8 +492,8 @@ public class DiscoverMsgFragment extends BaseFragment{
 		if (dbList == null || dbList.size() == 0) {
 			notifyDataMessageExpand();
 		} else {
-			localArrayList.clear();
-			localArrayList.addAll(dbList);
+			loadedMessages.clear();
+			loadedMessages.addAll(dbList);
 			pageNo++;
 			listToexpandable();
 			//全展开
@@ -513,7 +513,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 		} else {
 			for(int i = 0 ;i < moreList.size() ;i++)
 			{
-				localArrayList.add(localArrayList.size()  , moreList.get(i));
+				loadedMessages.add(loadedMessages.size()  , moreList.get(i));
 			}
 			pageNo++;
 			listToexpandable();
@@ -533,12 +533,12 @@ public class DiscoverMsgFragment extends BaseFragment{
 		groupTitle.clear();
 
 		String tempstring = "";
-		for (int i = 0; i < localArrayList.size(); i++) {
+		for (int i = 0; i < loadedMessages.size(); i++) {
 			// Only adjacent items with the same first 10 characters of send_time share a group.
 			// The list must already be ordered by time to get one group per day. Each send_time
 			// needs at least 10 characters, or substring throws.
 			if (tempstring == null
-					|| !(localArrayList.get(i).getSend_time().toString()
+					|| !(loadedMessages.get(i).getSend_time().toString()
 					.substring(0, 10).equals(tempstring))) {
 
 				if (list != null) {
@@ -555,13 +555,13 @@ public class DiscoverMsgFragment extends BaseFragment{
 				}else {
 					list = new ArrayList<UMessageBean>();
 				}
-				list.add(localArrayList.get(i));
-				tempstring = localArrayList.get(i).getSend_time().toString()
+				list.add(loadedMessages.get(i));
+				tempstring = loadedMessages.get(i).getSend_time().toString()
 						.substring(0, 10);
 
 			}else {
-				list.add(localArrayList.get(i));
-				tempstring = localArrayList.get(i).getSend_time().toString()
+				list.add(loadedMessages.get(i));
+				tempstring = loadedMessages.get(i).getSend_time().toString()
 						.substring(0, 10);
 			}
 		}
@@ -630,7 +630,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 				cancelDialog();
 			} else {
 				try {
-					// Only a numeric "code" of 0 applies the deletion to localArrayList. Any other
+					// Only a numeric "code" of 0 applies the deletion to loadedMessages. Any other
 					// value resets nothing here but posts 10006.
 					if ((Integer) new JSONObject(deleteMsgBean.returnStr).get(
 							"code") == 0) {
@@ -642,7 +642,7 @@ public class DiscoverMsgFragment extends BaseFragment{
 						// delete handler.
 						for (int i = 1; i < ss.length; i++) {
 							int msg_position = Integer.parseInt(ss[i]);
-							localArrayList.remove(msg_position);
+							loadedMessages.remove(msg_position);
 						}
 						mHandler.sendEmptyMessage(HConstant.HANDLER_REFRESH_ADAPTER);
 

@@ -47,7 +47,7 @@ public class MessageFragment extends BaseFragment {
 
 	private UDbUtils mDbUtils = null;
 
-	ArrayList<UMessageBean> localArrayList = new ArrayList<UMessageBean>();
+	ArrayList<UMessageBean> loadedMessages = new ArrayList<UMessageBean>();
 	MessageExpandAdapter messageExpandAdapter;
 	private ArrayList<ArrayList<UMessageBean>> expandArrayList = new ArrayList<ArrayList<UMessageBean>>();
 
@@ -200,7 +200,7 @@ public class MessageFragment extends BaseFragment {
 										}
 										// Sorts the positions in descending order, e.g. [2,5,3]
 										// becomes [5,3,2]. Removing the highest index first from
-										// localArrayList keeps the lower indices valid.
+										// loadedMessages keeps the lower indices valid.
 										for (int i = 0; i < orderlist.size(); i++) {
 											for (int j = i; j < orderlist.size(); j++) {
 												if (orderlist.get(i) < orderlist.get(j)) {
@@ -215,7 +215,7 @@ public class MessageFragment extends BaseFragment {
 												return;
 											s = checked.get(orderlist.get(n)).split(",");
 											// Reads beans through the group/child indices, so it
-											// must run before localArrayList or the groups change.
+											// must run before loadedMessages or the groups change.
 											DeleteMsg(Integer.parseInt(s[0]), Integer.parseInt(s[1]));
 											// Each position is prefixed with a comma. The string
 											// therefore starts with an empty element, which is why
@@ -285,7 +285,7 @@ public class MessageFragment extends BaseFragment {
 
 				// The flat position is the sizes of all earlier groups plus childPosition. For
 				// example, with groups of 3 and 2, group 1 child 1 gives 3 + 1 = 4, which is also
-				// its index in localArrayList.
+				// its index in loadedMessages.
 				int position = 0;
 				for (int i = 0; i < groupPosition; i++) {
 					position = position + expandArrayList.get(i).size();
@@ -332,8 +332,8 @@ public class MessageFragment extends BaseFragment {
 					int position = data.getIntExtra("position", -1);
 					if (position != -1) {
 						// position is the flat index sent in onChildClick, so it addresses
-						// localArrayList directly.
-						localArrayList.remove(position);
+						// loadedMessages directly.
+						loadedMessages.remove(position);
 						listToexpandable();
 						messageExpandAdapter.notifyDataSetChanged();
 					}
@@ -350,8 +350,8 @@ public class MessageFragment extends BaseFragment {
 		ArrayList<UMessageBean> list = mDbUtils.queryMessageLists(limit, pageNo);
 		if ((list == null) || (list.size() == 0)) {
 		} else {
-			localArrayList.clear();
-			localArrayList.addAll(list);
+			loadedMessages.clear();
+			loadedMessages.addAll(list);
 			pageNo += 1;
 			listToexpandable();
 			DealwithExpandlist();
@@ -380,7 +380,7 @@ public class MessageFragment extends BaseFragment {
 			mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_HISTORY_MSG_LIST);
 		} else {
 			for (int i = 0; i < list.size(); i++) {
-				localArrayList.add(localArrayList.size(), list.get(i));
+				loadedMessages.add(loadedMessages.size(), list.get(i));
 			}
 			pageNo += 1;
 			listToexpandable();
@@ -391,7 +391,7 @@ public class MessageFragment extends BaseFragment {
 	}
 
 	/**
-	 * Rebuilds the groups from localArrayList. A new group starts whenever the first 10 characters
+	 * Rebuilds the groups from loadedMessages. A new group starts whenever the first 10 characters
 	 * of send_time differ from the previous entry's. Only adjacent entries are merged, so the list
 	 * must already be ordered by send time.
 	 */
@@ -401,10 +401,10 @@ public class MessageFragment extends BaseFragment {
 		String tempstring = "";
 		ArrayList<UMessageBean> list = null;
 		// Group i ends up with title groupTitle[i]. Walking the groups in order and then their
-		// children reproduces localArrayList order, which the flat positions elsewhere rely on.
-		for (int i = 0; i < localArrayList.size(); i++) {
+		// children reproduces loadedMessages order, which the flat positions elsewhere rely on.
+		for (int i = 0; i < loadedMessages.size(); i++) {
 			if (tempstring == null
-					|| !localArrayList.get(i).getSend_time().toString().substring(0, 10).equals(tempstring)) {
+					|| !loadedMessages.get(i).getSend_time().toString().substring(0, 10).equals(tempstring)) {
 				if (list != null) {
 					expandArrayList.add(list);
 					list = new ArrayList<UMessageBean>();
@@ -412,10 +412,10 @@ public class MessageFragment extends BaseFragment {
 				} else {
 					list = new ArrayList<UMessageBean>();
 				}
-				list.add(localArrayList.get(i));
-				tempstring = localArrayList.get(i).getSend_time().toString().substring(0, 10);
+				list.add(loadedMessages.get(i));
+				tempstring = loadedMessages.get(i).getSend_time().toString().substring(0, 10);
 			} else {
-				list.add(localArrayList.get(i));
+				list.add(loadedMessages.get(i));
 			}
 		}
 		// 最后一组
@@ -544,11 +544,11 @@ public class MessageFragment extends BaseFragment {
 		@Override
 		public void run() {
 			super.run();
-			if (localArrayList == null || localArrayList.size() == 0) {
+			if (loadedMessages == null || loadedMessages.size() == 0) {
 			} else {
 				// The last entry is the oldest loaded message, so the server returns messages that
 				// follow it.
-				String lastMsgid = localArrayList.get(localArrayList.size() - 1).getMsg_id();
+				String lastMsgid = loadedMessages.get(loadedMessages.size() - 1).getMsg_id();
 				String listResult = new UHttpClient(getActivity()).requestMessageList(lastMsgid, "down", ""
 						+ limit);
 				UMessageListBean mListBean = UPushJsonParse.jsonParseMessageList(listResult);
@@ -561,7 +561,7 @@ public class MessageFragment extends BaseFragment {
 					if (netAttayList != null && !netAttayList.isEmpty()) {
 						int size = netAttayList.size();
 						for (int i = 0; i < size; i++) {
-							localArrayList.add(localArrayList.size(), netAttayList.get(i));
+							loadedMessages.add(loadedMessages.size(), netAttayList.get(i));
 						}
 					}
 					sendHandlerHistoryMsg(true);
@@ -631,14 +631,14 @@ public class MessageFragment extends BaseFragment {
 					JSONObject jsonObject = new JSONObject(s);
 					int result = (Integer) jsonObject.get("code");
 					// A code of 0 means the server accepted the deletion. Only then are the
-					// entries removed from localArrayList, in the descending order built earlier.
+					// entries removed from loadedMessages, in the descending order built earlier.
 					if (result == 0) {
 						cancelDialog();
 
 						String[] ss = mposition.split(",");
 						for (int i = 1; i < ss.length; i++) {
 							int msg_position = Integer.parseInt(ss[i]);
-							localArrayList.remove(msg_position);
+							loadedMessages.remove(msg_position);
 						}
 						mHandler.sendEmptyMessage(HConstant.HANDLER_REFRESH_ADAPTER);
 					} else {
