@@ -106,7 +106,7 @@ public class Open_ydbj_fragment extends BaseFragment implements
 	public static final String jmt_switchControl = "jmt_switchControl";
 
 	/**
-	 * Every cache key is prefixed with snsnsn, so each device keeps its own alarm list,
+	 * Every cache key is prefixed with deviceSn, so each device keeps its own alarm list,
 	 * sensitivities and master switch.
 	 */
 	public static final String ydbjAlarmList = "ydbjAllAlarmList";
@@ -121,7 +121,7 @@ public class Open_ydbj_fragment extends BaseFragment implements
 	int alarmstate;
 	int alarmchannel;
 
-	String snsnsn;
+	String deviceSn;
 	public LinearLayout lay_open_detect_msg;
 	UISwitchButton btn_open_detect_msg_switch;
 	public boolean detect_msg_flag = false;
@@ -146,7 +146,7 @@ public class Open_ydbj_fragment extends BaseFragment implements
 		SquareDevicePresenter squareDevicePresenter = new SquareDevicePresenter();
 		// The device serial number is captured when the fragment is created, and every cache key
 		// in this class uses it.
-		open_ydbj_fragment.snsnsn = squareDevicePresenter.getCurrentDeviceSN();
+		open_ydbj_fragment.deviceSn = squareDevicePresenter.getCurrentDeviceSN();
 		return open_ydbj_fragment;
 	}
 
@@ -921,12 +921,12 @@ public class Open_ydbj_fragment extends BaseFragment implements
 					+ alarm.getChannelId());
 		}
 		CacheManager cacheManager = new CacheManager(getActivity());
-		cacheManager.setSetStringValues(snsnsn + ydbjAlarmList, setstring);
+		cacheManager.setSetStringValues(deviceSn + ydbjAlarmList, setstring);
 	}
 
 	private Set<String> getAlarmSetingtoSharedPreferences() {
 		CacheManager cacheManager = new CacheManager(getActivity());
-		return cacheManager.getSetStringValues(snsnsn
+		return cacheManager.getSetStringValues(deviceSn
 				+ ydbjAlarmList, new HashSet<String>());
 	}
 
@@ -935,13 +935,13 @@ public class Open_ydbj_fragment extends BaseFragment implements
 	 */
 	private void saveJMTtoSharedPreferences(String switchControl) {
 		CacheManager cacheManager = new CacheManager(getActivity());
-		cacheManager.setStringValue(snsnsn + jmt_switchControl, switchControl);
+		cacheManager.setStringValue(deviceSn + jmt_switchControl, switchControl);
 	}
 
 	private void saveJMTtoSharedPreferences(String value, String switchControl) {
 		CacheManager cacheManager = new CacheManager(getActivity());
-		cacheManager.setStringValue(snsnsn + jmt_value, value);
-		cacheManager.setStringValue(snsnsn + jmt_switchControl, switchControl);
+		cacheManager.setStringValue(deviceSn + jmt_value, value);
+		cacheManager.setStringValue(deviceSn + jmt_switchControl, switchControl);
 	}
 
 	/**
@@ -949,24 +949,24 @@ public class Open_ydbj_fragment extends BaseFragment implements
 	 */
 	private void saveVOXtoSharedPreferences(String switchControl) {
 		CacheManager cacheManager = new CacheManager(getActivity());
-		cacheManager.setStringValue(snsnsn + vox_switchControl, switchControl);
+		cacheManager.setStringValue(deviceSn + vox_switchControl, switchControl);
 	}
 
 	private void saveVOXtoSharedPreferences(String value, String switchControl) {
 		CacheManager cacheManager = new CacheManager(getActivity());
-		cacheManager.setStringValue(snsnsn + vox_value, value);
-		cacheManager.setStringValue(snsnsn + vox_switchControl, switchControl);
+		cacheManager.setStringValue(deviceSn + vox_value, value);
+		cacheManager.setStringValue(deviceSn + vox_switchControl, switchControl);
 	}
 
 	private void saveZongKaiGuangtoSharedPreference(int alarmstate) {
 		CacheManager cacheManager = new CacheManager(getActivity());
-		cacheManager.setStringValue(snsnsn + ydbjZongKaiGuang,
+		cacheManager.setStringValue(deviceSn + ydbjZongKaiGuang,
 				String.valueOf(alarmstate));
 	}
 
 	private String getZongKaiGuangtoSharedPreference() {
 		CacheManager cacheManager = new CacheManager(getActivity());
-		return cacheManager.getStringValue(snsnsn + ydbjZongKaiGuang, "");
+		return cacheManager.getStringValue(deviceSn + ydbjZongKaiGuang, "");
 	}
 
 	/**
@@ -975,13 +975,13 @@ public class Open_ydbj_fragment extends BaseFragment implements
 	 */
 	private void initLgSwitchAndValue() {
 		CacheManager cacheManager = new CacheManager(getActivity());
-		String jmt_value = cacheManager.getStringValue(snsnsn + this.jmt_value,
+		String jmt_value = cacheManager.getStringValue(deviceSn + this.jmt_value,
 				LOW + "");
-		String jmt_switchControl = cacheManager.getStringValue(snsnsn
+		String jmt_switchControl = cacheManager.getStringValue(deviceSn
 				+ this.jmt_switchControl, CLOSE);
-		String vox_value = cacheManager.getStringValue(snsnsn + this.vox_value,
+		String vox_value = cacheManager.getStringValue(deviceSn + this.vox_value,
 				LOW + "");
-		String vox_switchControl = cacheManager.getStringValue(snsnsn
+		String vox_switchControl = cacheManager.getStringValue(deviceSn
 				+ this.vox_switchControl, CLOSE);
 		int value;
 		if (jmt_value != null) {
