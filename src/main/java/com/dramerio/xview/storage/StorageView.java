@@ -73,8 +73,8 @@ public class StorageView extends View {
         p.setColor(Color.parseColor("#e9e9e9"));
         p.setAntiAlias(true);
         // The track spans width - 72; below 72px the right edge falls left of the left edge.
-        RectF oval3 = new RectF(36, 0, width - 36, 16);// 设置个新的长方形
-        canvas.drawRoundRect(oval3, 7.0f, 16.0f, p);// 第二个参数是x半径，第三个参数是y半径
+        RectF track = new RectF(36, 0, width - 36, 16);// 设置个新的长方形
+        canvas.drawRoundRect(track, 7.0f, 16.0f, p);// 第二个参数是x半径，第三个参数是y半径
 
     }
 
@@ -83,8 +83,8 @@ public class StorageView extends View {
         p.setStyle(Paint.Style.FILL);
         p.setColor(Color.parseColor("#e79f15"));
         p.setAntiAlias(true);
-        RectF oval3 = new RectF(36, 0, width - 36, 16);// 设置个新的长方形
-        canvas.drawRoundRect(oval3, 7.0f, 16.0f, p);// 第二个参数是x半径，第三个参数是y半径
+        RectF track = new RectF(36, 0, width - 36, 16);// 设置个新的长方形
+        canvas.drawRoundRect(track, 7.0f, 16.0f, p);// 第二个参数是x半径，第三个参数是y半径
 
     }
 
@@ -95,8 +95,8 @@ public class StorageView extends View {
         p.setAntiAlias(true);
         // w is a fraction of the track, read against the windowwidth field. With windowwidth 372
         // and w 0.5, the right edge is 0.5 * 300 + 36 = 186.
-        RectF ova14 = new RectF(36, 0, w * (windowwidth - 72) + 36, 16);// 设置个新的长方形
-        canvas.drawRoundRect(ova14, 7.0f, 16.0f, p);// 第二个参数是x半径，第三个参数是y半径
+        RectF usedBar = new RectF(36, 0, w * (windowwidth - 72) + 36, 16);// 设置个新的长方形
+        canvas.drawRoundRect(usedBar, 7.0f, 16.0f, p);// 第二个参数是x半径，第三个参数是y半径
 
     }
 
