@@ -31,7 +31,6 @@ import com.dramerio.common.Utils;
 import com.dramerio.entity.DeviceInfoBean;
 import com.dramerio.entity.NvrFourChannelPlayBean;
 import com.dramerio.entity.PlayVideoCallbackBean;
-import com.dramerio.entity.RateBean;
 import com.dramerio.entity.VideoBean;
 import com.dramerio.eventbus.EventBus;
 import com.dramerio.fragment.DeviceSetFragment;
@@ -210,7 +209,7 @@ public class NvrPlayActivityV2 extends AbstractBaseActivity implements View.OnCl
 		if(onLineCount > 0){
 			// Starts playing only if at least one channel is online. The rate comes from the first
 			// rate-list entry (defaultPix), or 0 if the list is missing or empty.
-			play(videoPresenter.getRateList() != null && videoPresenter.getRateList().size() > 0 ? ((RateBean) videoPresenter.getRateList().get(defaultPix)).rateValue : 0, firstPlayIndex);
+			play(videoPresenter.getRateList() != null && videoPresenter.getRateList().size() > 0 ? videoPresenter.getRateList().get(defaultPix).rateValue : 0, firstPlayIndex);
 		}
 	}
 	
@@ -472,7 +471,7 @@ public class NvrPlayActivityV2 extends AbstractBaseActivity implements View.OnCl
 				nvrChannelAdapter.setPlayStatusIcon(currentPlayIndex - 1, false);
 				videoPresenter.quit(true, currentPlayIndex);
 				currentPlayIndex = position + 1;
-				play(videoPresenter.getRateList() != null && videoPresenter.getRateList().size() > 0 ? ((RateBean) videoPresenter.getRateList().get(defaultPix)).rateValue : 0, currentPlayIndex);
+				play(videoPresenter.getRateList() != null && videoPresenter.getRateList().size() > 0 ? videoPresenter.getRateList().get(defaultPix).rateValue : 0, currentPlayIndex);
 			}
 		} else {
 			Toast.makeText(NvrPlayActivityV2.this, R.string.device_offline, Toast.LENGTH_SHORT).show();
@@ -507,7 +506,7 @@ public class NvrPlayActivityV2 extends AbstractBaseActivity implements View.OnCl
 					playBean.isOnLine = nvrChannelList.get(position).isOnLine;
 					playBean.deviceSn = videoPresenter.getCurrentDevice().getDeviceSN();
 					playBean.channelIndex = nvrChannelList.get(position).channelIndex;
-					playBean.rate = ((RateBean) videoPresenter.getRateList().get(defaultPix)).rateValue;
+					playBean.rate = videoPresenter.getRateList().get(defaultPix).rateValue;
 					playBean.token = videoPresenter.getCurrentDevice().getToken();
 				}
 			}
@@ -893,7 +892,7 @@ public class NvrPlayActivityV2 extends AbstractBaseActivity implements View.OnCl
 					bean.isOnLine = nvrChannelList.get(i).isOnLine;
 					bean.deviceSn = videoPresenter.getCurrentDevice().getDeviceSN();
 					bean.channelIndex = nvrChannelList.get(i).channelIndex;
-					bean.rate = ((RateBean) videoPresenter.getRateList().get(defaultPix)).rateValue;
+					bean.rate = videoPresenter.getRateList().get(defaultPix).rateValue;
 					bean.token = videoPresenter.getCurrentDevice().getToken();
 					bean.surfaceView = surface[i];
 					fourPlayList.add(bean);
@@ -910,7 +909,7 @@ public class NvrPlayActivityV2 extends AbstractBaseActivity implements View.OnCl
 		layDownloadSpeed.setVisibility(View.VISIBLE);
 		layFourPlayLayout.setVisibility(View.GONE);
 		
-		play(videoPresenter.getRateList() != null && videoPresenter.getRateList().size() > 0 ? ((RateBean) videoPresenter.getRateList().get(defaultPix)).rateValue : 0, currentPlayIndex);
+		play(videoPresenter.getRateList() != null && videoPresenter.getRateList().size() > 0 ? videoPresenter.getRateList().get(defaultPix).rateValue : 0, currentPlayIndex);
 	}
 
 	private void goSetPage() {
@@ -1012,12 +1011,12 @@ public class NvrPlayActivityV2 extends AbstractBaseActivity implements View.OnCl
 					nvrPresenter.livePlay(fourPlayList);
 				} else {
 					Utils.printLog("hb", "播放单通道NVR");
-					play(videoPresenter.getRateList() != null && videoPresenter.getRateList().size() > 0 ? ((RateBean) videoPresenter.getRateList().get(defaultPix)).rateValue : 0, currentPlayIndex);
+					play(videoPresenter.getRateList() != null && videoPresenter.getRateList().size() > 0 ? videoPresenter.getRateList().get(defaultPix).rateValue : 0, currentPlayIndex);
 				}
 				break;
 			case REQUEST_ID_FOR_PLAY:
 				Utils.printLog("hb", "调用play重新播放");
-				play(videoPresenter.getRateList() != null && videoPresenter.getRateList().size() > 0 ? ((RateBean) videoPresenter.getRateList().get(defaultPix)).rateValue : 0, currentPlayIndex);
+				play(videoPresenter.getRateList() != null && videoPresenter.getRateList().size() > 0 ? videoPresenter.getRateList().get(defaultPix).rateValue : 0, currentPlayIndex);
 				break;
 			// Restarts the existing beans only if at least one tile was playing.
 			case REQUEST_ID_FOR_FOUR_CHANNEL:
