@@ -288,7 +288,7 @@ public class UPlaybackViewBar extends View
 	{
 		// Each hour is 100 pixels. arrowX 250 gives "02:30", and the clamped maximum of 2400 gives
 		// "24:00".
-		int timeDegree = (int) UPlaybackViewBar.DegreeWidth / 2;
+		int timeDegree = UPlaybackViewBar.DegreeWidth / 2;
 
 		int hour = arrowX / timeDegree;
 		String mTime = String.format("%02d", hour) + ":";
@@ -300,7 +300,7 @@ public class UPlaybackViewBar extends View
 
 	public void setTime(int hour, int minute, boolean isMoveBar)
 	{
-		int timeDegree = (int) UPlaybackViewBar.DegreeWidth / 2;
+		int timeDegree = UPlaybackViewBar.DegreeWidth / 2;
 		// For 2:30 this gives 200 + 30 * 100 / 60 = 250. Minutes are truncated.
 		int distance = hour * timeDegree + minute * timeDegree / 60 * 1;
 		if (isMoveBar)

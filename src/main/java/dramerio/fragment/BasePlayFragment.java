@@ -317,8 +317,8 @@ public abstract class BasePlayFragment extends BaseFragment implements GestureDe
         loadingHandler.removeMessages(LoadingHandler.CHANGEPERCENT);
         // Recycles every cached frame and empties the shared list on detach.
         for (int i = 0; null != device && i < device.getBitmaps().size(); i++) {
-            if (!((Bitmap) device.getBitmaps().get(i)).isRecycled()) {
-                ((Bitmap) device.getBitmaps().get(i)).recycle();
+            if (!device.getBitmaps().get(i).isRecycled()) {
+                device.getBitmaps().get(i).recycle();
             }
         }
         if (null != device) {
@@ -400,7 +400,7 @@ public abstract class BasePlayFragment extends BaseFragment implements GestureDe
         // recycled. So size 4 becomes 3, then 4 again after the add, and the cache stays at 4.
         // While isCuting is set, nothing is dropped.
         if (device.getBitmaps().size() > 3 && !isCuting) {
-            Bitmap d = (Bitmap) device.getBitmaps().remove(0);
+            Bitmap d = device.getBitmaps().remove(0);
             if (!d.isRecycled()) {
                 d.recycle();
             }

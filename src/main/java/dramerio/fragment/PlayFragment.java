@@ -11,7 +11,6 @@ import dramerio.AppConfig;
 import dramerio.tallanor.R;
 import dramerio.api.ClientAPI;
 import dramerio.api.bean.Device;
-import dramerio.api.bean.Rate;
 import dramerio.api.client.http.listener.HttpDeviceShowListener;
 import dramerio.api.client.http.listener.HttpDeviceViewListener;
 import dramerio.popupWindow.ResolutionPopupWindow;
@@ -76,10 +75,10 @@ public class PlayFragment extends BasePlayFragment implements GestureDetector.On
             // Before initViews the label does not exist yet, so the rate text is kept in rateValue
             // and applied in onActivityCreated.
             if (play_resolution != null) {
-                play_resolution.setText(((Rate) device.getRates().get(device.getRateIndex()))
+                play_resolution.setText(device.getRates().get(device.getRateIndex())
                         .getValue());
             } else {
-                rateValue = ((Rate) device.getRates().get(device.getRateIndex())).getValue();
+                rateValue = device.getRates().get(device.getRateIndex()).getValue();
             }
         }
     }

@@ -90,9 +90,9 @@ public class LoginActivity extends BaseActivity implements HttpLoginListener,
 		for (int i = 0; i < size; i++)
 		{
 			if (i != size - 1)
-				appVersion += (String) vlist.get(i) + ".";
+				appVersion += vlist.get(i) + ".";
 			else
-				appVersion += (String) vlist.get(i);
+				appVersion += vlist.get(i);
 		}
 
 		return appVersion;
