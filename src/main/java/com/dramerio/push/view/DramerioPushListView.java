@@ -21,6 +21,7 @@ import com.dramerio.push.adapter.UPushListViewAdapter;
 import com.dramerio.jpush.bean.UBindBean;
 import com.dramerio.jpush.bean.UMessageBean;
 import com.dramerio.jpush.bean.UMessageListBean;
+import com.dramerio.push.constant.HConstant;
 import com.dramerio.push.databases.UDbUtils;
 import com.dramerio.push.json.UPushJsonParse;
 import com.dramerio.push.util.HUtil;
@@ -112,7 +113,7 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 10001:// 绑定
+			case HConstant.HANDLER_REQUEST_BIND:// 绑定
 				if (AppConfig.FragmentTab == 3) {
 					if (AppConfig.isEnableMsg) {
 						BindThread = new RequestBindThread(UPushAppData
@@ -140,7 +141,7 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 					}
 				}
 				break;
-			case 10002:// 绑定失败
+			case HConstant.HANDLER_REQUEST_BIND_ERROR:// 绑定失败
 				if (AppConfig.FragmentTab == 3) {
 					HUtil.cancelProgressDialog();
 					// When binding fails, the list falls back to stored messages. An empty store
@@ -165,7 +166,7 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 
 				}
 				break;
-			case 10003:// 绑定成功
+			case HConstant.HANDLER_REQUEST_MSG_LIST:// 绑定成功
 				if (AppConfig.FragmentTab == 3) {
 					ListThread = new RequestMsgLists();
 					ListThread.start();
@@ -185,7 +186,7 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 					}
 				}
 				break;
-			case 10004:// 列表结果
+			case HConstant.HANDLER_REQUEST_MSG_LIST_END:// 列表结果
 				if (AppConfig.FragmentTab == 3) {
 					HUtil.cancelProgressDialog();
 					// msg.obj is the Boolean boxed by sendHandlerMsg.
@@ -299,9 +300,9 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 					UBindBean mBean = UPushJsonParse
 							.jsonParseBind(AppConfig.bindResult);
 					if (mBean != null && mBean.getCode() == 0) {
-						mHandler.sendEmptyMessage(10003);
+						mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_MSG_LIST);
 					} else {
-						mHandler.sendEmptyMessage(10002);
+						mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_BIND_ERROR);
 					}
 				}
 			}
@@ -360,7 +361,7 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 		private void sendHandlerMsg(boolean result){
 			Message msg = new Message();
 			msg.obj = result;
-			msg.what = 10004;
+			msg.what = HConstant.HANDLER_REQUEST_MSG_LIST_END;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -470,7 +471,7 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 		} else {
 			UPushAppData.setUser_id(user_id);
 			isSuccess = true;
-			mHandler.sendEmptyMessage(10001);
+			mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_BIND);
 		}
 		return isSuccess;
 	}
@@ -564,7 +565,7 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 							}
 						}
 					}
-					mHandler.sendEmptyMessage(10003);
+					mHandler.sendEmptyMessage(HConstant.HANDLER_REQUEST_MSG_LIST);
 				}
 			}.start();
 			isDragView = true;
