@@ -194,25 +194,25 @@ public class DramerioPushListView extends ListView implements AdapterView.OnItem
 					if (!result) {
 						new UPListViewAsyn().onPostExecute(true);
 					} else {
-						ArrayList<UMessageBean> localArrayList = mDbUtils
+						ArrayList<UMessageBean> messageList = mDbUtils
 								.queryMessageLists();
 
 						// An empty store is shown as one blank UMessageBean row. Clearing the
 						// click listener stops that row from opening the detail screen.
-						if (localArrayList == null || localArrayList.isEmpty()) {
+						if (messageList == null || messageList.isEmpty()) {
 							UMessageBean errorBean = new UMessageBean();
-							localArrayList = new ArrayList<UMessageBean>();
-							localArrayList.add(errorBean);
+							messageList = new ArrayList<UMessageBean>();
+							messageList.add(errorBean);
 
 							UPushListViewAdapter mListViewAdapter = new UPushListViewAdapter(
-									mContext, localArrayList);
+									mContext, messageList);
 							setOnItemClickListener(null);
 							setAdapter(mListViewAdapter);
 						} else {
 							setOnItemClickListener(DramerioPushListView.this);
 						}
 						UPushListViewAdapter mListViewAdapter = new UPushListViewAdapter(
-								mContext, localArrayList);
+								mContext, messageList);
 						setAdapter(mListViewAdapter);
 					}
 				}
