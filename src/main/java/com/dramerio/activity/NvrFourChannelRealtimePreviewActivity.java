@@ -27,6 +27,7 @@ import com.dramerio.entity.QuitInfoBean;
 import com.dramerio.eventbus.EventBus;
 import com.dramerio.presenter.DeviceDetailPresenter;
 import com.dramerio.presenter.NvrFourChannelRealTimePlayPresenter;
+import com.tallanor.client.sdk.JDeviceBasic;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -360,7 +361,7 @@ public class NvrFourChannelRealtimePreviewActivity extends AbstractBaseActivity 
 		intent.putExtra("devicename", nvrPresenter.getCurrentDevice().getDeviceName());
 		intent.putExtra("channelnum", getIntent().getIntExtra("channelnum", 0));
 		// An owner value of 1 is passed as a shared device.
-		intent.putExtra("issharedevice", nvrPresenter.getCurrentDevice().getDeviceOwner() == 1);
+		intent.putExtra("issharedevice", nvrPresenter.getCurrentDevice().getDeviceOwner() == JDeviceBasic.DeviceOwner.Device_Share);
 		intent.putExtra("isnvr", true);
 		startActivityForResult(intent, REQUEST_ID_SET);
 	}

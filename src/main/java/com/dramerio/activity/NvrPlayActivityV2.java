@@ -38,6 +38,7 @@ import com.dramerio.fragment.SelectNvrChannelFragment;
 import com.dramerio.presenter.DeviceDetailPresenter;
 import com.dramerio.presenter.NvrFourChannelRealTimePlayPresenter;
 import com.dramerio.presenter.VideoPresenter;
+import com.tallanor.client.sdk.JDeviceBasic;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -925,7 +926,7 @@ public class NvrPlayActivityV2 extends AbstractBaseActivity implements View.OnCl
 		intent.putExtra("devicename", videoPresenter.getCurrentDevice().getDeviceName());
 		intent.putExtra("channelnum", getIntent().getIntExtra("channelnum", 0));
 		// A device owner value of 1 is passed on as a shared device.
-		intent.putExtra("issharedevice", videoPresenter.getCurrentDevice().getDeviceOwner() == 1 ? true : false);
+		intent.putExtra("issharedevice", videoPresenter.getCurrentDevice().getDeviceOwner() == JDeviceBasic.DeviceOwner.Device_Share ? true : false);
 		intent.putExtra("isnvr", true);
 		startActivityForResult(intent, REQUEST_ID_FOR_SET_INFO);
 	}

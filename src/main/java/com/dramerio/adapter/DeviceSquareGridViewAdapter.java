@@ -111,7 +111,7 @@ public class DeviceSquareGridViewAdapter extends BaseAdapter{
 		holder.devicename.setText(device.getDeviceName());
 		
 		// Any nonzero status counts as online.
-		if(device.getDeviceStatus() != 0)
+		if(device.getDeviceStatus() != JDeviceBasic.DeviceStatus.Offline)
 		{
 			holder.square_online.setVisibility(View.VISIBLE);
 			holder.square_offline.setVisibility(View.GONE);

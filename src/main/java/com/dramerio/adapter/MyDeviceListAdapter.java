@@ -155,7 +155,7 @@ public class MyDeviceListAdapter extends BaseAdapter {
                 childViewHolder.child_title.setText("");
 
             // Any non-zero status counts as online.
-            if (device.getDeviceStatus() != 0) {
+            if (device.getDeviceStatus() != JDeviceBasic.DeviceStatus.Offline) {
                 childViewHolder.status_on.setVisibility(View.VISIBLE);
                 childViewHolder.status_off.setVisibility(View.GONE);
             } else {
@@ -174,7 +174,7 @@ public class MyDeviceListAdapter extends BaseAdapter {
             }
 
             // device type 2 is an NVR
-            if (2 == device.getDeviceTypeId()) {
+            if (JDeviceBasic.DeviceTypeId.Device_NVR == device.getDeviceTypeId()) {
                 childViewHolder.list_nvr.setVisibility(View.VISIBLE);
             } else {
                 childViewHolder.list_nvr.setVisibility(View.GONE);
