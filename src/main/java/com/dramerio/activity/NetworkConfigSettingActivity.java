@@ -117,7 +117,7 @@ public class NetworkConfigSettingActivity extends AbstractBaseActivity implement
 		case R.id.network_config_next_button:
 			if(!mediaPlayer.isPlaying()){
 				network_config_image_background.startAnimation(loadingAnim);
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(MSG_HTTP_REQUEST_ALARMS);
 			}
 			break;
 
