@@ -117,7 +117,7 @@ public class NetworkConfigSettingActivity extends AbstractBaseActivity implement
 		case R.id.network_config_next_button:
 			if(!mediaPlayer.isPlaying()){
 				network_config_image_background.startAnimation(loadingAnim);
-				mHandler.sendEmptyMessage(MSG_HTTP_REQUEST_ALARMS);
+				mHandler.sendEmptyMessage(MSG_PLAY_SOUND);
 			}
 			break;
 
@@ -163,14 +163,14 @@ public class NetworkConfigSettingActivity extends AbstractBaseActivity implement
 	}
 
 	private void removeHandlerMessage(){
-		mHandler.removeMessages(MSG_HTTP_REQUEST_ALARMS);
+		mHandler.removeMessages(MSG_PLAY_SOUND);
 		onlinehandler.removeMessages(MSG_HTTP_CHECKDEVICEONLINE);
 		onlinehandler.removeMessages(MSG_HTTP_TOMAINACTIVITY);
 	}
 	
 	private static final int MSG_HTTP_CHECKDEVICEONLINE = 0;
 	private static final int MSG_HTTP_TOMAINACTIVITY = 1;
-	private final static int MSG_HTTP_REQUEST_ALARMS = 1;
+	private final static int MSG_PLAY_SOUND = 1;
 	private Handler onlinehandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -200,7 +200,7 @@ public class NetworkConfigSettingActivity extends AbstractBaseActivity implement
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case MSG_HTTP_REQUEST_ALARMS:
+			case MSG_PLAY_SOUND:
 				if(mediaPlayer.isPlaying()){
 					mediaPlayer.stop();
 				}
@@ -230,7 +230,7 @@ public class NetworkConfigSettingActivity extends AbstractBaseActivity implement
 	}
 	
 	public void destoryMedia() {
-		mHandler.removeMessages(MSG_HTTP_REQUEST_ALARMS);
+		mHandler.removeMessages(MSG_PLAY_SOUND);
 		if(mediaPlayer.isPlaying()){
 			mediaPlayer.stop();
 		}
