@@ -114,7 +114,7 @@ public class GuideAppActivity extends AbstractBaseActivity implements
         // settling follows, so idle finds isScrolled false and opens login. A drag that changes
         // page passes through settling and does not.
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 // 页面停顿
                 if (vp.getCurrentItem() == vp.getAdapter().getCount() - 1 && !isScrolled) {
                     // 进入App
@@ -122,11 +122,11 @@ public class GuideAppActivity extends AbstractBaseActivity implements
                 }
                 isScrolled = true;
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 // 页面正在滚动
                 isScrolled = false;
                 break;
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 isScrolled = true;
                 break;
             default:
