@@ -173,8 +173,7 @@ public class UHttpClient {
         paramsMaps.put("register_id", register_id);
         paramsMaps.put("app_id", app_id);
         addOemkeyAndLang(paramsMaps);
-        String result = doGetHttp(UrlConstant.getUrlBind2(), paramsMaps);
-        return result;
+        return doGetHttp(UrlConstant.getUrlBind2(), paramsMaps);
     }
 
     public final String requestMessageUpdateReadStatus(String msg_id, String user_id, String app_id) {
@@ -183,8 +182,7 @@ public class UHttpClient {
         paramsMaps.put("user_id", user_id);
         paramsMaps.put("app_id", app_id);
         addOemkeyAndLang(paramsMaps);
-        String result = doGetHttp(UrlConstant.getUrlUpdateReadStatus(), paramsMaps);
-        return result;
+        return doGetHttp(UrlConstant.getUrlUpdateReadStatus(), paramsMaps);
     }
 
 
@@ -193,8 +191,7 @@ public class UHttpClient {
         HashMap<String, String> paramsMaps = new HashMap<>();
         paramsMaps.put("msg_id", msg_id);
         addOemkeyAndLang(paramsMaps);
-        String result = doGetHttp(UrlConstant.getUrlDelMessage(), paramsMaps);
-        return result;
+        return doGetHttp(UrlConstant.getUrlDelMessage(), paramsMaps);
     }
 
 
@@ -206,8 +203,7 @@ public class UHttpClient {
         paramsMaps.put("id", Msgid);
         paramsMaps.put("limit", limit);
         addOemkeyAndLang(paramsMaps);
-        String result = doGetHttp(UrlConstant.getUrlList(), paramsMaps);
-        return result;
+        return doGetHttp(UrlConstant.getUrlList(), paramsMaps);
     }
 
 
@@ -219,8 +215,7 @@ public class UHttpClient {
         paramsMaps.put("msg_id", msg_id);
         paramsMaps.put("app_id", app_id);
         addOemkeyAndLang(paramsMaps);
-        String result = doGetHttp(UrlConstant.getUrlDetail(), paramsMaps);
-        return result;
+        return doGetHttp(UrlConstant.getUrlDetail(), paramsMaps);
     }
 
 

@@ -138,8 +138,7 @@ public class UHttpClient {
         paramsMaps.put("register_id", register_id);
         paramsMaps.put("user_id", user_id);
         paramsMaps.put("app_id", app_id);
-        String result = doGetHttp(UrlConstant.getUrlBind(), paramsMaps);
-        return result;
+        return doGetHttp(UrlConstant.getUrlBind(), paramsMaps);
     }
 
     private HttpMsgRecorderListener mHttpMsgRecorderListener;
@@ -155,8 +154,7 @@ public class UHttpClient {
         paramsMaps.put("msg_id", msg_id);
         paramsMaps.put("user_id", user_id);
         paramsMaps.put("app_id", app_id);
-        String result = doGetHttp(UrlConstant.getUrlUpdateReadStatus(), paramsMaps);
-        return result;
+        return doGetHttp(UrlConstant.getUrlUpdateReadStatus(), paramsMaps);
     }
 
     private HttpMsgListListener mHttpMsgListListener;
@@ -171,8 +169,7 @@ public class UHttpClient {
         HashMap<String, String> paramsMaps = new HashMap<>();
         paramsMaps.put("user_id", user_id);
         paramsMaps.put("app_id", app_id);
-        String result = doGetHttp(UrlConstant.getUrlList(), paramsMaps);
-        return result;
+        return doGetHttp(UrlConstant.getUrlList(), paramsMaps);
     }
 
     private HttpMsgDetailListener mHttpMsgDetailListener;
@@ -187,7 +184,6 @@ public class UHttpClient {
         HashMap<String, String> paramsMaps = new HashMap<>();
         paramsMaps.put("msg_id", msg_id);
         paramsMaps.put("app_id", app_id);
-        String result = doGetHttp(UrlConstant.getUrlDetail(), paramsMaps);
-        return result;
+        return doGetHttp(UrlConstant.getUrlDetail(), paramsMaps);
     }
 }

@@ -205,8 +205,7 @@ public class DramerioPushDetailsView extends RelativeLayout implements android.v
 		@Override
 		protected Bitmap doInBackground(String... arg0) 
 		{
-			Bitmap mBitmap=HUtil.getHttpBitmap(arg0[0]);
-			return mBitmap;
+			return HUtil.getHttpBitmap(arg0[0]);
 		}
 		protected void onPreExecute() 
 		{
