@@ -486,8 +486,7 @@ public class Utils {
     public static int getMinutes(int second) {
         // Whole hours are taken out first. For example, 3725 s gives 1 hour, (3725 - 3600) / 60 =
         // 2 minutes, and getSecond gives 5.
-        int minute = (second - getHours(second) * 3600) / 60;
-        return minute;
+        return (second - getHours(second) * 3600) / 60;
     }
 
     /**

@@ -40,8 +40,7 @@ public class UError {
         }
         // The map keys are Long, so the long code is boxed to Long before lookup. An Integer key
         // would never match.
-        String messgae = ChineseMessages.get(errorCode);
-        return messgae;
+        return ChineseMessages.get(errorCode);
     }
 
     private static String getEnglishMessage(Long errorCode, Context context) {
@@ -54,8 +53,7 @@ public class UError {
                 e.printStackTrace();
             }
         }
-        String messgae = EnglishMessages.get(errorCode);
-        return messgae;
+        return EnglishMessages.get(errorCode);
     }
 
     public static HashMap<Integer, String> ErrorHashMap = new HashMap<Integer, String>();

@@ -81,8 +81,7 @@ public class CText extends CSpirit {
     float fontHeight = fontMetrics.bottom - fontMetrics.top;
     // Centres the font box vertically. With height 30, top -16 and bottom 4 (fontHeight 20), this
     // gives 30 - 5 - 4 = 21.
-    float textBaseY = height - (height - fontHeight) / 2 - fontMetrics.bottom;
-    return textBaseY;
+    return height - (height - fontHeight) / 2 - fontMetrics.bottom;
   }
 
   /**
