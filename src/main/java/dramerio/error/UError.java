@@ -48,8 +48,7 @@ public class UError {
 			}
 		}
 		// Unknown codes give null.
-		String messgae = ChineseMessages.get(errorCode);
-		return messgae;
+		return ChineseMessages.get(errorCode);
 	}
 	private static String getEnglishMessage( Long errorCode , Context context )
 	{
@@ -61,7 +60,6 @@ public class UError {
 			}
 			catch(Exception e){e.printStackTrace();}
 		}
-		String messgae = EnglishMessages.get( errorCode );
-		return messgae;
+		return EnglishMessages.get( errorCode );
 	}
 }

@@ -76,8 +76,7 @@ public class CText extends CSpirit {
 		paint.setTextSize(fontSize);
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 		float fontHeight = fontMetrics.bottom - fontMetrics.top;
-		float textBaseY = height - (height - fontHeight)/2 - fontMetrics.bottom;
-		return textBaseY;
+		return height - (height - fontHeight)/2 - fontMetrics.bottom;
 	}
 
 	public float getFontHeight(float fontSize) {
