@@ -117,16 +117,16 @@ public class SquareVideoPlayerActivity extends AbstractBaseActivity implements V
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean z;
+        boolean handled;
         // Back is consumed here, so the default finish does not run; onActivityBack quits playback
         // and then finishes.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             onActivityBack();
-            z = true;
+            handled = true;
         } else {
-            z = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return z;
+        return handled;
     }
 
     private void initview() {
