@@ -105,9 +105,9 @@ public class AP_NetworkConfigNameActivity extends AbstractBaseActivity implement
 				// For example, name "home" and password "abc" give "S:home\r\nP:abc".
 				String wifistr = "S:" + accountstr + "\r\n" + "P:" + passwordstr;
 				finish();
-				Intent intent2 = new Intent(this, NetworkQrcodeConfig.class);
-				intent2.putExtra("wifistr", wifistr);
-				startActivity(intent2);
+				Intent intent = new Intent(this, NetworkQrcodeConfig.class);
+				intent.putExtra("wifistr", wifistr);
+				startActivity(intent);
 			}
 			break;
 		default:

@@ -79,9 +79,9 @@ public class AP_NetworkConfigSettingActivity extends AbstractBaseActivity implem
 	}
 
 
-	private String intToIp(int paramInt) {
-		return (paramInt & 0xFF) + "." + ((paramInt >> 8) & 0xFF) + "." + ((paramInt >> 16) & 0xFF) + "."
-				+ (0xFF & paramInt >> 24);
+	private String intToIp(int ip) {
+		return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "."
+				+ (0xFF & ip >> 24);
 	}
 
 
