@@ -31,8 +31,8 @@ public class NewRatesAdapter extends BaseAdapter {
     protected LayoutInflater mInflater;
     private DeviceCloundListener deviceCloundListener;
 
-    public NewRatesAdapter(Context context, List<RateBean> languages, DeviceCloundListener deviceCloundListener) {
-        this.rates = languages;
+    public NewRatesAdapter(Context context, List<RateBean> rates, DeviceCloundListener deviceCloundListener) {
+        this.rates = rates;
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
         this.deviceCloundListener = deviceCloundListener;
@@ -67,16 +67,16 @@ public class NewRatesAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewLanguage holder;
+        ViewHolder holder;
         if (convertView == null) {
-            holder = new ViewLanguage();
+            holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_clound, null);
             holder.name = (TextView) convertView.findViewById(R.id.clound_rate);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.clound_check);
             holder.clound_layout = (LinearLayout) convertView.findViewById(R.id.clound_layout);
             convertView.setTag(holder);
         } else {
-            holder = (ViewLanguage) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.name.setText(rates.get(position).name);
 
@@ -113,7 +113,7 @@ public class NewRatesAdapter extends BaseAdapter {
     }
 
 
-    public static class ViewLanguage {
+    public static class ViewHolder {
         public TextView name;
         public CheckBox checkBox;
         public LinearLayout clound_layout;

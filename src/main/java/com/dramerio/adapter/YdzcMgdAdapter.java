@@ -23,11 +23,11 @@ public class YdzcMgdAdapter extends BaseAdapter {
 
     private List<Boolean> flags = new ArrayList<Boolean>();
 
-    public YdzcMgdAdapter(Context mContext, List<String> allLanguages) {
-        this.allMgds = allLanguages;
+    public YdzcMgdAdapter(Context mContext, List<String> allMgds) {
+        this.allMgds = allMgds;
         this.mContext = mContext;
         mInflater = LayoutInflater.from(mContext);
-        for (String s : allLanguages) {
+        for (String s : allMgds) {
            flags.add(false);
         }
     }
@@ -49,15 +49,15 @@ public class YdzcMgdAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewLanguage holder = null;
+        ViewHolder holder = null;
         if (convertView == null) {
-            holder = new ViewLanguage();
+            holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_ydzc_mgd, null);
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             holder.iv_select = (ImageView) convertView.findViewById(R.id.iv_select);
             convertView.setTag(holder);
         } else {
-            holder = (ViewLanguage) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.tv_name.setText(allMgds.get(position));
         if (flags.get(position)) {
@@ -68,7 +68,7 @@ public class YdzcMgdAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public static class ViewLanguage {
+    public static class ViewHolder {
         public TextView tv_name;
         public ImageView iv_select;
     }
