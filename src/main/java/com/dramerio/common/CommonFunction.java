@@ -36,12 +36,12 @@ public class CommonFunction {
 	public static Dialog ShowDialogWithFinishAndAction(Context context, CharSequence Message, CharSequence btnTextLeft, final OnClickListener onclickLeft, CharSequence btnTextRight, final OnClickListener onclickRight, boolean isCancelable, CharSequence Title){
 		return ShowDialogWithFinishAndAction(context,Message,btnTextLeft,onclickLeft,btnTextRight,onclickRight,isCancelable,false,Title);
 	}
-	public static Dialog ShowDialogWithFinishAndAction(Context context, CharSequence Message, CharSequence btnTextLeft, final OnClickListener onclickLeft, CharSequence btnTextRight, final OnClickListener onclickRight, boolean isCancelable, boolean ISAPP11, CharSequence Title){
+	public static Dialog ShowDialogWithFinishAndAction(Context context, CharSequence Message, CharSequence btnTextLeft, final OnClickListener onclickLeft, CharSequence btnTextRight, final OnClickListener onclickRight, boolean isCancelable, boolean useHoloLightTheme, CharSequence Title){
 		AlertDialog dialog = null;
 		if(!checkActIsFinishing(context)){
 			AlertDialog.Builder builder = null;
 			
-			if(ISAPP11)
+			if(useHoloLightTheme)
 				builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 			else
 				builder = new AlertDialog.Builder(context);
