@@ -216,10 +216,10 @@ public class FFPlayer {
 	 * AudioRecorder passes the AudioFormat channel-mask and encoding constants here, not a channel
 	 * count and bit depth. Its return is stored as samplesInput.
 	 */
-	private native int AACEncoderOpen(int SampleRate, int Channles, int Samplebits000);
+	private native int AACEncoderOpen(int SampleRate, int Channles, int sampleBits);
 
-	public int aacEncoderOpen(int SampleRate, int Channles, int Samplebits000) {
-		return FFPlayer.this.AACEncoderOpen(SampleRate, Channles, Samplebits000);
+	public int aacEncoderOpen(int SampleRate, int Channles, int sampleBits) {
+		return FFPlayer.this.AACEncoderOpen(SampleRate, Channles, sampleBits);
 	}
 
 	/**
