@@ -222,7 +222,7 @@ public class ShadowFFPlayer {
 
 	/** Returns the samples per frame the encoder takes. */
 	@Implementation
-	protected int AACEncoderOpen(int SampleRate, int Channles, int Samplebits000) {
+	protected int AACEncoderOpen(int SampleRate, int Channles, int sampleBits) {
 		return 1024;
 	}
 
