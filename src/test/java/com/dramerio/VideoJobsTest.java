@@ -187,6 +187,9 @@ public class VideoJobsTest {
 		assertEquals(player.getString(R.string.private_tip2), text(player, R.id.tv_privatemodel));
 		AppFlow.click(player, R.id.imgBack);
 		Activity again = tap(0);
+		// Opening starts the account monitor, whose request can take the play answer; a refresh asks again.
+		AppFlow.click(again, R.id.btnRefresh);
+		AppFlow.waitFor(() -> shown(again, R.id.relPlayInitFail));
 		assertTrue(shown(again, R.id.relPlayInitFail));
 	}
 
