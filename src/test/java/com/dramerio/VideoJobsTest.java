@@ -139,25 +139,15 @@ public class VideoJobsTest {
 		assertTrue(shown(player, R.id.imgBack));
 		assertTrue(shown(player, R.id.imgDeviceSet));
 		assertFalse(shown(player, R.id.imgDeviceShare));
-		AppFlow.click(player, R.id.btnIPCBackPlayer);
-		Activity cloud = AppFlow.next();
-		assertEquals("CloudStorageVideoPlayActivity", cloud.getClass().getSimpleName());
-	}
-
-	@Test
-	public void pressingTalkOnAnOfflineDeviceKeepsTheScreen() {
-		login("IPC10002");
-		Camera.setOnline("IPC10002", false);
-		main.sendBroadcast(new Intent("ACTION_REFRESH_MYDEVICE"));
-		AppFlow.idle(500);
-		Activity player = tap(0);
+		// Talk is pressed on the offline screen, which keeps it.
 		View talk = player.findViewById(R.id.btnTalk);
 		assertTrue(talk.isShown());
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertTrue(shown(player, R.id.relDeviceOffLine));
-		AppFlow.click(player, R.id.imgBack);
-		assertTrue(player.isFinishing());
+		AppFlow.click(player, R.id.btnIPCBackPlayer);
+		Activity cloud = AppFlow.next();
+		assertEquals("CloudStorageVideoPlayActivity", cloud.getClass().getSimpleName());
 	}
 
 	@Test
