@@ -61,7 +61,7 @@ public final class WebStandIn {
 	/** Code the callers read as "signed in elsewhere": the token was replaced by a newer sign-in. */
 	public static final int SIGNED_IN_ELSEWHERE = 120073;
 
-	private static final String[] TLS_HOSTS = {"client.update.api.vendor.example", "im.api.vendor.example"};
+	private static final String[] TLS_HOSTS = {"client.update.api.vendor.example", "im.api.vendor.example", "m.shop.example"};
 	private static final String PASS = "stand-in";
 	private static final String OWNER = "dramerio.host.web.owner";
 

@@ -55,6 +55,7 @@ public class BuyCloudTest {
 		assertEquals(PayActivity.class, pay.getClass());
 		WebView web = (WebView) pay.findViewById(R.id.wv_view);
 		AppFlow.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
 		assertTrue(page(web).contains("Front door"));
 		return web;
 	}

@@ -56,9 +56,9 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     private static final int SET_PROGRESS_BAR = 5;
     private static final int SET_PROGRESS_GONE = 6;
     String userId = "", device_auto_id = "", device_name = "";
-    private String my_order="http://m.shop.example/app-page/order.html?";//我的订单
-    private String pay_success="http://m.shop.example/app-page/pay-success.html?";//订单支付成功
-    private String pay_home="http://m.shop.example/app-page/home.html?";//首页
+    private String my_order="https://m.shop.example/app-page/order.html?";//我的订单
+    private String pay_success="https://m.shop.example/app-page/pay-success.html?";//订单支付成功
+    private String pay_home="https://m.shop.example/app-page/home.html?";//首页
     ///异步回调处理支付完成后需要的属性
     public String wxorderid;
     private String userParams = "";
