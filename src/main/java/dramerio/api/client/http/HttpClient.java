@@ -64,7 +64,7 @@ public class HttpClient {
     public static final String TAG = "HttpClient";
 
     public static final String MESSAGE_API_URL_BASE = "http://msg.api.service.example/";
-    public static final String PERSON_API_URL_BASE = "http://person.api.service.example/1.3/";
+    public static final String PERSON_API_URL_BASE = "https://person.api.service.example/1.3/";
     public static final String PUBLIC_API_URL_BASE = "http://public.api.service.example/1.3/";
     
     public static boolean isNetStatus = false;
@@ -967,6 +967,7 @@ public class HttpClient {
                         case 2008:
                             if (null != mHttpMsgListListener) {
                             	JSONArray obj=js_root.getJSONArray("data");
+                            	List<PMessage> messages = new ArrayList<PMessage>();
                             	int nlist = obj.length();
                             	for (int j = 0; j < nlist; j++) {
                             		PMessage msg = new PMessage();
@@ -975,7 +976,9 @@ public class HttpClient {
                             		msg.setMsg_title(data.getString("title"));
                             		msg.setMsg_category(data.getInt("msg_category"));
                             		PMessageList.AddMessage(msg);
+                            		messages.add(msg);
                             	}
+                            	mHttpMsgListListener.httpMsgListRecall(messages);
                             }
                             break;
                         case 2009:
@@ -999,6 +1002,7 @@ public class HttpClient {
                     			msg.setMsg_img(content.getString("p_url"));
                     			msg.setMsg_url(content.getString("url"));
                     			msg.setMsg_content(content.getString("content"));
+                    			PMessageList.msg = msg;
                             	mHttpMsgDetailListener.httpMsgDetailRecall();
                             }
                             break;
