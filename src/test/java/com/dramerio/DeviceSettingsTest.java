@@ -188,6 +188,8 @@ public class DeviceSettingsTest extends DeviceFlow {
 		click(set.findViewById(R.id.device_detail_is_share_layout));
 		Activity auz = AppFlow.next();
 		assertFalse(AppFlow.screen(auz).contains("people"));
+		auz.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(auz.isFinishing());
 		slide(auz.findViewById(R.id.device_detail_is_share), true);
 		assertEquals("Sharing turned on", ShadowToast.getTextOfLatestToast());
 		String screen = AppFlow.screen(auz);

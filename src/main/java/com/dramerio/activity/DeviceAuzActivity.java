@@ -236,8 +236,7 @@ public class DeviceAuzActivity extends AbstractBaseActivity implements SwitchVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The result is set only for a back key press, but finishActivity runs for every key that
-        // reaches this method.
+        // Only a back key press sets the result and closes the screen; other keys go on to super.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("grantstate", grantstate);
@@ -245,8 +244,8 @@ public class DeviceAuzActivity extends AbstractBaseActivity implements SwitchVie
             intent.putExtra("sharetalkback", sharetalkback);
             intent.putExtra("sharezooming", sharezooming);
             setResult(ResultCode, intent);
+            AppManager.getAppManager().finishActivity(this);
         }
-        AppManager.getAppManager().finishActivity(this);
         return super.onKeyDown(keyCode, event);
     }
 
