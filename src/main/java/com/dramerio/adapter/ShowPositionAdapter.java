@@ -147,7 +147,7 @@ public class ShowPositionAdapter extends BaseAdapter {
             if(!TextUtils.isEmpty(imgUrl)){
                 ImageLoader.getInstance().displayImage("file://" + imgUrl, viewHolder.imgShowLocation, options);
             }else if(!TextUtils.isEmpty(resImgeUrl)){
-                ImageLoader.getInstance().displayImage("drawable://2130837579", viewHolder.imgShowLocation, options);
+                ImageLoader.getInstance().displayImage(resImgeUrl, viewHolder.imgShowLocation, options);
             }
         }
 
