@@ -39,10 +39,16 @@ public class UpDatePopupWindow extends BasePopupWindow {
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		// Alpha byte is 0, so the background is fully transparent. It is set so the popup receives
-		// outside touches and back presses.
+		// outside touches and back presses; a forced update takes no focus, so back cannot close it.
 		ColorDrawable dw = new ColorDrawable(0xffffff);
 		this.setBackgroundDrawable(dw);
-		this.setFocusable(true);
+		this.setFocusable(!UIHelper.isHasNewAppAndMustUpdate(Constant.appUpdateBean));
+		this.setOnDismissListener(new OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				alphaBackground(mwindow, 1);
+			}
+		});
 		// The popup is shown before its texts and listeners are bound. Everything below is applied
 		// to the already visible popup.
 		showAtLocation(locationView, Gravity.CENTER, 0, 0);
@@ -78,8 +84,7 @@ public class UpDatePopupWindow extends BasePopupWindow {
 			menuView.findViewById(R.id.outdownload_layout).setOnClickListener(new View.OnClickListener() {
     			@Override
     			public void onClick(View v) {
-    				// No dismiss listener restores opacity, so every close path must reset alpha
-    				// to 1 itself.
+    				// The dismiss listener also restores opacity, for the back key too.
     				dismiss();
     				alphaBackground(mwindow, 1);
     			}
