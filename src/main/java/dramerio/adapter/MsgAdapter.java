@@ -71,6 +71,7 @@ public class MsgAdapter extends BaseAdapter {
 			viewDevice = (ViewDevice) view.getTag();
 		}
 		PMessage mess = mDevices.get(position);
+		viewDevice.DeviceName.setText(mess.getMsg_title());
 
 		// Both styles are applied explicitly so recycled rows lose a previous highlight.
 		if (position == selectIndex) {
