@@ -230,6 +230,7 @@ public class UPlaybackSurfaceView extends SurfaceView implements SurfaceHolder.C
 				initArrow();
 				initMiddleBarLine();
 				barLine.show(canvas);
+				middleBarLine.show(canvas);
 				// There are 25 labels, one at each hour boundary from 0 to 24.
 				for (int i = 0; i < DEGREECOUNT; i++)
 				{
