@@ -94,6 +94,10 @@ public class NvrFourChannelRealtimePreviewActivity extends AbstractBaseActivity 
 
 	@Override
 	public void onDestroy() {
+		// Closing by back or a channel quits the page first; any other end quits it here.
+		if (!isFinishing() && hashMap != null) {
+			quitFourChannelRealtimePlay(currentPlayIndex);
+		}
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
