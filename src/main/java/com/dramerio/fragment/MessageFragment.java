@@ -545,6 +545,7 @@ public class MessageFragment extends BaseFragment {
 		public void run() {
 			super.run();
 			if (loadedMessages == null || loadedMessages.size() == 0) {
+				sendHandlerHistoryMsg(true);
 			} else {
 				// The last entry is the oldest loaded message, so the server returns messages that
 				// follow it.
@@ -647,6 +648,8 @@ public class MessageFragment extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cancelDialog();
+					mHandler.sendEmptyMessage(HConstant.HANDLER_FAILTO_DELETE_MESSAGE);
 				}
 			}
 		}
