@@ -37,11 +37,13 @@ public class DeviceAuzActivity extends BaseActivity implements HttpControlUpdate
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_device_auz);
-		// device and sharePeoples come only from the global device. If it is null, both stay
-		// unset.
+		// device and sharePeoples come only from the global device. Without one the screen closes.
 		if(AppConfig.PLAYERDEVICE!= null){
 			device = AppConfig.PLAYERDEVICE ;
 			sharePeoples = device.getSharePeoples();
+		} else {
+			finish();
+			return;
 		}
 		auzAdapter = new AuzAdapter(this, sharePeoples);
 		list.setAdapter(auzAdapter);
@@ -126,6 +128,8 @@ public class DeviceAuzActivity extends BaseActivity implements HttpControlUpdate
 		if(detail_is_share.isChecked()){
 			device.setIs_share(true);
 			list.setVisibility(View.VISIBLE);
+			auzAdapter.setAuzEnable(true);
+			auzAdapter.setPeopleSize(sharePeoples.size());
 		}else{
 			device.setIs_share(false);
 			list.setVisibility(View.GONE);
