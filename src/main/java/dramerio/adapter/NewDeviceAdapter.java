@@ -184,6 +184,7 @@ public class NewDeviceAdapter extends BaseAdapter {
 			holder = (ViewNewDevice) convertView.getTag();
 		}
 		Device dev = mDevices.get(position);
+		imageLoader.displayImage(dev.getImgurl(), holder.thumbnail, options);
 		holder.deviceName.setText(dev.getDevice_name());
 		// The non-English text has no trailing space after the day unit. The other variant adds
 		// one.
