@@ -64,6 +64,10 @@ public class DeviceJobsTest extends DeviceFlow {
 		Camera.setOnline("IPC10002", false);
 		pull(main.findViewById(R.id.device_refresh_view));
 		assertTrue(AppFlow.screen(main), AppFlow.screen(main).contains("Refreshed"));
+		// A second list load while "Refreshed" shows: the header still hides after its second.
+		main.sendBroadcast(new android.content.Intent("ACTION_REFRESH_MYDEVICE"));
+		idle(1500);
+		assertFalse(AppFlow.screen(main), AppFlow.screen(main).contains("Refreshed"));
 		View garden = grid().getAdapter().getView(1, null, grid());
 		assertEquals(View.VISIBLE, garden.findViewById(R.id.list_device_status_off).getVisibility());
 		// The "+" popup with its guide pages.

@@ -109,8 +109,8 @@ public class PullToRefreshLayout extends FrameLayout {
     }
 
     protected void finish(TextView tip, int text) {
-        handler.removeCallbacks(hideRunnable);
         if (state == REFRESHING || state == LOADING) {
+            handler.removeCallbacks(hideRunnable);
             tip.setText(text);
             state = DONE;
             handler.postDelayed(hideRunnable, 1000);
