@@ -84,9 +84,7 @@ public class UpDatePopupWindow extends BasePopupWindow {
 			menuView.findViewById(R.id.outdownload_layout).setOnClickListener(new View.OnClickListener() {
     			@Override
     			public void onClick(View v) {
-    				// The dismiss listener also restores opacity, for the back key too.
     				dismiss();
-    				alphaBackground(mwindow, 1);
     			}
     		});
     	}
@@ -95,7 +93,6 @@ public class UpDatePopupWindow extends BasePopupWindow {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				alphaBackground(mwindow, 1);
 			}
 		});
     	menuView.findViewById(R.id.update_now).setOnClickListener(new View.OnClickListener() {
@@ -106,7 +103,6 @@ public class UpDatePopupWindow extends BasePopupWindow {
 				// until updating.
 				if(!UIHelper.isHasNewAppAndMustUpdate(Constant.appUpdateBean)){
 					dismiss();
-					alphaBackground(mwindow, 1);
 				}
 				if (UIHelper.isHasNewApp(Constant.appUpdateBean)) { // 有新版
 					Intent intent = new Intent(Intent.ACTION_VIEW);
